@@ -1,0 +1,473 @@
+package com.zenreza.vms;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zenreza.vms.adapter.LeadTypeAdapter;
+import com.zenreza.vms.helper.AlertHelper;
+import com.zenreza.vms.listener.OnItemClickListener;
+import com.zenreza.vms.model.LeadType;
+import com.zenreza.vms.new_activity.NewSplashActivity;
+
+import f.a.a.n_2;
+import f.a.a.o_2;
+import f.a.a.r;
+import f.a.a.s;
+import f.a.a.t;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists lead types in a three-column grid; tapping one opens a dialog for customer details, which
+ * are sent together with the tapped type. The chosen type and the vendor name sit in static fields
+ * so the request body can read them.
+ */
+public class AddLeads extends AppCompatActivity implements View.OnClickListener {
+    private String customerName;
+    private String customerEmail;
+    private String customerMobile;
+    private String customerAddress;
+    public static String vendorName;
+    /**
+     * Both are overwritten on every grid tap before the dialog opens, so the dialog title and the
+     * request always use the most recently tapped type.
+     */
+    public static String leadTypeId="";
+    public static String leadTypeName="";
+    private EditText nameInput;
+    private EditText emailInput;
+    private EditText mobileInput;
+    private EditText addressInput;
+    private RecyclerView recyclerView;
+    private TextView leadTypeView;
+    private ArrayList<LeadType> leadTypes;
+    private LeadTypeAdapter leadTypeAdapter;
+    private Dialog leadDialog;
+
+    AlertHelper dialogHelper;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_leads);
+
+        // Must run after setContentView, because it looks up the help button in the inflated
+        // layout.
+        setupHelpButton();
+
+
+        dialogHelper=new AlertHelper(this);//helper for showing dialogs
+        PrefsHelper prefs= new PrefsHelper();
+        boolean isLogged=prefs.isLoggedIn(this);
+        vendorName= prefs.getUserName(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().d(true);
+        getSupportActionBar().e(true);
+
+
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        collapsingToolbarLayout.setTitle(getString(R.string.addleads));
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.metrophobic);
+        collapsingToolbarLayout.setCollapsedTitleTypeface(typeface);
+        collapsingToolbarLayout.setExpandedTitleTypeface(typeface);
+
+        recyclerView=findViewById(R.id.gridView);
+        leadTypes=new ArrayList<>();
+        if(!isLogged){
+            startActivity(new Intent(this, NewSplashActivity.class));
+        }
+        // Lead types are fetched only when a connection is reported; otherwise only an alert
+        // appears and the grid stays empty until the screen is opened again.
+        ConnectionChecker checker= ConnectionChecker.getInstance(this);
+        if (checker.isConnected()){
+            loadLeadTypes();
+        }else{
+            dialogHelper.showAlert("No Internet",getString(R.string.please_check_internet));
+        }
+
+    }
+
+    /**
+     * Sends the customer fields that onClick trimmed into member fields, so onClick must fill them
+     * first. The success dialog cannot be cancelled, so its Ok button is the only way on: it opens
+     * AddLeadsByVender and finishes this screen.
+     */
+    private void sendLead() {
+        final ProgressDialog  progressDialog= new ProgressDialog(AddLeads.this);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+        f.a.a.e_2 retryPolicy = new f.a.a.e_2(20000,1,1);
+        f.a.a.m_2<String> request= new f.a.a.w.m_2(1, "https://www.leadsportal.example/vendor/app/add_lead.php", new o_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+                progressDialog.dismiss();
+                try{
+                    Log.d("JSON",response);
+                    JSONObject object= new JSONObject(response);
+
+                    // Failure is signalled by the string "true" in "error"; any other value counts
+                    // as success. A missing "error" or "msg" key throws, and the catch below only
+                    // logs it, so no dialog appears.
+                    String error= object.getString("error");
+                    if(error.equals("true")){
+                        String msg= object.getString("msg");
+                        dialogHelper.showAlert("Alert !", msg);
+                    }
+                    else {
+                        String msg=object.getString("msg");
+                        AlertDialog.Builder builder= new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                        builder.setTitle("Success !");
+                        builder.setCancelable(false);
+                        builder.setMessage(msg);
+                        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent addLeadByVendorIntent= new Intent(AddLeads.this,AddLeadsByVender.class);
+                                startActivity(addLeadByVendorIntent);
+                                finish();
+                            }
+                        });
+                        builder.show();
+                    }
+                }
+
+                catch (Exception e){
+                    Log.d("Tag", e.getMessage());
+                }
+            }
+        }, new o_2.a_2() {
+            @Override
+            public void a(t error) {
+                progressDialog.dismiss();
+                // Errors of type s or l_2 get the timeout message, a_2 gets the authentication
+                // message, and r or j_2 get the retry message. Any other type only dismisses the
+                // progress dialog.
+                if (!(error instanceof s)&&
+                        !(error instanceof f.a.a.l_2)){
+                    if(error instanceof f.a.a.a_2){
+                        dialogHelper.showAlert(getString(R.string.connection_error),getString(R.string.connection_auth_fail));
+                    }
+                    else if(error instanceof r || error instanceof f.a.a.j_2){
+                        dialogHelper.showAlert(getString(R.string.connection_error),getString(R.string.connection_error_try_agaoin));
+                    }
+
+
+
+                }else{
+                    dialogHelper.showAlert(getString(R.string.no_connection),getString(R.string.network_timeout_error));
+                }
+            }
+        }){
+            @Override
+            protected Map<String,String> j(){
+                // The lead type and vendor come from the static fields, and the customer values
+                // come from onClick.
+                Map<String,String> params = new HashMap<>();
+
+                params.put("lead_type",leadTypeId);
+                params.put("v_name",vendorName);
+                params.put("c_name",customerName);
+                params.put("c_email",customerEmail);
+                params.put("c_mobile", customerMobile);
+                params.put("c_address",customerAddress);
+                // A fixed value sent unchanged with every lead.
+                params.put("find_vendor_type","@#%*Uk9DQVJFVkVORE9SQVBQ*%#@");
+                return  params;
+            }
+        };
+        n_2 requestQueue= f.a.a.w.o_2.a(AddLeads.this);
+        request.a(retryPolicy);
+        requestQueue.a(request);
+    }
+    /**
+     * Builds a fresh dialog and fresh input fields on every tap, so onClick always reads the
+     * inputs of the newest dialog. Back closes it, but a touch outside does not.
+     */
+    private void showLeadDialog(){
+        leadDialog=new Dialog(this);
+        leadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        leadDialog.setContentView(R.layout.addnewleaddialog);
+        leadDialog.setCanceledOnTouchOutside(false);
+        leadDialog.setCancelable(true);
+        leadTypeView=leadDialog.findViewById(R.id.leadType);
+        leadTypeView.setText("Lead Type "+leadTypeName);
+        nameInput=leadDialog.findViewById(R.id.CustomerName);
+        emailInput=leadDialog.findViewById(R.id.CustomerEmail);
+        mobileInput=leadDialog.findViewById(R.id.CustomerMobile);
+        addressInput=leadDialog.findViewById(R.id.Address);
+
+        Button SendLeads=leadDialog.findViewById(R.id.SendLeadsBtn);
+        SendLeads.setOnClickListener(this);
+
+
+
+
+        // Animation and width are applied to the window after show(), so the full-width layout
+        // takes effect on the visible dialog.
+        leadDialog.show();
+        Window window = leadDialog.getWindow();
+        window.getAttributes().windowAnimations = R.style.DialogAnimation;
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+
+
+    }
+    /**
+     * Appends to leadTypes without clearing it; it is called only from onCreate, and retries go
+     * through restartActivity, so each instance starts with an empty list. The progress dialog
+     * cannot be dismissed, so the user waits for a response or an error.
+     */
+    private  void loadLeadTypes(){
+        final ProgressDialog progressDialog= new ProgressDialog(AddLeads.this);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        f.a.a.m_2<String> request= new f.a.a.w.m_2(0,"https://www.leadsportal.example/vendor/app/get_all_lead_type.php",new o_2.b_2<String>() {
+            @Override
+            public void a(String response) {
+                progressDialog.dismiss();
+                JSONObject object= null;
+                try {
+                    object = new JSONObject(response);
+                    // The array is read before "error" is checked, so a response without
+                    // "Available Category" throws regardless of "error". The catch only prints the
+                    // trace, which leaves the grid empty.
+                    JSONArray jsonArray=object.getJSONArray("Available Category");
+                    String error= object.getString("error");
+                    // Only the exact string "false" fills the grid; any other value offers a
+                    // restart instead.
+                    if(error.equals("false")){
+                        for (int i=0;i<jsonArray.length();i++){
+                            JSONObject obj= jsonArray.getJSONObject(i);
+                            String type=obj.getString("type");
+                            String id=obj.getString("type_id");
+                            String img=obj.getString("image");
+                            LeadType leadType= new LeadType();
+                            leadType.setType(type);
+                            leadType.setImage(img);
+                            leadType.setTypeId(id);
+                            leadTypes.add(leadType );
+
+                        }
+                        leadTypeAdapter= new LeadTypeAdapter(getApplicationContext(), leadTypes, new OnItemClickListener() {
+                            @Override
+                            public void onItemClick(View v, int position) {
+                                // position indexes the same list the adapter was given, so the two
+                                // stay aligned only while leadTypes is not changed after this
+                                // point.
+                                leadTypeId=leadTypes.get(position).getTypeId();
+                                leadTypeName=leadTypes.get(position).getType();
+                                showLeadDialog();
+                            }
+                        });
+                        GridLayoutManager gridLayoutManager= new GridLayoutManager(getApplicationContext(), 3);
+
+                        recyclerView.setLayoutManager(gridLayoutManager);
+                        recyclerView.setItemAnimator(new DefaultItemAnimator());
+                        recyclerView.setAdapter(leadTypeAdapter);
+                    }else{
+                        AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                        alertDialogBuilder.setTitle("Alert !");
+                        alertDialogBuilder.setMessage("Something went wrong. Please try again");
+                        alertDialogBuilder.setCancelable(false);
+                        alertDialogBuilder.setPositiveButton("Try Again !", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                restartActivity();
+                            }
+                        });
+                        alertDialogBuilder.show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new o_2.a_2() {
+            @Override
+            public void a(t error) {
+                progressDialog.dismiss();
+                AlertDialog.Builder builder;
+
+                // Same grouping as in sendLead, except that here every alert restarts the
+                // activity. An unmatched error type returns without any dialog, leaving an empty
+                // grid.
+                if (!(error instanceof s)&&
+                        !(error instanceof f.a.a.l_2)){
+                    if(error instanceof f.a.a.a_2){
+                        builder=new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                        builder.setTitle("Connection Error");
+                        builder.setMessage("Connection authentication failure  error please try again");
+                        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                restartActivity();
+                            }
+                        });
+                    }
+                    else if(error instanceof r){
+                        builder=new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                        builder.setTitle("Connection Error");
+                        builder.setMessage("Connection error please try again");
+                        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                restartActivity();
+                            }
+                        });
+                    }
+                    else if(error instanceof f.a.a.j_2){
+                        builder=new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                        builder.setTitle("Connection Error");
+                        builder.setMessage("Network connection error please try again");
+                        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                               restartActivity();
+                            }
+                        });
+                    }else{
+                        return;
+                    }
+                    builder.show();
+                }else{
+                    builder=new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                    builder.setTitle("No connection");
+                    builder.setMessage(" Network timeout connection error please try again ");
+                    builder.setPositiveButton("Try Again !", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            restartActivity();
+                        }
+                    });
+                    builder.show();
+                }
+            }
+        });
+        n_2 requestQueue= f.a.a.w.o_2.a(getApplicationContext());
+        f.a.a.e_2 retry= new f.a.a.e_2(20000,1,1);
+        request.a(retry);
+        requestQueue.a(request);
+    }
+    private void setupHelpButton()
+    {
+        PrefsHelper nHelper= new PrefsHelper();
+        // The number is read once at setup, so a later change in prefs is seen only after the
+        // activity is recreated. ACTION_DIAL opens the dialer without placing the call, so no call
+        // permission is needed.
+        final String adminNumber=nHelper.getAdminNumber(getApplicationContext());
+        FloatingActionButton fabButton= (FloatingActionButton) findViewById(R.id.fabHelp);
+        fabButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                Intent iCall = new Intent(Intent.ACTION_DIAL);
+                iCall.setData(Uri.parse("tel:" + adminNumber));
+                startActivity(iCall);
+            }
+        });
+    }
+
+    /**
+     * Reuses the launching intent so its extras carry over; NO_ANIMATION hides the swap from the
+     * finished instance to the new one.
+     */
+    private void restartActivity() {
+        Intent intent= getIntent();
+        finish();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivity(intent);
+    }
+    @Override
+    public void onBackPressed() {
+        Intent backToHome= new Intent(AddLeads.this,Home.class);
+        startActivity(backToHome);
+        finish();
+
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            // The toolbar's up arrow behaves exactly like back.
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onClick(View v) {
+        customerName=nameInput.getText().toString().trim();
+        customerEmail=emailInput.getText().toString().trim();
+        customerMobile=mobileInput.getText().toString().trim();
+        customerAddress=addressInput.getText().toString().trim();
+        if(TextUtils.isEmpty(customerName)){
+            nameInput.setError("Customer name can't be empty");
+            nameInput.requestFocus();
+        }
+        else if(TextUtils.isEmpty(customerMobile)){
+            mobileInput.setError("Mobile number can't be empty");
+
+            mobileInput.requestFocus();
+        }
+        else if(customerMobile.length()<10) {
+            mobileInput.setError("Plaese enter valid mobile number");
+            mobileInput.requestFocus();
+        }
+        else{
+            // Without a connection, Ok restarts the activity, which discards the dialog and
+            // whatever was typed into it.
+            ConnectionChecker checker= ConnectionChecker.getInstance(this);
+            if(checker.isConnected()){
+                sendLead();
+            }else{
+                c.a.n.d_2 styleBuilder= new c.a.n.d_2(this, R.style.Theme_AlertDialog);
+                AlertDialog.Builder builder= new AlertDialog.Builder(styleBuilder);
+                builder.setTitle("No internet connection");
+                builder.setCancelable(false);
+                builder.setMessage("Check your internet connection or try again");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        restartActivity();
+                    }
+                });
+                builder.show();
+            }
+
+        }
+    }
+}

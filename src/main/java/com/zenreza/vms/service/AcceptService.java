@@ -1,0 +1,103 @@
+package com.zenreza.vms.service;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.zenreza.vms.AppPreferences;
+import com.zenreza.vms.new_activity.NewSplashActivity;
+
+import i.a.a.e_2;
+import i.a.a.n_2;
+import i.a.a.o_2;
+import i.a.a.t;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the accept action from a lead notification. It runs on the IntentService worker thread,
+ * one intent at a time.
+ */
+public class AcceptService extends IntentService {
+    private String leadId,vendorName;
+
+    public AcceptService() {
+        super("AcceptService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // Defaults to 0 when the extra is missing, so cancel() then targets notification id 0.
+        int id= intent.getIntExtra("Not_id",0);
+
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Cancelled before the login check, so the notification goes away even when no accept
+        // request is sent.
+        manager.cancel(id);
+
+
+        leadId = intent.getStringExtra("id");
+        Log.d("AcceptService", "click: " + leadId);
+
+        AppPreferences appPreferences = new AppPreferences();
+        boolean loggedIn = appPreferences.isUserNameSet(this);
+        vendorName = appPreferences.getUserName(this);
+        // Without a stored user name no request is sent and the lead stays unaccepted. The user is
+        // sent to the splash screen instead.
+        if(!loggedIn){
+            startActivity(new Intent(AcceptService.this, NewSplashActivity.class));
+        }else {
+            sendLeadAccept();
+        }
+    }
+
+    private void sendLeadAccept(){
+        int socketTimeout = 40000; // 40 seconds
+        e_2 policy = new e_2(socketTimeout, 1, 1.0f);
+        // method 1 = POST
+        StringRequest stringRequest = new StringRequest(1, "https://www.backend.example/vendor/app/lead_accept.php",
+                new o_2.b<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            Log.d("JSON",response);
+                            JSONObject jsonObject = new JSONObject(response);
+                            // A toast appears only when "error" is not "true". Error replies,
+                            // parse failures and network errors give the user no feedback.
+                            if(!jsonObject.getString("error").equals("true")){
+
+                                String message = jsonObject.getString("msg");
+                                Toast.makeText(AcceptService.this, message, Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            Log.d("Tag", e.getMessage());
+                        }
+                    }
+                }, new o_2.a() {
+            @Override
+            public void a(t error) {
+
+            }
+        }){
+            @Override
+            protected Map<String, String> j() {
+                Map<String, String> params = new HashMap<String, String>();
+                // leadId is null when the intent carried no "id" extra.
+                params.put("l_id",leadId);
+                params.put("vndr_name", vendorName);
+                params.put("find_vendor_type","@#%*Uk9DQVJFVkVORE9SQVBQ*%#@");
+                return params;
+            }};
+        n_2 requestQueue = Volley.newRequestQueue(this);
+        stringRequest.a(policy);
+        requestQueue.a(stringRequest);
+    }
+}

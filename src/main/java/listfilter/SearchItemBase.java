@@ -1,0 +1,7 @@
+package listfilter;
+
+/**
+ * Declares no members.
+ */
+public abstract class SearchItemBase {
+}

@@ -56,8 +56,15 @@ public class Backend {
         routes.put("/vendor/app/business_type.php", p -> list("Available Business Type", data.getAsJsonArray("business_types")));
         routes.put("/vendor/app/registration_business_info.php", this::registrationBusinessInfo);
         routes.put("/vendor/app/get_all_lead_type.php", p -> list("Available Category", data.getAsJsonArray("lead_types")));
+        routes.put("/vendor/app/get_subcategory.php", this::subcategories);
         routes.put("/vendor/app/map_subcategory.php", this::mapSubcategory);
         routes.put("/vendor/app/add_location.php", this::addLocation);
+        routes.put("/vendor/app/vndr_se_app/app_link.php", this::appLink);
+        routes.put("/vendor/app/notification_new_with_products.php", this::homeNotifications);
+        routes.put("/vendor/app/vndr_credit.php", this::vendorCredit);
+        routes.put("/vendor/app/home_product_banner.php", p -> list("allBanner", data.getAsJsonArray("banners")));
+        routes.put("/products/app/category.php", p -> list("Available Brands", data.getAsJsonArray("product_categories")));
+        routes.put("/vendor/app/logout.php", this::logout);
     }
 
     public static void main(String[] args) throws IOException {
@@ -261,6 +268,26 @@ public class Backend {
         return ok("Business details saved");
     }
 
+    private JsonObject subcategories(Map<String, String> p) {
+        List<String> types = new ArrayList<>();
+        for (String id : param(p, "lead_type_id").split(",")) if (!id.trim().isEmpty()) types.add(id.trim());
+        JsonArray rows = new JsonArray();
+        for (JsonElement t : data.getAsJsonArray("lead_types")) {
+            String typeId = t.getAsJsonObject().get("type_id").getAsString();
+            if (!types.contains(typeId)) continue;
+            for (JsonElement e : data.getAsJsonArray("subcategories")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                if (!row.get("lead_type_id").getAsString().equals(typeId)) continue;
+                row.add("lead_type_name", t.getAsJsonObject().get("type"));
+                String key = param(p, "username") + "|" + row.get("subcategory_id").getAsString();
+                row.addProperty("status", "1".equals(subcategoryMap.get(key)) ? "selected" : "unselected");
+                rows.add(row);
+            }
+        }
+        if (rows.size() == 0) return error("No sub-categories for the chosen lead types");
+        return list("Available Subcategory", rows);
+    }
+
     private JsonObject mapSubcategory(Map<String, String> p) {
         String sub = param(p, "subcategory_id"), status = param(p, "status");
         boolean known = false;
@@ -280,5 +307,41 @@ public class Backend {
         if (ids.isEmpty()) return error("Please select at least one city");
         locations.put(param(p, "vndr_name"), ids);
         return ok("Thank you! Your service area is saved. Our team will verify your account.");
+    }
+
+    // ---- Home ----
+
+    private JsonObject appLink(Map<String, String> p) {
+        JsonObject o = ok("");
+        o.addProperty("app_link", data.get("se_app_link").getAsString());
+        return o;
+    }
+
+    private JsonObject homeNotifications(Map<String, String> p) {
+        JsonObject o = list("notifications", data.getAsJsonArray("notifications"));
+        o.addProperty("slider_time", "3");
+        o.addProperty("notifications_description", data.getAsJsonArray("notifications").size() + " new notifications");
+        return o;
+    }
+
+    private JsonObject vendorCredit(Map<String, String> p) {
+        JsonObject v = vendor(param(p, "vndr_name"));
+        if (v == null) return error("Vendor not found");
+        JsonObject credit = v.deepCopy();
+        String[][] renamed = {{"vendor_nm", "name"}, {"vendor_address", "address"}, {"vendor_pincode", "pincode"},
+                {"vendor_city", "city"}, {"vendor_city_id", "city_id"}, {"vendor_state", "state"},
+                {"vendor_mobile", "mobile"}, {"vendor_email", "email"}};
+        for (String[] r : renamed) credit.add(r[0], v.get(r[1]));
+        credit.addProperty("vndr_password", "");
+        credit.addProperty("percentage", v.get("complete_percentage").getAsString());
+        credit.addProperty("profile_img", "");
+        JsonObject o = ok("");
+        o.add("Vendor Current Credit is", credit);
+        return o;
+    }
+
+    private JsonObject logout(Map<String, String> p) {
+        if (vendor(param(p, "vndr_name")) == null) return error("Vendor not found");
+        return ok("Logged out successfully");
     }
 }

@@ -1,6 +1,6 @@
 package app.payment;
 
-import com.mellalix.payment.kit.z;
+import com.mellalix.payment.kit.PweDrawables;
 
 /**
  * Process-wide mutable state with no locking; every reader sees the latest write from any thread.
@@ -36,25 +36,25 @@ public class PaymentConfig {
      * Copied once when this class is first loaded; reassigning these fields does not change their
      * source.
      */
-    public static int placeholderIcon = z.placeholder;
-    public static int netbankingNewIcon = z.ic_netbanking_new;
-    public static int discountIcon = z.ic_pwe_discount;
-    public static int selectedIcon = z.pwe_selected_icon_01;
-    public static int defaultCardIcon = z.ic_default_card_type;
+    public static int placeholderIcon = PweDrawables.placeholder;
+    public static int netbankingNewIcon = PweDrawables.ic_netbanking_new;
+    public static int discountIcon = PweDrawables.ic_pwe_discount;
+    public static int selectedIcon = PweDrawables.pwe_selected_icon_01;
+    public static int defaultCardIcon = PweDrawables.ic_default_card_type;
 
-    public static int selectedCircleIcon = z.pwe_selected_circle_icon;
-    public static int notSelectedCircleIcon = z.pwe_not_selected_circle_icon;
+    public static int selectedCircleIcon = PweDrawables.pwe_selected_circle_icon;
+    public static int notSelectedCircleIcon = PweDrawables.pwe_not_selected_circle_icon;
 
-    public static int savedCardIcon = z.pwe_saved_card;
-    public static int creditCardIcon = z.pwe_credit_card;
-    public static int debitCardIcon = z.pwe_debit_card;
-    public static int netbankingIcon = z.pwe_netbanking;
-    public static int walletIcon = z.pwe_wallet;
-    public static int debitAtmIcon = z.pwe_debit_atm;
-    public static int upiIcon = z.pwe_upi;
-    public static int emiIcon = z.pwe_emi;
-    public static int olaMoneyIcon = z.pwe_ola_money;
-    public static int enachIcon = z.pwe_enach;
+    public static int savedCardIcon = PweDrawables.pwe_saved_card;
+    public static int creditCardIcon = PweDrawables.pwe_credit_card;
+    public static int debitCardIcon = PweDrawables.pwe_debit_card;
+    public static int netbankingIcon = PweDrawables.pwe_netbanking;
+    public static int walletIcon = PweDrawables.pwe_wallet;
+    public static int debitAtmIcon = PweDrawables.pwe_debit_atm;
+    public static int upiIcon = PweDrawables.pwe_upi;
+    public static int emiIcon = PweDrawables.pwe_emi;
+    public static int olaMoneyIcon = PweDrawables.pwe_ola_money;
+    public static int enachIcon = PweDrawables.pwe_enach;
 
 
     /**

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenreza.vms.adapter.LeadTypeAdapter;
-import com.zenreza.vms.helper.AlertHelper;
+import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.listener.OnItemClickListener;
 import com.zenreza.vms.model.LeadType;
 import com.zenreza.vms.new_activity.NewSplashActivity;
@@ -74,7 +74,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
     private LeadTypeAdapter leadTypeAdapter;
     private Dialog leadDialog;
 
-    AlertHelper dialogHelper;
+    DialogHelper dialogHelper;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,8 +85,8 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
         setupHelpButton();
 
 
-        dialogHelper=new AlertHelper(this);//helper for showing dialogs
-        PrefsHelper prefs= new PrefsHelper();
+        dialogHelper=new DialogHelper(this);//helper for showing dialogs
+        AppPreferences prefs= new AppPreferences();
         boolean isLogged=prefs.isLoggedIn(this);
         vendorName= prefs.getUserName(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -108,8 +108,8 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
         }
         // Lead types are fetched only when a connection is reported; otherwise only an alert
         // appears and the grid stays empty until the screen is opened again.
-        ConnectionChecker checker= ConnectionChecker.getInstance(this);
-        if (checker.isConnected()){
+        ConnectivityChecker checker= ConnectivityChecker.getInstance(this);
+        if (checker.isNetworkAvailable()){
             loadLeadTypes();
         }else{
             dialogHelper.showAlert("No Internet",getString(R.string.please_check_internet));
@@ -380,7 +380,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
     }
     private void setupHelpButton()
     {
-        PrefsHelper nHelper= new PrefsHelper();
+        AppPreferences nHelper= new AppPreferences();
         // The number is read once at setup, so a later change in prefs is seen only after the
         // activity is recreated. ACTION_DIAL opens the dialer without placing the call, so no call
         // permission is needed.
@@ -450,8 +450,8 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
         else{
             // Without a connection, Ok restarts the activity, which discards the dialog and
             // whatever was typed into it.
-            ConnectionChecker checker= ConnectionChecker.getInstance(this);
-            if(checker.isConnected()){
+            ConnectivityChecker checker= ConnectivityChecker.getInstance(this);
+            if(checker.isNetworkAvailable()){
                 sendLead();
             }else{
                 c.a.n.d_2 styleBuilder= new c.a.n.d_2(this, R.style.Theme_AlertDialog);

@@ -56,10 +56,10 @@ public class AppPreferences {
     }
 
     /**
-     * Same key as the Activity overload. LogIn is passed straight to getSharedPreferences, so the
+     * Same key as the Activity overload. The context is passed straight to getSharedPreferences, so the
      * same "prefs" file is used.
      */
-    public void setUserName(String key, LogIn logIn) {
+    public void setUserName(String key, Context logIn) {
         SharedPreferences sharedPref = logIn.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         editor.putString("user_name", key);
@@ -255,6 +255,17 @@ public class AppPreferences {
         SharedPreferences sharedPref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         String s = sharedPref.getString("user_name", "null");
         return s != null && !s.isEmpty() && !s.equals("null");
+    }
+
+    public boolean isLoggedIn(Context context) {
+        return isUserNameSet(context);
+    }
+
+    /** Nothing to set up: every getter opens the "prefs" file itself. */
+    public void init(Context context) {
+    }
+
+    public void load(Context context) {
     }
 
     public String getOffer(Context context) {

@@ -7,7 +7,7 @@ package com.zenreza.vms;
  */
 public class CardItem {
     /**
-     * Public fields are assigned directly and have getters but no setters. subject, message, note,
+     * Public fields are assigned directly or through their setters. subject, message, note,
      * reason, comment and fileName are private and can be changed only through their setters.
      */
     public String leadId;
@@ -37,6 +37,10 @@ public class CardItem {
     private String comment;
     private String fileName;
     public String leadType;
+    // Read by nothing: the recharge lists fill them only to require their keys.
+    public String oldAmount, newAmount, actual_amount, final_amount;
+    public String idLeads;
+    public String mobile;
 
     public String getType() {
         return type;
@@ -168,5 +172,53 @@ public class CardItem {
 
     public String getStatus() {
         return status;
+    }
+
+    public String getIdLeads() {
+        return idLeads;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

@@ -93,7 +93,7 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
                                     // activity is finished, so going back does not return to this
                                     // screen with the old login.
                                     AppPreferences appPreferences =new AppPreferences();
-                                    appPreferences.logout(g());
+                                    appPreferences.clearUserName(g());
                                     Intent intent = new Intent(g(), NewSplashActivity.class);
                                     // A toast belongs to the application rather than the activity,
                                     // so the server message stays visible after finish.

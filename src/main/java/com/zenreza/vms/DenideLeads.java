@@ -719,11 +719,11 @@ public class DenideLeads extends AppCompatActivity {
                 CardItem card = new CardItem();
                 card.setName(jsonObject.getString("lead_id")); // Lead id
                 card.setNumber(jsonObject.getString("lead_cost"));  // Lead cost
-                card.setDate(jsonObject.getString("date")); // Lead date
+                card.setArea(jsonObject.getString("date")); // Lead date
                 card.setEmail(jsonObject.getString("title"));   // Title
                 card.setCity(jsonObject.getString("city"));    // City
                 card.setState(jsonObject.getString("state"));   // State
-                card.setStatus(jsonObject.getString("status"));   // Status
+                card.setDate(jsonObject.getString("status"));   // Status
                 card.setType(jsonObject.getString("leadType"));   // Type
                 card.setCategory(jsonObject.getString("lead_report_id"));   // leadReportId
                 cards.add(card);

@@ -1220,7 +1220,7 @@ public class Home extends AppCompatActivity
                                 // Both values must be plain integers. "12.50" throws
                                 // NumberFormatException, which the outer catch only logs, so this
                                 // comparison is then skipped.
-                                if(Integer.parseInt(bonusWallet)>Integer.parseInt(oldBonus)) {
+                                if(Integer.parseInt(bonusWallet)>Integer.parseInt(oldBonus.equals("null") ? "0" : oldBonus)) {
                                     appPreferences.setBonusAmt(bonusWallet, Home.this);
                                     showOffer("");
                                 }
@@ -1267,12 +1267,12 @@ public class Home extends AppCompatActivity
                 // description is read only as a required key. A notification without it aborts the
                 // whole slider build.
                 jsonObject.getString("description");
-                categories.target = jsonObject.getString("link");
-                categories.image = jsonObject.getString("image");
-                categories.categoryId = jsonObject.getString("product_cat_id");
-                categories.subcategoryId = jsonObject.getString("product_subcat_id");
-                categories.productId = jsonObject.getString("product_id");
-                categories.productName = jsonObject.getString("product_name");
+                categories.email = jsonObject.getString("link");
+                categories.imageUrl = jsonObject.getString("image");
+                categories.city = jsonObject.getString("product_cat_id");
+                categories.state = jsonObject.getString("product_subcat_id");
+                categories.date = jsonObject.getString("product_id");
+                categories.status = jsonObject.getString("product_name");
 
                 notificationsList.add(categories);
             }
@@ -1309,14 +1309,14 @@ public class Home extends AppCompatActivity
             for (int i = 0; i < categoryArray.length(); i++) {
                 JSONObject jsonObject = categoryArray.getJSONObject(i);
                 CardItem item = new CardItem();
-                // The server's catgory_id is stored in the title field, and categoryId is left
-                // empty for both grids.
-                item.title = jsonObject.getString("catgory_id");
-                item.name = jsonObject.getString("category_name");
-                item.about = jsonObject.getString("abt_product");
-                item.target = "Main";
-                item.categoryId = "";
-                item.image = jsonObject.getString("image");
+                // The server's catgory_id is stored in the name field, and city (the parent id) is
+                // left empty for both grids.
+                item.name = jsonObject.getString("catgory_id");
+                item.number = jsonObject.getString("category_name");
+                item.leadName = jsonObject.getString("abt_product");
+                item.email = "Main";
+                item.city = "";
+                item.imageUrl = jsonObject.getString("image");
                 topList.add(item);
             }
             topProductRecycler = (RecyclerView) findViewById(R.id.product_RecyclerHomeTop);
@@ -1330,12 +1330,12 @@ public class Home extends AppCompatActivity
             for (int i = 3; i < categoryArray.length(); i++) {
                 JSONObject jsonObject = categoryArray.getJSONObject(i);
                 CardItem item = new CardItem();
-                item.title = jsonObject.getString("catgory_id");
-                item.name = jsonObject.getString("category_name");
-                item.about = jsonObject.getString("abt_product");
-                item.target = "Main";
-                item.categoryId = "";
-                item.image = jsonObject.getString("image");
+                item.name = jsonObject.getString("catgory_id");
+                item.number = jsonObject.getString("category_name");
+                item.leadName = jsonObject.getString("abt_product");
+                item.email = "Main";
+                item.city = "";
+                item.imageUrl = jsonObject.getString("image");
                 restList.add(item);
             }
             productRecycler = (RecyclerView) findViewById(R.id.product_RecyclerHome);
@@ -1359,11 +1359,10 @@ public class Home extends AppCompatActivity
 
         session = new AppPreferences();
         session.isUserNameSet(this);
-        // The name must be read before clearUserName runs. From here on, the static vendorName is
+        // The name is read once here. From here on, the static vendorName is
         // the only copy sent in the vndr_name and user_name parameters.
         vendorName = session.getUserName(this);
 
-        session.clearUserName(this);
         gpsTracker = new GPSTracker(this);
         // The position is read once when the screen is created and sent with the credit request.
         latitude = String.valueOf(gpsTracker.getLatitude());

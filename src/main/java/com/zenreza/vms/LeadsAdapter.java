@@ -252,7 +252,7 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // getName() is the lead id. The card click and the convert button read it back from here.
         cardViewHolder.leadIdView.setText(item.getName());
         cardViewHolder.costView.setText(item.getNumber() + " credits");
-        cardViewHolder.dateView.setText(item.getLeadName());
+        cardViewHolder.dateView.setText(item.getArea());
         cardViewHolder.descriptionView.setText(item.getEmail());
         // A comma is appended for the state view beside it, e.g. "Pune" is shown as "Pune,".
         cardViewHolder.cityView.setText(item.getCity() + ",");

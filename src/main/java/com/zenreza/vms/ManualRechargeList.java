@@ -333,16 +333,16 @@ public class ManualRechargeList extends AppCompatActivity {
             for (int i = 0; i < j.length(); i++) {
                 JSONObject jsonObject = j.getJSONObject(i);
                 CardItem rchitem = new CardItem();
-                rchitem.mid = jsonObject.getString("recharge_id");
-                // Note the field mapping: the server's "date" goes into mobile_number and "image"
-                // into qr_code.
+                rchitem.name = jsonObject.getString("recharge_id");
+                // Note the field mapping, as adapter.RechargeAdapter reads it: the server's "date"
+                // goes into leadName, "status" into date and "image" into status.
                 rchitem.actual_amount = jsonObject.getString("old_amount");
-                rchitem.recharge_amount = jsonObject.getString("recharge_amount");
+                rchitem.number = jsonObject.getString("recharge_amount");
                 rchitem.final_amount = jsonObject.getString("new_amount");
-                rchitem.remark = jsonObject.getString("remarks");
-                rchitem.mobile_number = jsonObject.getString("date");
-                rchitem.status = jsonObject.getString("status");
-                rchitem.qr_code = jsonObject.getString("image");
+                rchitem.email = jsonObject.getString("remarks");
+                rchitem.leadName = jsonObject.getString("date");
+                rchitem.date = jsonObject.getString("status");
+                rchitem.status = jsonObject.getString("image");
                 rchlist.add(rchitem);
             }
             manualListView = (RecyclerView) findViewById(R.id.manualListView);

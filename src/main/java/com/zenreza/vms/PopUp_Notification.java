@@ -174,7 +174,7 @@ public class PopUp_Notification extends AppCompatActivity {
                 CardItem cardItem = new CardItem();
                 cardItem.name = eachObject.getString("title");
                 cardItem.number = eachObject.getString("description");
-                cardItem.area = eachObject.getString("date");
+                cardItem.leadName = eachObject.getString("date");
                 cardItem.email = eachObject.getString("link");
                 cardItem.imageUrl = eachObject.getString("image");
 

@@ -33,7 +33,7 @@ public class PrefsHelper {
         editor.putString("adminNumber" ,number);
         editor.apply();
     }
-    public void setUserName(String name ,LogIn logIn)
+    public void setUserName(String name ,Context logIn)
     {
         SharedPreferences myref = logIn.getSharedPreferences("prefs",MODE_PRIVATE);
         editor = myref.edit();

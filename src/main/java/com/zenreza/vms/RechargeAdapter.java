@@ -82,7 +82,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(contextThemWrapper);
                     alertDialog.setTitle("Recharges");
-                    alertDialog.setMessage("Do you want recharge your account?\nNote: Minimum recharge value is INR " + StatusActivity.S);
+                    alertDialog.setMessage("Do you want recharge your account?\nNote: Minimum recharge value is INR " + StatusActivity.minRechargeLimit);
                     // No action is needed; AlertDialog dismisses itself when any of its buttons is
                     // pressed.
                     alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -419,7 +419,7 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
         // Throws NumberFormatException if the amount or the StatusActivity minimum is not numeric.
         // From createRechargeOrder, this is caught and only logged.
         double enteredAmount=Double.parseDouble(amount);
-        double minAmount=Double.parseDouble(StatusActivity.minRechargeAmount);
+        double minAmount=Double.parseDouble(StatusActivity.minRechargeLimit);
 
         // Compares doubles. With a minimum of "500" and an amount of "499.99", the dialog shows
         // and no payment screen opens.
@@ -427,7 +427,7 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
             ContextThemeWrapper themedContext = new ContextThemeWrapper(Recharge_Wallet.this,R.style.Theme_AlertDialog);
             AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
             builder.setTitle("Online Recharge");
-            builder.setMessage("Your recharge amount is less then "+StatusActivity.minRechargeAmount+"\nSo please recharge with minimum value is "+StatusActivity.minRechargeAmount+" and above ");
+            builder.setMessage("Your recharge amount is less then "+StatusActivity.minRechargeLimit+"\nSo please recharge with minimum value is "+StatusActivity.minRechargeLimit+" and above ");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
@@ -435,13 +435,13 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
             builder.show();
         }else if(!accessCode.equals("") && !merchantId.equals("") && !currency.equals("") && !amount.equals("")){
             AppPreferences appPreferences=new AppPreferences();
-            String billingAddress=appPreferences.getAddress(Recharge_Wallet.this);
-            String billingName=appPreferences.getName(Recharge_Wallet.this);
-            String billingZip=appPreferences.getZipCode(Recharge_Wallet.this);
-            String billingCity=appPreferences.getCity(Recharge_Wallet.this);
-            String billingState=appPreferences.getState(Recharge_Wallet.this);
-            String billingTel=appPreferences.getMobile(Recharge_Wallet.this);
-            String billingEmail=appPreferences.getEmail(Recharge_Wallet.this);
+            String billingAddress=appPreferences.getBillingAddress(Recharge_Wallet.this);
+            String billingName=appPreferences.getBillingName(Recharge_Wallet.this);
+            String billingZip=appPreferences.getBillingZip(Recharge_Wallet.this);
+            String billingCity=appPreferences.getBillingCity(Recharge_Wallet.this);
+            String billingState=appPreferences.getBillingState(Recharge_Wallet.this);
+            String billingTel=appPreferences.getBillingTel(Recharge_Wallet.this);
+            String billingEmail=appPreferences.getBillingEmail(Recharge_Wallet.this);
             // The two return URLs are the same, and the rsa_key_url is passed to the web screen
             // for it to fetch.
             Intent intent = new Intent(Recharge_Wallet.this,WebView.class);
@@ -568,9 +568,9 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
         amountField=(EditText)findViewById(R.id.Rech_Amount);
         // Pre-fills the field with the minimum amount text, so a first press of pay passes the
         // minimum check unchanged.
-        amountField.setText(StatusActivity.minRechargeAmount);
+        amountField.setText(StatusActivity.minRechargeLimit);
         noteText=(TextView)findViewById(R.id.textNote);
-        noteText.setText("Note:-    Minimum recharge is INR "+StatusActivity.minRechargeAmount);
+        noteText.setText("Note:-    Minimum recharge is INR "+StatusActivity.minRechargeLimit);
         payButton.setOnClickListener(this);
 
         // Runs last, after paymentMethodList is found, because the response handler binds the
@@ -602,14 +602,14 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
             amountValue=0;
         }
 
-        minAmount=Double.parseDouble(StatusActivity.minRechargeAmount);
+        minAmount=Double.parseDouble(StatusActivity.minRechargeLimit);
         // An empty field also parses to 0, but the empty-text check catches it first.
         if (rechargeAmountText.equals("") || amountValue<minAmount){
             ContextThemeWrapper themedContext = new ContextThemeWrapper(Recharge_Wallet.this,R.style.Theme_AlertDialog);
             AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
             builder.setTitle("Online Recharge");
             builder.setCancelable(false);
-            builder.setMessage("Your recharge amount is less then. "+StatusActivity.minRechargeAmount+"\nSo please recharge with minimum value is "+StatusActivity.minRechargeAmount+" and above ");
+            builder.setMessage("Your recharge amount is less then. "+StatusActivity.minRechargeLimit+"\nSo please recharge with minimum value is "+StatusActivity.minRechargeLimit+" and above ");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }

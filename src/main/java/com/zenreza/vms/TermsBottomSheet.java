@@ -26,7 +26,7 @@ public class TermsBottomSheet extends BottomSheetDialog implements View.OnClickL
 
     public static TermsBottomSheet getInstance(Context context) {
         if (instance == null) {
-            return new TermsBottomSheet(context);
+            instance = new TermsBottomSheet(context);
         }
         return instance;
     }

@@ -84,12 +84,12 @@ public class InitialScreenActivity extends AppCompatActivity {
         String amount = StringUtils.nullToEmpty(amountField.getText()).toString().trim();
         // Both sides are parsed as doubles, so "50" and "50.0" compare equal. This check runs
         // before the empty-field check below.
-        if (Double.parseDouble(amount) < Double.parseDouble(StatusActivity.S)) {
+        if (Double.parseDouble(amount) < Double.parseDouble(StatusActivity.minRechargeLimit)) {
             Context wrapper = new ContextThemeWrapper(InitialScreenActivity.this, R.style.Theme_AlertDialog);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(wrapper);
             alertDialog.setTitle("Online Recharge");
-            alertDialog.setMessage("Your recharge amount is less then " + StatusActivity.S + "\n" +
-                    "So please recharge with minimum value is " + StatusActivity.S + " and above ");
+            alertDialog.setMessage("Your recharge amount is less then " + StatusActivity.minRechargeLimit + "\n" +
+                    "So please recharge with minimum value is " + StatusActivity.minRechargeLimit + " and above ");
             alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }

@@ -256,12 +256,12 @@ public class StatusActivity extends AppCompatActivity
             {
                 JSONObject rechargeRow = total_followups.getJSONObject(i);
                 CardItem item = new CardItem();
-                item.rechargeId = rechargeRow.getString("recharge_id");
+                item.name = rechargeRow.getString("recharge_id");
                 item.oldAmount = rechargeRow.getString("old_amount");
-                item.rechargeAmount = rechargeRow.getString("recharge_amount");
+                item.number = rechargeRow.getString("recharge_amount");
                 item.newAmount = rechargeRow.getString("new_amount");
-                item.remarks = rechargeRow.getString("remarks");
-                item.date = rechargeRow.getString("date");
+                item.email = rechargeRow.getString("remarks");
+                item.leadName = rechargeRow.getString("date");
                 rechargeList.add(item);
             }
             recyclerView = findViewById(R.id.my_recycler_LeadsList);

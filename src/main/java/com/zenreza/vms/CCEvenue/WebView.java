@@ -20,9 +20,9 @@ import c.a.n.d_2;
 
 import com.zenreza.vms.Home;
 import com.zenreza.vms.R;
-import com.zenreza.vms.util.FormParamEncoder;
-import com.zenreza.vms.util.LoadingDialogHelper;
-import com.zenreza.vms.util.RequestEncryptor;
+import com.zenreza.vms.utils.StringUtils;
+import com.zenreza.vms.utils.LoadingDialog;
+import com.zenreza.vms.utils.RsaEncryptor;
 
 import f.a.a.m_2;
 import f.a.a.o_2;
@@ -52,12 +52,12 @@ public class WebView extends AppCompatActivity {
     }
 
     public void requestPayment(final String accessCode , final String orderId){
-        LoadingDialogHelper.show(WebView.this, "Loading...");
+        LoadingDialog.show(WebView.this, "Loading...");
         m_2<String> stringRequest = new f.a.a.w.m_2(1, paymentIntent.getStringExtra("rsa_key_url"),
                 new o_2.b_2<String>() {
                     @Override
                     public void a(String response) {
-                        LoadingDialogHelper.dismiss();
+                        LoadingDialog.dismiss();
                         if( response == null || response.equals("") ){
                             showErrorDialog("No response");
                         } else {
@@ -73,7 +73,7 @@ public class WebView extends AppCompatActivity {
                 new o_2.a_2() {
                     @Override
                     public void a(t error) {
-                        LoadingDialogHelper.dismiss();
+                        LoadingDialog.dismiss();
                     }
                 }
         ) {
@@ -119,7 +119,7 @@ public class WebView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         paymentIntent = getIntent();
-        new com.zenreza.vms.helper.AlertHelper(this);
+        new com.zenreza.vms.helper.DialogHelper(this);
 
 
         ActionBar actionBar = getSupportActionBar();
@@ -170,16 +170,16 @@ public class WebView extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            if (! (FormParamEncoder.checkNull((Object)rsaKey).equals("")))
+            if (! (StringUtils.nullToEmpty((Object)rsaKey).equals("")))
             {
 
-                if (!((FormParamEncoder.checkNull((Object)rsaKey)).toString().indexOf("ERROR") != -1)) {
+                if (!((StringUtils.nullToEmpty((Object)rsaKey)).toString().indexOf("ERROR") != -1)) {
 
                     StringBuffer vEncVal = new StringBuffer("");
-                    vEncVal.append( FormParamEncoder.toPostParam( "amount", paymentIntent.getStringExtra("amount") )  );
-                    vEncVal.append( FormParamEncoder.toPostParam( "currency", paymentIntent.getStringExtra("currency") ));
+                    vEncVal.append( StringUtils.toQueryParam( "amount", paymentIntent.getStringExtra("amount") )  );
+                    vEncVal.append( StringUtils.toQueryParam( "currency", paymentIntent.getStringExtra("currency") ));
                     String encryptedRequestString = vEncVal.substring(0,vEncVal.length()-1);
-                    encryptedRequest = RequestEncryptor.encrypt(encryptedRequestString, rsaKey);
+                    encryptedRequest = RsaEncryptor.rsaEncrypt(encryptedRequestString, rsaKey);
                 }
             }
             return null;
@@ -188,7 +188,7 @@ public class WebView extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            LoadingDialogHelper.dismiss();
+            LoadingDialog.dismiss();
             android.webkit.WebView webView = findViewById(R.id.webview);
             webView.getSettings().setJavaScriptEnabled(true);  // Setting JavaScript enable
             // Defining an inner class to get the Transaction Status from the CCAvenue server
@@ -240,7 +240,7 @@ public class WebView extends AppCompatActivity {
 
                 public void onPageFinished(android.webkit.WebView view, String url) {
                     super.onPageFinished(webView, url);
-                    LoadingDialogHelper.dismiss();
+                    LoadingDialog.dismiss();
 
 
                     if(url.indexOf("/ccavResponseHandler.php") != -1){
@@ -251,7 +251,7 @@ public class WebView extends AppCompatActivity {
                 @Override
                 public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    LoadingDialogHelper.show(WebView.this, "Loading...");
+                    LoadingDialog.show(WebView.this, "Loading...");
 
                 }
             });
@@ -285,7 +285,7 @@ public class WebView extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            LoadingDialogHelper.show(WebView.this, "Loading...");
+            LoadingDialog.show(WebView.this, "Loading...");
         }
     }
 }

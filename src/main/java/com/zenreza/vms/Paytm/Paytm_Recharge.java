@@ -22,10 +22,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.paytm.pgsdk.f_2;
 import com.zenreza.vms.CCEvenue.StatusActivity;
 import com.zenreza.vms.Home;
-import com.zenreza.vms.PrefsHelper;
+import com.zenreza.vms.AppPreferences;
 import com.zenreza.vms.ProducShop.Product_List;
 import com.zenreza.vms.R;
-import com.zenreza.vms.helper.AlertHelper;
+import com.zenreza.vms.helper.AppState;
+import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 import com.zenreza.vms.securityCharge.SecurityAmount;
 import com.zenreza.vms.systmCharge.SystemChargeList;
@@ -50,12 +51,12 @@ public class Paytm_Recharge extends AppCompatActivity {
     public static String customerId;
     n_2 requestQueue;
     String orderId,amount,responseOrderId,checksumHash,transactionStatus,txnAmount,txnId,txnDate;
-    AlertHelper transactionLogger;
+    DialogHelper transactionLogger;
 
     private void savePaymentRecord(){
-        String uploadUrl = Home.selectedSection.equals("1")||  Home.selectedSection.equals("2")?
+        String uploadUrl = AppState.selectedScreen.equals("1")||  AppState.selectedScreen.equals("2")?
                 "https://backend.example/vendor/paytm/app/paytm_insert_system_security_amnt.php"
-                :Home.selectedSection.equals("3")?"https://backend.example/vendor/paytm/app/paytm_insert_products_amnt.php"
+                :AppState.selectedScreen.equals("3")?"https://backend.example/vendor/paytm/app/paytm_insert_products_amnt.php"
                 :(WalletOnlinePament.reserveWalletFlag.equals("1") ? "https://backend.example/vendor/paytm/app/paytm_insert_reserve_wallet.php"
                 : "https://backend.example/vendor/paytm/app/paytm_insert.php");
         final ProgressDialog pad = new ProgressDialog(Paytm_Recharge.this);
@@ -116,8 +117,8 @@ public class Paytm_Recharge extends AppCompatActivity {
         f.a.a.w.o_2.a(Paytm_Recharge.this).a(request);
     }
     private void setupHelpButton() {
-        PrefsHelper prefsHelper = new PrefsHelper();
-        final String rls_num =prefsHelper.getHelplineNumber(getApplicationContext());
+        AppPreferences prefsHelper = new AppPreferences();
+        final String rls_num =prefsHelper.getAdminNumber(getApplicationContext());
 
         final FloatingActionButton fab = findViewById(R.id.fabHelp);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -144,9 +145,9 @@ public class Paytm_Recharge extends AppCompatActivity {
         alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              Intent  i = Home.selectedSection.equals("1") ? new Intent(Paytm_Recharge.this, SecurityAmount.class)
-                        : Home.selectedSection.equals("2") ? new Intent(Paytm_Recharge.this, SystemChargeList.class)
-                        : Home.selectedSection.equals("3") ? new Intent(Paytm_Recharge.this, Product_List.class)
+              Intent  i = AppState.selectedScreen.equals("1") ? new Intent(Paytm_Recharge.this, SecurityAmount.class)
+                        : AppState.selectedScreen.equals("2") ? new Intent(Paytm_Recharge.this, SystemChargeList.class)
+                        : AppState.selectedScreen.equals("3") ? new Intent(Paytm_Recharge.this, Product_List.class)
                         : new Intent(Paytm_Recharge.this, StatusActivity.class);
                 startActivity(i);
                 finish();
@@ -168,12 +169,12 @@ public class Paytm_Recharge extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paytm__recharge);
-        transactionLogger           = new AlertHelper(this);
-        PrefsHelper prefsHelper                 = new PrefsHelper();
+        transactionLogger           = new DialogHelper(this);
+        AppPreferences prefsHelper                 = new AppPreferences();
         setupHelpButton();
         Boolean isLoggedIn       = prefsHelper.isLoggedIn(this);
 
-            customerId           = prefsHelper.getUserId(this);
+            customerId           = prefsHelper.getUserName(this);
 
         if(!isLoggedIn){
             startActivity(new Intent(this, NewSplashActivity.class));
@@ -288,7 +289,7 @@ public class Paytm_Recharge extends AppCompatActivity {
                 txnDate = bundle.getString("TXNDATE");
                 savePaymentRecord();
 
-                transactionLogger.showTransactionDetails( txnId,responseOrderId,transactionStatus,txnAmount );
+                transactionLogger.showPaymentResponse( txnId,responseOrderId,transactionStatus,txnAmount );
                 Log.e("RESPONSE",bundle.toString());
 
             }
@@ -317,9 +318,9 @@ public class Paytm_Recharge extends AppCompatActivity {
             }
             @Override
             public void a() {
-                Intent  i = Home.selectedSection.equals("1") ? new Intent(Paytm_Recharge.this, SecurityAmount.class)
-                        : Home.selectedSection.equals("2") ? new Intent(Paytm_Recharge.this, SystemChargeList.class)
-                        : Home.selectedSection.equals("3") ? new Intent(Paytm_Recharge.this, Product_List.class)
+                Intent  i = AppState.selectedScreen.equals("1") ? new Intent(Paytm_Recharge.this, SecurityAmount.class)
+                        : AppState.selectedScreen.equals("2") ? new Intent(Paytm_Recharge.this, SystemChargeList.class)
+                        : AppState.selectedScreen.equals("3") ? new Intent(Paytm_Recharge.this, Product_List.class)
                         : new Intent(Paytm_Recharge.this, StatusActivity.class);
                 startActivity(i);
                 finish();

@@ -317,7 +317,7 @@ public class CartView extends AppCompatActivity {
                 //prd_id refer number
                 item.name = jObj.getString("order_detail_id");
                 item.number = jObj.getString("product_id");
-                item.area = jObj.getString("product_name");
+                item.leadName = jObj.getString("product_name");
                 // Keys must match the server JSON exactly, including "qunatity".
                 item.email = jObj.getString("qunatity");
                 item.city = jObj.getString("price");

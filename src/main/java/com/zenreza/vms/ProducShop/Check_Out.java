@@ -469,7 +469,7 @@ public class Check_Out extends AppCompatActivity {
         String billing_pincode = pref.getBillingPincode(Check_Out.this);
         deliveryInfo = pref.getCourierMsg(Check_Out.this);
 
-        vendorUsername  = pref.getVendorUsername(Check_Out.this);
+        vendorUsername  = pref.getUserName(Check_Out.this);
 
 
 

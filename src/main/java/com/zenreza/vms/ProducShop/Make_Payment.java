@@ -68,7 +68,7 @@ public class Make_Payment extends AppCompatActivity {
         new DialogHelper(this);
         AppPreferences appPreferences = new AppPreferences();
         Boolean login = appPreferences.isLoggedIn(this);
-        vendorId = appPreferences.getVendorId(this);
+        vendorId = appPreferences.getUserName(this);
         if (!login) {
             startActivity(new Intent(this, NewSplashActivity.class));
         }
@@ -76,26 +76,26 @@ public class Make_Payment extends AppCompatActivity {
         walletCheckBox = findViewById(R.id.chkWallet);
         walletAmountText = findViewById(R.id.tvWalletAmount);
 
-        if(Home.reserveWalletBalance.equals("0")){
+        if(Home.walletCredit.equals("0")){
             walletCheckBox.setVisibility(View.GONE);
             walletAmountText.setVisibility(View.GONE);
         }else{
             walletCheckBox.setVisibility(View.VISIBLE);
             walletAmountText.setVisibility(View.VISIBLE);
-            walletAmountText.setText("Pay from Reserve Wallet: Available Balance is "+Home.reserveWalletBalance);
+            walletAmountText.setText("Pay from Reserve Wallet: Available Balance is "+Home.walletCredit);
         }
 
 
         bonusWalletCheckBox = findViewById(R.id.chkBonusWallet);
         bonusAmountText = findViewById(R.id.tvBonusWalletAmount);
 
-        if(Home.bonusWalletBalance.equals("0")){
+        if(Home.bonusWallet.equals("0")){
             bonusWalletCheckBox.setVisibility(View.GONE);
             bonusAmountText.setVisibility(View.GONE);
         }else{
             bonusWalletCheckBox.setVisibility(View.VISIBLE);
             bonusAmountText.setVisibility(View.VISIBLE);
-            bonusAmountText.setText("Pay from Bonus Wallet: Available Balance is "+Home.bonusWalletBalance);
+            bonusAmountText.setText("Pay from Bonus Wallet: Available Balance is "+Home.bonusWallet);
         }
 
         cartSubtotal = Check_Out.totalAmount;
@@ -154,13 +154,13 @@ public class Make_Payment extends AppCompatActivity {
         }else{
 
             AppPreferences appPreferences = new AppPreferences();
-            String billingAddress = appPreferences.getAddress(this);
-            String billingName = appPreferences.getName(Make_Payment.this);
-            String pincode= appPreferences.getPincode(Make_Payment.this);
-            String city= appPreferences.getCity(Make_Payment.this);
-            String state= appPreferences.getState(Make_Payment.this);
-            String billingTel= appPreferences.getMobile(Make_Payment.this);
-            String billingEMail = appPreferences.getEmail(Make_Payment.this);
+            String billingAddress = appPreferences.getBillingAddress(this);
+            String billingName = appPreferences.getBillingName(Make_Payment.this);
+            String pincode= appPreferences.getBillingPincode(Make_Payment.this);
+            String city= appPreferences.getBillingCity(Make_Payment.this);
+            String state= appPreferences.getBillingState(Make_Payment.this);
+            String billingTel= appPreferences.getBillingTel(Make_Payment.this);
+            String billingEMail = appPreferences.getBillingEmail(Make_Payment.this);
 
             Intent intent = new Intent(Make_Payment.this, PaymentModeProduct.class);
             intent.putExtra("access_code", StringUtils.nullToEmpty(accessCodeInput.getText()).toString().trim());
@@ -221,7 +221,7 @@ public class Make_Payment extends AppCompatActivity {
 
         if(walletCheckBox.isChecked() && bonusWalletCheckBox.isChecked()){
             walletAmount  = String.valueOf(totalAmount);
-            bonusWalletAmount = Home.bonusWalletBalance;
+            bonusWalletAmount = Home.bonusWallet;
             redeemWalletAmount();
         }else if(walletCheckBox.isChecked() && !bonusWalletCheckBox.isChecked()){
             walletAmount  = String.valueOf(totalAmount) ;
@@ -229,7 +229,7 @@ public class Make_Payment extends AppCompatActivity {
             redeemWalletAmount();
         }else if(!walletCheckBox.isChecked() && bonusWalletCheckBox.isChecked()){
             walletAmount = "" ;
-            bonusWalletAmount=Home.bonusWalletBalance;
+            bonusWalletAmount=Home.bonusWallet;
             redeemWalletAmount();
         }else{
             startPaymentActivity();

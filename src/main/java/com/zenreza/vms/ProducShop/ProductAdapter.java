@@ -214,7 +214,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         holder.productIdText.setText(StringUtils.valueOrDash(card.getName()));
         holder.categoryName.setText(StringUtils.valueOrDash(card.getEmail()));
-        String desc = card.getLeadName().replace("&nbsp;", " \n");
+        String desc = card.getArea().replace("&nbsp;", " \n");
         holder.descriptionText.setText(StringUtils.valueOrDash(desc));
         holder.priceText.setText(StringUtils.valueOrDash(card.getCity()) + " " + card.getDate());
         categoryId = card.getState();

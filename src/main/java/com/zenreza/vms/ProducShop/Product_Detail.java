@@ -41,7 +41,7 @@ import com.zenreza.vms.ConnectivityChecker;
 import com.zenreza.vms.R;
 import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.new_activity.NewSplashActivity;
-import com.zenreza.vms.util.TextHelper;
+import com.zenreza.vms.utils.StringUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -221,15 +221,15 @@ public class Product_Detail extends AppCompatActivity {
                             String f3_product_description = jsonObject.getString("description");
                             imageUrl = jsonObject.getString("image");
 
-                            nameView.setText(TextHelper.valueOrDash(productTitle));
-                            idView.setText(TextHelper.valueOrDash(f1_product_id));
-                            priceView.setText(TextHelper.valueOrDash(f7_product_price));
+                            nameView.setText(StringUtils.valueOrDash(productTitle));
+                            idView.setText(StringUtils.valueOrDash(f1_product_id));
+                            priceView.setText(StringUtils.valueOrDash(f7_product_price));
                             // Category "A", subcategory "B" and type "C" give "A->  B->  C". Empty
                             // parts leave the arrows in place.
                             categoryView.setText(f2_category + "->  " + f4_sub_category + "->  " + f5_product_type);
                             // Product details, or a dash, go on the first line, with the plain
                             // description under it.
-                            descriptionView.setText(TextHelper.valueOrDash(f8_product_feature) + "\n" + f3_product_description);
+                            descriptionView.setText(StringUtils.valueOrDash(f8_product_feature) + "\n" + f3_product_description);
                             RequestCreator requestCreator = Picasso.get().load(imageUrl);
                             requestCreator.a(R.drawable.ic_perm_identity_white_24dp);
                             requestCreator.into(imageView);
@@ -277,7 +277,7 @@ public class Product_Detail extends AppCompatActivity {
      */
     private void setupHelpButton() {
         AppPreferences appPreferences = new AppPreferences();
-        final String phone = appPreferences.getHelpNumber(getApplicationContext());
+        final String phone = appPreferences.getAdminNumber(getApplicationContext());
         FloatingActionButton fabHelp = findViewById(R.id.fabHelp);
         fabHelp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,7 +307,7 @@ public class Product_Detail extends AppCompatActivity {
         // If not logged in, the splash screen is started, but this activity is not finished. The
         // rest of onCreate still runs and its request is still sent.
         Boolean logedin = appPreferences.isLoggedIn(this);
-        vendorUsername = appPreferences.getUsername(this);
+        vendorUsername = appPreferences.getUserName(this);
         if (!logedin) {
             startActivity(new Intent(this, NewSplashActivity.class));
         }

@@ -232,7 +232,7 @@ public class Product_List extends AppCompatActivity {
 
     private void setupHelpButton() {
         AppPreferences appPreferences = new AppPreferences();
-        final String phone = appPreferences.getHelpNumber(getApplicationContext());
+        final String phone = appPreferences.getAdminNumber(getApplicationContext());
         FloatingActionButton fabHelp = findViewById(R.id.fabHelp);
         fabHelp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,7 +264,7 @@ public class Product_List extends AppCompatActivity {
                 // The "catgory_id" spelling must match the server response.
                 item.name = jsonObject.getString("catgory_id");
                 item.number = jsonObject.getString("category_name");
-                item.area = jsonObject.getString("abt_product");
+                item.leadName = jsonObject.getString("abt_product");
                 item.email = "Main";
                 item.city = "";
                 item.imageUrl = jsonObject.getString("image");
@@ -298,7 +298,7 @@ public class Product_List extends AppCompatActivity {
         setupHelpButton();
         com.zenreza.vms.AppPreferences appPreferences = new AppPreferences();
         Boolean logedin = appPreferences.isLoggedIn(this);
-        String usrname = appPreferences.getUsername(this);
+        String usrname = appPreferences.getUserName(this);
         // If not logged in, the splash screen is started but this activity is not finished, so
         // both requests below are still sent.
         if (!logedin) {

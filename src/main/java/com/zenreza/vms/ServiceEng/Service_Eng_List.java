@@ -366,17 +366,17 @@ public class Service_Eng_List extends AppCompatActivity {
             for (int i = 0; i < serviceArray.length(); i++) {
                 CardItem card = new CardItem();
                 JSONObject stateObject = serviceArray.getJSONObject(i);
-                card.id =(stateObject.getString("v_se_id"));
-                card.name = stateObject.getString("v_se_name");
-                card.mobile = stateObject.getString("v_se_mobile");
-                card.address = stateObject.getString("v_se_address");
+                card.name =(stateObject.getString("v_se_id"));
+                card.number = stateObject.getString("v_se_name");
+                card.leadName = stateObject.getString("v_se_mobile");
+                card.email = stateObject.getString("v_se_address");
                 card.state = (stateObject.getString("v_se_state"));
                 card.city = stateObject.getString("v_se_city");
-                card.status = (stateObject.getString("status"));
-                card.email = stateObject.getString("v_se_email");
-                card.profileImage = stateObject.getString("profile_img");
-                card.userId=stateObject.getString("v_userid");
-                card.password=stateObject.getString("v_password");
+                card.date = (stateObject.getString("status"));
+                card.status = stateObject.getString("v_se_email");
+                card.area = stateObject.getString("profile_img");
+                card.description=stateObject.getString("v_userid");
+                card.title=stateObject.getString("v_password");
 
                engineers.add(card);
             }

@@ -39,8 +39,8 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
         // A fresh horizontal manager is set on every bind, so a recycled row never keeps the
         // previous one.
         holder.productList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        // getItems() supplies the heading text and getName() supplies the nested list's entries.
-        holder.headingText.setText(categories.get(position).getItems());
+        // getName() supplies the heading text and getItems() supplies the nested list's entries.
+        holder.headingText.setText(categories.get(position).getName());
 
         // The first row shows categories, every other row shows products
         if (position == 0){
@@ -48,10 +48,10 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
             // later row keeps that height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 500);
             holder.productList.setLayoutParams(params);
-            holder.productList.setAdapter(new CategoryAdapter2(activity, categories.get(position).getName()));
+            holder.productList.setAdapter(new CategoryAdapter2(activity, categories.get(position).getItems()));
         }
         else{
-            holder.productList.setAdapter(new ProductAdapter(activity, categories.get(position).getName()));
+            holder.productList.setAdapter(new ProductAdapter(activity, categories.get(position).getItems()));
         }
     }
 

@@ -6,5 +6,5 @@ public interface OnItemActionListener {
     /**
      * Callback for a row action: the view, its position and two string values.
      */
-    void onItemAction(View view, int position, String value, String isHardDrive);
+    void onItemSelected(View view, int position, String value, String isHardDrive);
 }

@@ -344,7 +344,7 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
         // Preferences are loaded before vendorId is read, and vendorId must be set before
         // loadCategories builds the request parameters.
         prefs.load(this);
-        vendorId = prefs.getVendorId(CategoryUpdate.this);
+        vendorId = prefs.getUserName(CategoryUpdate.this);
 
         ab.g(true);
         ab.d(true);

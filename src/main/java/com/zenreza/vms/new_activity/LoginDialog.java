@@ -45,7 +45,7 @@ import com.kusu.loadingbutton.LoadingButton;
 import com.zenreza.vms.AppPreferences;
 import com.zenreza.vms.Home;
 import com.zenreza.vms.R;
-import com.zenreza.vms.helper.NetworkUtil;
+import com.zenreza.vms.ConnectivityChecker;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
@@ -79,8 +79,8 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
     StringCallback callback;
 
     public static LoginDialog getInstance(Activity activity, StringCallback callback) {
-        if (instance == null) {
-            return new LoginDialog(activity,callback);
+        if (instance == null || instance.activity != activity) {
+            instance = new LoginDialog(activity,callback);
         }
         return instance;
     }
@@ -656,7 +656,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                 }
                 break;
             case R.id.resendOTPLogin:
-                NetworkUtil networkUtil = NetworkUtil.getInstance(activity);
+                ConnectivityChecker networkUtil = ConnectivityChecker.getInstance(activity);
 
                 // The link is hidden only once a send is attempted. It reappears on an error
                 // response or when a running timer finishes.
@@ -678,7 +678,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                 }else if(TextUtils.isEmpty(email)){
                     emailEditText.requestFocus();
                     Toast.makeText(activity,"Please enter your email id",Toast.LENGTH_SHORT).show();
-                }else if(!NetworkUtil.getInstance(activity).isValidEmail(email)){
+                }else if(!email.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")){
                     emailEditText.requestFocus();
                     showErrorDialog("Please enter valid email Id");
 

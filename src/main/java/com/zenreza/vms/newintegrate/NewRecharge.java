@@ -19,7 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.mellalix.payment.kit.PWECouponsActivity;
 import com.zenreza.vms.CCEvenue.StatusActivity;
 import com.zenreza.vms.R;
-import com.zenreza.vms.SessionManager;
+import com.zenreza.vms.AppPreferences;
 import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
@@ -36,7 +36,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Recharge screen. It checks the amount against the minimum in StatusActivity.S and requires a
+ * Recharge screen. It checks the amount against the minimum in StatusActivity.minRechargeLimit and requires a
  * payment mode. It then posts the order and hands the server's order details to the Mellalix
  * checkout activity.
  */
@@ -57,8 +57,9 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_recharge);
+        alertHelper = new DialogHelper(this);
 
-        SessionManager sharedPref = new SessionManager();
+        AppPreferences sharedPref = new AppPreferences();
         Boolean isLogin=sharedPref.isLoggedIn(this);
         userName=sharedPref.getUserName(this);
         // The activity is not finished here, so it stays under the splash screen and the setup
@@ -77,7 +78,7 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
         rechargeButton = (Button) findViewById(R.id.newRechge_Btn);
         amountEdit = (EditText) findViewById(R.id.newRech_Amount);
         noteText = (TextView) findViewById(R.id.newtextNote);
-        noteText.setText("Note:-    Minimum recharge is INR " + StatusActivity.S);
+        noteText.setText("Note:-    Minimum recharge is INR " + StatusActivity.minRechargeLimit);
 
 
         rechargeButton.setOnClickListener(this);
@@ -98,11 +99,11 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
         }
         // The minimum is re-read on every click. With S = "100", 99.5 is rejected and 100 is
         // accepted, because the test is strictly less-than.
-        minimumAmount = Double.parseDouble(StatusActivity.S);
+        minimumAmount = Double.parseDouble(StatusActivity.minRechargeLimit);
 
         if (rechargeAmount.equals("") || amount < minimumAmount ) {
             new f.a.o.d_2(this, R.style.Theme_AlertDialog);
-            alertHelper.showAlertDialog("Online Recharge","Your recharge amount is less than "+StatusActivity.S);
+            alertHelper.showAlertDialog("Online Recharge","Your recharge amount is less than "+StatusActivity.minRechargeLimit);
         }
         else if (paymentModeGroup.getCheckedRadioButtonId() == -1) {
              alertHelper.showAlertDialog("Payment Mode","Please select Payment Mode ");

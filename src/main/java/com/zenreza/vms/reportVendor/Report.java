@@ -52,9 +52,9 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
     Button dateButton;
     /**
      * These fields are static, so every instance shares them and they keep their last value after
-     * this screen closes. detailType is set in onClick just before ReportList opens.
+     * this screen closes. reportType is set in onClick just before ReportList opens.
      */
-    public static String userName,detailType;
+    public static String userName,reportType;
     String toDateText,fromDateText;
     DialogHelper dialogHelper;
     /**
@@ -320,7 +320,7 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
         }
         // This static copy is written before launch, but ReportList reads the intent extra
         // instead.
-        detailType = currentType;
+        reportType = currentType;
         openReportList(currentType);
     }
 

@@ -30,7 +30,7 @@ import com.zenreza.vms.model.SessionCredentials;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 import com.zenreza.vms.systmCharge.SystemChargeList;
 
-import ui.view.theme.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import network.http.core.ResponseCallbacks;
 import network.http.core.VolleyError;
@@ -122,7 +122,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
                     JSONObject jsonObjectAddtoCart = new JSONObject(response);
                     String error = jsonObjectAddtoCart.getString("error");
                     if (error.equals("true")) {
-                        ThemedContext cw = new ThemedContext(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
+                        ContextThemeWrapper cw = new ContextThemeWrapper(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
                         AlertDialog.Builder builder = new AlertDialog.Builder(cw);
                         builder.setTitle("Error !");
                         builder.setMessage("Something went wrong please try again");
@@ -219,7 +219,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
             public void onErrorResponse(VolleyError error) {
 
                 pDialog.dismiss();
-                ThemedContext cw = new ThemedContext(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
+                ContextThemeWrapper cw = new ContextThemeWrapper(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
                 AlertDialog.Builder builder = new AlertDialog.Builder(cw);
                 builder.setTitle("Error ! ");
                 builder.setMessage("Time out error. Please try again");
@@ -277,7 +277,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
                     String error = json.getString("error");
                     if (error.equals("true")) {
                         String msg = json.getString("msg");
-                        ThemedContext cw = new ThemedContext(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
+                        ContextThemeWrapper cw = new ContextThemeWrapper(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
                         AlertDialog.Builder builder = new AlertDialog.Builder(cw);
                         builder.setTitle("Online Payment !");
                         builder.setMessage(msg);
@@ -304,7 +304,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
             public void onErrorResponse(VolleyError error) {
 
                 pDialog.dismiss();
-                ThemedContext cw = new ThemedContext(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
+                ContextThemeWrapper cw = new ContextThemeWrapper(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
                 AlertDialog.Builder builder = new AlertDialog.Builder(cw);
                 builder.setTitle("Error!");
                 builder.setMessage(error.toString());
@@ -374,7 +374,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
                     if (error.equals("true")) {
 
                         String msg = jsonObjectAddtoCart.getString("msg");
-                        ThemedContext cw = new ThemedContext(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
+                        ContextThemeWrapper cw = new ContextThemeWrapper(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
                         AlertDialog.Builder builder = new AlertDialog.Builder(cw);
                         builder.setTitle("Detail");
                         builder.setMessage(msg);
@@ -420,7 +420,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
-                ThemedContext cw = new ThemedContext(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
+                ContextThemeWrapper cw = new ContextThemeWrapper(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
                 AlertDialog.Builder builder = new AlertDialog.Builder(cw);
                 builder.setTitle("Connection Error");
                 builder.setMessage("Connection error please try again");
@@ -481,7 +481,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        ThemedContext cw = new ThemedContext(this, R.style.Theme_AlertDialog);
+        ContextThemeWrapper cw = new ContextThemeWrapper(this, R.style.Theme_AlertDialog);
         AlertDialog.Builder builder = new AlertDialog.Builder(cw);
         builder.setTitle("Online Payment");
         builder.setMessage("Do you want to cancel your payment?");
@@ -526,7 +526,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
         // A missing choice can reach this point as an empty string or as the text "null". Both are
         // rejected before any request is made.
         if (paymentGateway.equals("") || paymentGateway.equals("null")) {
-            ThemedContext cw = new ThemedContext(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
+            ContextThemeWrapper cw = new ContextThemeWrapper(SystemSecurityOnlinePament.this, R.style.Theme_AlertDialog);
             AlertDialog.Builder builder = new AlertDialog.Builder(cw);
             builder.setTitle("Payment Mode ");
             builder.setMessage("Please select Payment Mode ");

@@ -76,7 +76,7 @@ public class SystemChargeList extends AppCompatActivity {
      * so no call permission is needed.
      */
     private void setupHelpButton() {
-        String number = new AppPreferences().getHelplineNumber(getApplicationContext());
+        String number = new AppPreferences().getAdminNumber(getApplicationContext());
         FloatingActionButton fabHelp = (FloatingActionButton) findViewById(R.id.fabHelp);
         fabHelp.setOnClickListener(new View.OnClickListener() {
             @Override

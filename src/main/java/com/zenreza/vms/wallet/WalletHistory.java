@@ -79,7 +79,7 @@ public class WalletHistory extends AppCompatActivity {
     {
         // The helpline number is read once here, so a number changed while this screen is open is
         // not dialled.
-        final String phone = new AppPreferences().getHelplineNumber(getApplicationContext());;
+        final String phone = new AppPreferences().getAdminNumber(getApplicationContext());;
         FloatingActionButton fab = findViewById(R.id.fabHelp);
         fab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class WalletHistory extends AppCompatActivity {
         AppPreferences appPreferences = new AppPreferences();
         appPreferences.init(this);
         //read the username
-        username = appPreferences.getUsername(this);
+        username = appPreferences.getUserName(this);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.g(true);

@@ -46,7 +46,7 @@ import com.zenreza.vms.adapter.CityFilterAdapter;
 import com.zenreza.vms.adapter.ItemActionListener;
 import com.zenreza.vms.adapter.OnItemActionListener;
 import com.zenreza.vms.new_activity.City;
-import com.zenreza.vms.new_activity.CityAdapter;
+import com.zenreza.vms.new_activity.adapter.CityAdapter;
 import com.zenreza.vms.new_activity.adapter.BusinessTypeAdapter;
 
 import java.util.ArrayList;

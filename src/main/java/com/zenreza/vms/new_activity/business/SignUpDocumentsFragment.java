@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.zenreza.vms.AppPreferences;
 import com.zenreza.vms.R;
 import com.zenreza.vms.adapter.CategoryAdapter;
 import com.zenreza.vms.model.ContactInfo;
@@ -211,7 +212,7 @@ public class SignUpDocumentsFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_sign_up3, container, false);
         SharedPreferences appPrefs= PreferenceManager.getDefaultSharedPreferences(g());
-        final String supportNumber=appPrefs.getString("help_support_number", "");
+        final String supportNumber=new AppPreferences().getAdminNumber(g());
         Button button = (Button)v. findViewById(R.id.btn_next);
 
         panButton = (Button) v.findViewById(R.id.btn_pan);
@@ -276,15 +277,14 @@ public class SignUpDocumentsFragment extends Fragment {
                     Toast.makeText(g(), "Select Aadhar Card Image", Toast.LENGTH_SHORT).show();
                 }else{
                     if(categoryAdapter != null){
-                        ArrayList<ContactInfo> list = categoryAdapter.getCategoryList();
+                        ArrayList<ContactInfo> list = categoryAdapter.getSelectedCategories();
                         if(list != null){
                             // The string starts with a space, and each selected type_id is
-                            // followed by a comma. Selecting ids 3 and 7 gives " 3,7,", and with
-                            // nothing selected the extra is just " ".
+                            // followed by a comma. Selecting ids 3 and 7 gives " 3,7,".
                             String  categoryType = " ";
                             for(int i = 0; i < list.size(); i++){
                                 ContactInfo   singleCategory = list.get(i);
-                                if(singleCategory.isSelected()){
+                                if(singleCategory.isVerified()){
                                     categoryType = categoryType+ singleCategory.getPhoneNumber().toString() + ",";
                                 }
                             }
@@ -292,8 +292,7 @@ public class SignUpDocumentsFragment extends Fragment {
                             intent3.putExtra("CateType",categoryType);
                             startActivity(intent3);
                         }else{
-                            // This is reached only when the adapter returns a null list. An empty
-                            // selection still opens SubCategoryActivity.
+                            // The adapter returns a null list when nothing is selected.
                             Toast.makeText(g(), "Please select at least one Category", Toast.LENGTH_LONG).show();
                         }
                     }

@@ -177,6 +177,8 @@ public class Backend {
     // ---- start and sign-in ----
 
     private JsonObject appVersion(Map<String, String> p) {
+        String maintenance = data.get("maintenance_msg").getAsString();
+        if (!maintenance.isEmpty()) return error(maintenance);
         JsonObject o = ok("");
         o.addProperty("updated_points", data.get("updated_points").getAsString());
         o.addProperty("mobile", data.get("admin_mobile").getAsString());

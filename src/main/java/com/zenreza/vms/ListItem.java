@@ -24,7 +24,7 @@ public class ListItem {
     }
 
     /**
-     * SelectableItemAdapter never reads or writes this flag; it keeps its ticks itself.
+     * SelectableItemAdapter keeps its ticks in this flag.
      */
     public void setSelected(boolean selected) {
         this.selected = selected;

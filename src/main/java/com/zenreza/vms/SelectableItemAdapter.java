@@ -13,14 +13,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * List adapter with one checkbox per row. Checked state lives in checkedStates, keyed by position,
- * not in ListItem.selected.
+ * List adapter with one checkbox per row. Checked state lives in each ListItem's selected flag, so
+ * a tick stays with its item when setItems shows a filtered list.
  */
 public class SelectableItemAdapter<T> extends BaseAdapter {
 
     Context context;
     LayoutInflater inflater;
     ArrayList<ListItem> items = new ArrayList<>();
+    /** The full list given to the constructor; getSelectedItems reads it, whatever filter is shown. */
+    ArrayList<ListItem> allItems;
     SparseBooleanArray checkedStates;
 
     public SelectableItemAdapter(Context context, ArrayList<ListItem> items) {
@@ -29,23 +31,20 @@ public class SelectableItemAdapter<T> extends BaseAdapter {
         checkedStates = new SparseBooleanArray();
         this.items = new ArrayList<>();
         this.items = items;
+        this.allItems = items;
     }
 
     public ArrayList<ListItem> getSelectedItems() {
         ArrayList<ListItem> listItems = new ArrayList<>();
-        for (int x = 0; x < items.size(); x++) {
-            // Positions never toggled read as false, so an untouched list returns an empty result.
-            if (checkedStates.get(x)) {
-                listItems.add(items.get(x));
+        for (int x = 0; x < allItems.size(); x++) {
+            // Items never toggled read as false, so an untouched list returns an empty result.
+            if (allItems.get(x).isSelected()) {
+                listItems.add(allItems.get(x));
             }
         }
         return listItems;
     }
 
-    /**
-     * checkedStates is not cleared here, so earlier ticks apply to whatever items now sit at those
-     * positions.
-     */
     public void setItems(ArrayList<ListItem> items) {
         this.items = items;
         notifyDataSetChanged();
@@ -76,9 +75,9 @@ public class SelectableItemAdapter<T> extends BaseAdapter {
         tvTitle.setText(items.get(i).toString());
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.chkEnable);
         // The tag must be set before setChecked. On a recycled row, setChecked fires the listener
-        // already attached, and that listener must write to this row's position, not the old one.
-        checkBox.setTag(i);
-        checkBox.setChecked(checkedStates.get(i));
+        // already attached, and that listener must write to this row's item, not the old one.
+        checkBox.setTag(items.get(i));
+        checkBox.setChecked(items.get(i).isSelected());
         checkBox.setOnCheckedChangeListener(checkListener);
         return view;
     }
@@ -86,7 +85,7 @@ public class SelectableItemAdapter<T> extends BaseAdapter {
     private CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
-            checkedStates.put((Integer) compoundButton.getTag(), value);
+            ((ListItem) compoundButton.getTag()).setSelected(value);
         }
     };
 }

@@ -24,6 +24,16 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
+    /** The fragment now in this container, or null. */
+    public Fragment findFragmentById(int containerId) {
+        for (Fragment fragment : added) {
+            if (fragment.containerId == containerId) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
     void replace(int containerId, Fragment fragment) {
         for (Fragment old : new ArrayList<>(added)) {
             if (old.containerId == containerId) {

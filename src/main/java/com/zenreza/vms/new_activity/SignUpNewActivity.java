@@ -1,8 +1,10 @@
 package com.zenreza.vms.new_activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zenreza.vms.R;
@@ -22,5 +24,15 @@ public class SignUpNewActivity extends AppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().b();
         transaction.b(R.id.frame_container, new BusinessInfoFragment(), "tag2");
         transaction.a();
+    }
+
+    /** The documents step starts its image pickers from this activity; their results go on to the step shown. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment step = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (step != null) {
+            step.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

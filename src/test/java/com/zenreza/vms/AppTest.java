@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -32,13 +33,16 @@ public abstract class AppTest {
         backend.stop();
     }
 
-    /** Idles the main looper until done holds (replies arrive from Volley's thread), for at most 10 s. */
+    /**
+     * Runs the main looper until done holds (replies arrive from Volley's thread), for at most 10 s, moving
+     * the looper's clock on with real time so that the app's delayed posts run too.
+     */
     protected void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

@@ -50,15 +50,6 @@ public class SpleceScreenTest extends AppTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Waits for the next started screen, moving the clock on over the splash's 200 ms hand-over delay. */
-    private Intent startedAfterHandOver() throws InterruptedException {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-        });
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void newerServerVersionShowsUpdateDialogThatOpensTheStore() throws Exception {
         backend.data.addProperty("app_version", "2");
@@ -118,7 +109,7 @@ public class SpleceScreenTest extends AppTest {
         // Server back: Retry goes on to sign-in.
         backend.start(port);
         retry.performClick();
-        Intent next = startedAfterHandOver();
+        Intent next = nextStarted();
         assertEquals(NewSplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(backend.data.get("admin_mobile").getAsString(), next.getStringExtra("AdminNumber"));
     }

@@ -1,34 +1,32 @@
 package com.zenreza.vms.model;
 
 /**
- * One lead type of the add-lead grid: its name, image URL and id.
+ * One lead type of the add-lead grid: its name, image URL and id, held in the fields ContactInfo keeps
+ * for the same data of get_all_lead_type.php, so that HomeAdapter shows it.
  */
-public class LeadType {
-    private String type;
-    private String image;
-    private String typeId;
+public class LeadType extends ContactInfo {
 
     public String getType() {
-        return type;
+        return getEmailAddress();
     }
 
     public void setType(String type) {
-        this.type = type;
+        setEmailAddress(type);
     }
 
     public String getImage() {
-        return image;
+        return getReferenceId();
     }
 
     public void setImage(String image) {
-        this.image = image;
+        setReferenceId(image);
     }
 
     public String getTypeId() {
-        return typeId;
+        return getPhoneNumber();
     }
 
     public void setTypeId(String typeId) {
-        this.typeId = typeId;
+        setPhoneNumber(typeId);
     }
 }

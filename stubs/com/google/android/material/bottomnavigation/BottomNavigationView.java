@@ -3,13 +3,11 @@
 package com.google.android.material.bottomnavigation;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.MenuBuilder;
+import com.google.android.material.navigation.NavigationView;
 
 public class BottomNavigationView extends FrameLayout {
 
@@ -30,16 +28,7 @@ public class BottomNavigationView extends FrameLayout {
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Menu menu = new MenuBuilder(context);
-        int menuAttr = context.getResources().getIdentifier("menu", "attr", context.getPackageName());
-        if (attrs != null && menuAttr != 0) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{menuAttr});
-            int menuRes = a.getResourceId(0, 0);
-            a.recycle();
-            if (menuRes != 0) {
-                new MenuInflater(context).inflate(menuRes, menu);
-            }
-        }
+        Menu menu = NavigationView.inflateMenu(context, attrs);
         if (getBackground() == null) {
             setBackgroundColor(Color.WHITE);
         }

@@ -31,16 +31,7 @@ public class NavigationView extends FrameLayout {
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        menu = new MenuBuilder(context);
-        int menuAttr = context.getResources().getIdentifier("menu", "attr", context.getPackageName());
-        if (attrs != null && menuAttr != 0) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{menuAttr});
-            int menuRes = a.getResourceId(0, 0);
-            a.recycle();
-            if (menuRes != 0) {
-                new MenuInflater(context).inflate(menuRes, menu);
-            }
-        }
+        menu = inflateMenu(context, attrs);
         if (getBackground() == null) {
             setBackgroundColor(Color.WHITE);
         }
@@ -50,6 +41,21 @@ public class NavigationView extends FrameLayout {
         ScrollView scroll = new ScrollView(context);
         scroll.addView(rows);
         addView(scroll);
+    }
+
+    /** The menu named by the layout's app:menu attribute (empty when there is none). */
+    public static Menu inflateMenu(Context context, AttributeSet attrs) {
+        Menu menu = new MenuBuilder(context);
+        int menuAttr = context.getResources().getIdentifier("menu", "attr", context.getPackageName());
+        if (attrs != null && menuAttr != 0) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{menuAttr});
+            int menuRes = a.getResourceId(0, 0);
+            a.recycle();
+            if (menuRes != 0) {
+                new MenuInflater(context).inflate(menuRes, menu);
+            }
+        }
+        return menu;
     }
 
     public Menu getMenu() {

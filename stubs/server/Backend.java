@@ -38,13 +38,15 @@ public class Backend {
     /** Service area: vendor -> city ids. */
     public final Map<String, List<String>> locations = new HashMap<>();
     private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
-    private final Random random = new Random();
+    private final Map<String, Function<Map<String, String>, Raw>> rawRoutes = new HashMap<>();
+    final Random random = new Random();
     private HttpServer http;
 
     public Backend(String seedFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(seedFile), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        mergeAreaSeeds(Paths.get(seedFile).toAbsolutePath().getParent());
         routes.put("/vendor/app/app_version_vendor.php", this::appVersion);
         routes.put("/vendor/app/send_otp_new.php", this::sendOtpNew);
         routes.put("/vendor/app/send_otp.php", this::sendOtp);
@@ -65,6 +67,54 @@ public class Backend {
         routes.put("/vendor/app/home_product_banner.php", p -> list("allBanner", data.getAsJsonArray("banners")));
         routes.put("/products/app/category.php", p -> list("Available Brands", data.getAsJsonArray("product_categories")));
         routes.put("/vendor/app/logout.php", this::logout);
+        // each area of the app registers its own endpoints (stubs/server/*Routes.java)
+        Payments.register(this);
+        HomeRoutes.register(this);
+        ProfileRoutes.register(this);
+        LeadRoutes.register(this);
+        LeadListRoutes.register(this);
+        EngineerRoutes.register(this);
+        MoneyRoutes.register(this);
+        ChargeRoutes.register(this);
+        ShopRoutes.register(this);
+    }
+
+    /** A reply that is not JSON: a PDF, a key in plain text, a gateway's page. */
+    public static final class Raw {
+        final String type;
+        final byte[] body;
+
+        public Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    /** Adds a JSON endpoint. */
+    public void route(String path, Function<Map<String, String>, JsonObject> handler) {
+        routes.put(path, handler);
+    }
+
+    /** Adds an endpoint whose reply is not JSON. */
+    public void raw(String path, Function<Map<String, String>, Raw> handler) {
+        rawRoutes.put(path, handler);
+    }
+
+    /** Each area's seed (seed-*.json beside seed.json): arrays under a key that is already there are appended. */
+    private void mergeAreaSeeds(java.nio.file.Path dir) throws IOException {
+        List<java.nio.file.Path> files = new ArrayList<>();
+        try (java.nio.file.DirectoryStream<java.nio.file.Path> seeds = Files.newDirectoryStream(dir, "seed-*.json")) {
+            seeds.forEach(files::add);
+        }
+        java.util.Collections.sort(files);
+        for (java.nio.file.Path file : files) {
+            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonArray() && data.has(e.getKey())) data.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    else data.add(e.getKey(), e.getValue());
+                }
+            }
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -93,6 +143,15 @@ public class Backend {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         Function<Map<String, String>, JsonObject> route = routes.get(exchange.getRequestURI().getPath());
+        Function<Map<String, String>, Raw> rawRoute = rawRoutes.get(exchange.getRequestURI().getPath());
+        if (rawRoute != null) {
+            Raw raw;
+            synchronized (this) {
+                raw = rawRoute.apply(params);
+            }
+            send(exchange, 200, raw.type, raw.body);
+            return;
+        }
         JsonObject reply;
         int status = 200;
         if (route == null) {
@@ -103,8 +162,11 @@ public class Backend {
                 reply = route.apply(params);
             }
         }
-        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -146,6 +208,50 @@ public class Backend {
     static String param(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null ? "" : v.trim();
+    }
+
+    /** The array under key in the state, made empty when the seed has none. */
+    public JsonArray array(String key) {
+        if (!data.has(key)) data.add(key, new JsonArray());
+        return data.getAsJsonArray(key);
+    }
+
+    static String today() {
+        return java.time.LocalDate.now().toString();
+    }
+
+    /** Whether a yyyy-MM-dd date (or the date part of a date-time) lies in [from, to]; "" leaves a side open. */
+    static boolean inRange(String date, String from, String to) {
+        String day = date.length() > 10 ? date.substring(0, 10) : date;
+        return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
+    }
+
+    /** A whole-number value of the vendor's (a wallet, a charge), 0 when absent or not a number. */
+    static int amount(JsonObject o, String key) {
+        try {
+            return (int) Math.round(Double.parseDouble(o.get(key).getAsString()));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The money ledger every area writes and the report and histories read: one entry per movement of a
+     * vendor's wallet. wallet: lead | reserve | bonus; type: recharge | deduction | refund | payment.
+     */
+    public JsonObject addTransaction(String vendorId, String wallet, String type, int amount, String remarks, String status) {
+        JsonArray ledger = array("transactions");
+        JsonObject t = new JsonObject();
+        t.addProperty("id", "TXN" + (5001 + ledger.size()));
+        t.addProperty("vendor", vendorId);
+        t.addProperty("wallet", wallet);
+        t.addProperty("type", type);
+        t.addProperty("amount", String.valueOf(amount));
+        t.addProperty("remarks", remarks);
+        t.addProperty("status", status);
+        t.addProperty("date", today());
+        ledger.add(t);
+        return t;
     }
 
     /** The vendor with this login id or mobile number, or null. */

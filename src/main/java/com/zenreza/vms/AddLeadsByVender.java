@@ -1,17 +1,176 @@
 package com.zenreza.vms;
 
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.zenreza.vms.helper.DialogHelper;
+import com.zenreza.vms.new_activity.NewSplashActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Leads the vendor added. Opened from Home and after AddLeads saves a lead.
+ * Leads the vendor added. Opened from Home and after AddLeads saves a lead. Lists them with the
+ * top-level LeadAdapter.
  */
 public class AddLeadsByVender extends AppCompatActivity {
+    private TextView totalLeadsText;
+    private DialogHelper alertHelper;
+    private String userName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lead_list);
+        alertHelper = new DialogHelper(this);
         getSupportActionBar().setTitle("Added By Me");
+        getSupportActionBar().d(true);
+        AppPreferences appPreferences = new AppPreferences();
+        userName = appPreferences.getUserName(this);
+        if (!appPreferences.isLoggedIn(this)) {
+            startActivity(new Intent(this, NewSplashActivity.class));
+            finish();
+            return;
+        }
+
+        totalLeadsText = findViewById(R.id.totalADDLead);
+        totalLeadsText.setVisibility(View.GONE);
+        findViewById(R.id.fabHelp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent callIntent = new Intent(Intent.ACTION_DIAL);
+                callIntent.setData(Uri.parse("tel:" + new AppPreferences().getAdminNumber(AddLeadsByVender.this)));
+                startActivity(callIntent);
+            }
+        });
+
+        if (ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
+            fetchAddedLeads();
+        } else {
+            alertHelper.showAlertDialog(getString(R.string.no_network), getString(R.string.please_check_internet));
+        }
+    }
+
+    private void fetchAddedLeads() {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.partner-hub.example/vendor/app/leads_added_by_vndr.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        progressDialog.dismiss();
+                        try {
+                            JSONObject result = new JSONObject(response);
+                            if (result.getString("error").equals("true")) {
+                                totalLeadsText.setVisibility(View.GONE);
+                                alertHelper.showAlertDialog(getString(R.string.message), result.getString("msg"));
+                            } else {
+                                JSONArray leads = result.getJSONArray("Leads Added By Vendor");
+                                if (leads.length() == 0) {
+                                    totalLeadsText.setVisibility(View.GONE);
+                                    alertHelper.showAlertDialog(getString(R.string.message), "No Data Found");
+                                }
+                                showLeads(leads);
+                            }
+                        } catch (JSONException e) {
+                            Log.d("Tag", String.valueOf(e.getMessage()));
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                totalLeadsText.setVisibility(View.GONE);
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                    alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
+                } else if (error instanceof AuthFailureError) {
+                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
+                } else if (error instanceof ServerError || error instanceof NetworkError) {
+                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("user_name", userName);
+                return params;
+            }
+        };
+        Volley.newRequestQueue(this).add(stringRequest);
+    }
+
+    /**
+     * Fills the CardItem fields that LeadAdapter reads.
+     */
+    private void showLeads(JSONArray list) {
+        List<CardItem> leadList = new ArrayList<CardItem>();
+        try {
+            for (int index = 0; index < list.length(); index++) {
+                JSONObject jobj = list.getJSONObject(index);
+                CardItem cardItem = new CardItem();
+                cardItem.idLeads = jobj.getString("id");
+                cardItem.leadId = jobj.getString("lead_id");
+                cardItem.name = jobj.getString("c_name");
+                cardItem.mobile = jobj.getString("c_mobile");
+                cardItem.leadType = jobj.getString("leadType");
+                cardItem.date = jobj.getString("date");
+                cardItem.status = jobj.getString("status");
+                leadList.add(cardItem);
+            }
+            if (list.length() > 0) {
+                totalLeadsText.setVisibility(View.VISIBLE);
+                totalLeadsText.setText("Total Leads : " + list.length());
+            }
+            RecyclerView recyclerView = findViewById(R.id.my_recycler_LeadsList);
+            recyclerView.setAdapter(new LeadAdapter(this, leadList));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        } catch (JSONException e) {
+            totalLeadsText.setVisibility(View.GONE);
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, Home.class));
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -59,7 +59,7 @@ final class LeadListRoutes {
             if (!Backend.inRange(text(lead, "followup_date"), Backend.param(p, "filter_date"), Backend.param(p, "filter_date2"))) continue;
             JsonObject row = card(lead);
             row.addProperty("followup_date", text(lead, "followup_date"));
-            row.addProperty("action_date", text(lead, "followup_on"));
+            row.addProperty("action_date", text(lead, "followup_action_date"));
             row.addProperty("followup_msg", text(lead, "followup_msg"));
             rows.add(row);
         }

@@ -23,7 +23,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AssignedActivityTest extends AppTest {
 
+    /**
+     * Signed in; the seeded leads are assigned to engineer SE1001, whom the engineers area seeds (added here
+     * as it seeds him when that seed is not in the build).
+     */
     private Context signIn() {
+        boolean seeded = false;
+        for (JsonElement e : backend.array("engineers")) seeded |= e.getAsJsonObject().get("se_id").getAsString().equals("SE1001");
+        if (!seeded) {
+            backend.array("engineers").add(com.google.gson.JsonParser.parseString(
+                    "{\"se_id\":\"SE1001\",\"vendor\":\"VND1001\",\"name\":\"Ravi Kumar\",\"mobile\":\"9811000001\"}"));
+        }
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
         return ctx;
@@ -63,8 +73,8 @@ public class AssignedActivityTest extends AppTest {
         AssignedActivity activity = Robolectric.buildActivity(AssignedActivity.class, new Intent(ctx, AssignedActivity.class)).setup().get();
         waitUntil(() -> row(activity, "906") != null);
         View row = row(activity, "905");
-        assertEquals("Rahul Singh", text(row, R.id.se_NameS));
-        assertEquals("9822200901", text(row, R.id.se_Mobile));
+        assertEquals("Ravi Kumar", text(row, R.id.se_NameS));
+        assertEquals("9811000001", text(row, R.id.se_Mobile));
         assertEquals("Ongoing", text(row, R.id.assigned_status));
         assertEquals("Active", text(row, R.id.se_AssignedStatus));
         assertEquals(View.VISIBLE, row.findViewById(R.id.assigned_cancel).getVisibility());
@@ -73,10 +83,10 @@ public class AssignedActivityTest extends AppTest {
         Intent next = nextStarted();
         assertEquals(SEAssignedLead.class.getName(), next.getComponent().getClassName());
         assertEquals("905", next.getStringExtra("id"));
-        assertEquals("SE901", next.getStringExtra("s_id"));
+        assertEquals("SE1001", next.getStringExtra("s_id"));
         SEAssignedLead engineer = Robolectric.buildActivity(SEAssignedLead.class, next).setup().get();
         waitUntil(() -> text(engineer.getWindow().getDecorView(), R.id.se_NameS).length() > 0);
-        assertEquals("Service Engineer : Rahul Singh", text(engineer.getWindow().getDecorView(), R.id.se_NameS));
+        assertEquals("Service Engineer : Ravi Kumar", text(engineer.getWindow().getDecorView(), R.id.se_NameS));
         assertEquals("Lead Status : Ongoing", text(engineer.getWindow().getDecorView(), R.id.assigned_status));
 
         row(activity, "905").findViewById(R.id.assigned_cancel).performClick();
@@ -86,7 +96,7 @@ public class AssignedActivityTest extends AppTest {
         waitUntil(() -> alert() != null && alert() != confirm);
         assertEquals("0", lead("905").get("assigned_status").getAsString());
         assertEquals("", lead("905").get("se_id").getAsString());
-        assertEquals("Lead 905 is no longer assigned to Rahul Singh", Shadows.shadowOf(alert()).getMessage().toString());
+        assertEquals("Lead 905 is no longer assigned to Ravi Kumar", Shadows.shadowOf(alert()).getMessage().toString());
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> row(activity, "905") == null);
         assertNull(row(activity, "905"));

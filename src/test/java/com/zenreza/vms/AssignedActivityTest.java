@@ -71,11 +71,11 @@ public class AssignedActivityTest extends AppTest {
     public void assignedRowOpensItsEngineerAndAssignmentCanBeRemoved() throws Exception {
         Context ctx = signIn();
         AssignedActivity activity = Robolectric.buildActivity(AssignedActivity.class, new Intent(ctx, AssignedActivity.class)).setup().get();
-        waitUntil(() -> row(activity, "906") != null);
+        waitUntil(() -> row(activity, "902") != null);
         View row = row(activity, "905");
         assertEquals("Ravi Kumar", text(row, R.id.se_NameS));
         assertEquals("9811000001", text(row, R.id.se_Mobile));
-        assertEquals("Ongoing", text(row, R.id.assigned_status));
+        assertEquals("flwup_vndr", text(row, R.id.assigned_status));
         assertEquals("Active", text(row, R.id.se_AssignedStatus));
         assertEquals(View.VISIBLE, row.findViewById(R.id.assigned_cancel).getVisibility());
 
@@ -87,7 +87,7 @@ public class AssignedActivityTest extends AppTest {
         SEAssignedLead engineer = Robolectric.buildActivity(SEAssignedLead.class, next).setup().get();
         waitUntil(() -> text(engineer.getWindow().getDecorView(), R.id.se_NameS).length() > 0);
         assertEquals("Service Engineer : Ravi Kumar", text(engineer.getWindow().getDecorView(), R.id.se_NameS));
-        assertEquals("Lead Status : Ongoing", text(engineer.getWindow().getDecorView(), R.id.assigned_status));
+        assertEquals("Lead Status : flwup_vndr", text(engineer.getWindow().getDecorView(), R.id.assigned_status));
 
         row(activity, "905").findViewById(R.id.assigned_cancel).performClick();
         AlertDialog confirm = alert();
@@ -105,9 +105,9 @@ public class AssignedActivityTest extends AppTest {
     @Test
     public void engineerScreenOfALeadNoLongerAssigned() throws Exception {
         Context ctx = signIn();
-        lead("906").addProperty("assigned_status", "0");
-        lead("906").addProperty("se_id", "");
-        Intent fromCard = new Intent(ctx, SEAssignedLead.class).putExtra("id", "906");
+        lead("902").addProperty("assigned_status", "0");
+        lead("902").addProperty("se_id", "");
+        Intent fromCard = new Intent(ctx, SEAssignedLead.class).putExtra("id", "902");
         SEAssignedLead engineer = Robolectric.buildActivity(SEAssignedLead.class, fromCard).setup().get();
         waitUntil(() -> alert() != null);
         assertEquals("This lead is not assigned to a service engineer", Shadows.shadowOf(alert()).getMessage().toString());

@@ -161,6 +161,7 @@ public class Backend {
             synchronized (this) {
                 reply = route.apply(params);
             }
+            if (reply.has("http_status")) status = reply.remove("http_status").getAsInt(); // a route's own HTTP status
         }
         send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
     }

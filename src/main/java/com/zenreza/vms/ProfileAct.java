@@ -1,17 +1,197 @@
 package com.zenreza.vms;
 
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.zenreza.vms.helper.DialogHelper;
+import com.zenreza.vms.mapLocation.UpdateState;
+import com.zenreza.vms.model.ProfileDetails;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
 /**
- * The vendor's profile. Opened from Home's drawer.
+ * The vendor's profile. Opened from Home's drawer. Name, email, address and pincode can be edited
+ * and saved; the service area is changed through UpdateState and UpdateCity.
  */
 public class ProfileAct extends AppCompatActivity {
+
+    private TextView mobileText, cityText, serviceAreaText;
+    private EditText nameEdit, emailEdit, addressEdit, pincodeEdit;
+    DialogHelper alertHelper;
+    String userName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setTitle("Profile");
+        setContentView(R.layout.activity_profile);
+        alertHelper = new DialogHelper(this);
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.g(true);
+        actionBar.d(true);
+        actionBar.a("Profile");
+
+        userName = new AppPreferences().getUserName(this);
+
+        mobileText = findViewById(R.id.profileMobile);
+        nameEdit = findViewById(R.id.profileName);
+        emailEdit = findViewById(R.id.profileEmail);
+        addressEdit = findViewById(R.id.profileAddress);
+        pincodeEdit = findViewById(R.id.profilePincode);
+        cityText = findViewById(R.id.profileCity);
+        serviceAreaText = findViewById(R.id.profileServiceArea);
+        Button saveButton = findViewById(R.id.saveProfile);
+        Button areaButton = findViewById(R.id.changeServiceArea);
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ConnectivityChecker.getInstance(ProfileAct.this).isNetworkAvailable()) {
+                    saveProfile();
+                } else {
+                    alertHelper.showAlertDialog(getString(R.string.no_network), getString(R.string.please_check_internet));
+                }
+            }
+        });
+        areaButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(ProfileAct.this, UpdateState.class);
+                intent.putExtra("username", userName);
+                startActivity(intent);
+            }
+        });
+
+        if (ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
+            loadProfile();
+        } else {
+            alertHelper.showAlertDialog(getString(R.string.no_network), getString(R.string.please_check_internet));
+        }
+    }
+
+    private void loadProfile() {
+        post("https://portal.example/vendor/app/profile.php", new HashMap<String, String>(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if (object.getString("error").equals("true")) {
+                        alertHelper.showAlertDialog(getString(R.string.message), object.getString("msg"));
+                    } else {
+                        JSONObject profile = object.getJSONObject("profile");
+                        ProfileDetails details = new ProfileDetails();
+                        details.setFirstName(profile.getString("name"));
+                        details.setEmail(profile.getString("email"));
+                        details.setPhone(profile.getString("mobile"));
+                        details.setAddress(profile.getString("address"));
+                        details.setCity(profile.getString("city"));
+                        details.setState(profile.getString("state"));
+                        details.setPincode(profile.getString("pincode"));
+
+                        mobileText.setText("Mobile : " + details.getPhone());
+                        nameEdit.setText(details.getFirstName());
+                        emailEdit.setText(details.getEmail());
+                        addressEdit.setText(details.getAddress());
+                        pincodeEdit.setText(details.getPincode());
+                        cityText.setText(details.getCity() + ", " + details.getState());
+                        serviceAreaText.setText("Service area : " + profile.getString("service_area"));
+                    }
+                } catch (Exception e) {
+                    Log.d("Tag", e.getMessage());
+                }
+            }
+        });
+    }
+
+    private void saveProfile() {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", nameEdit.getText().toString().trim());
+        params.put("email", emailEdit.getText().toString().trim());
+        params.put("address", addressEdit.getText().toString().trim());
+        params.put("pincode", pincodeEdit.getText().toString().trim());
+        post("https://portal.example/vendor/app/edit_profile.php", params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if (object.getString("error").equals("true")) {
+                        alertHelper.showAlertDialog(getString(R.string.error), object.getString("msg"));
+                    } else {
+                        alertHelper.showAlertDialog("Profile", object.getString("msg"));
+                    }
+                } catch (Exception e) {
+                    Log.d("Tag", e.getMessage());
+                }
+            }
+        });
+    }
+
+    /** Posts params plus vndr_name with a progress dialog; network errors get the usual alerts. */
+    private void post(String url, final Map<String, String> params, final Response.Listener<String> listener) {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+
+        StringRequest request = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        progressDialog.dismiss();
+                        listener.onResponse(response);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                    alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
+                } else if (error instanceof AuthFailureError) {
+                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
+                } else if (error instanceof ServerError || error instanceof NetworkError) {
+                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                params.put("vndr_name", userName);
+                return params;
+            }
+        };
+        Volley.newRequestQueue(this).add(request);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
     }
 }

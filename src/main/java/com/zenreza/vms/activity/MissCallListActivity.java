@@ -1,17 +1,132 @@
 package com.zenreza.vms.activity;
 
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.zenreza.vms.AppPreferences;
+import com.zenreza.vms.ConnectivityChecker;
+import com.zenreza.vms.Home;
+import com.zenreza.vms.R;
+import com.zenreza.vms.adapter.CallLogAdapter;
+import com.zenreza.vms.helper.DialogHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * Missed calls. Opened from Home's options menu.
+ * Missed calls. Opened from Home's options menu; Home finishes, so Back returns to Home. A row's
+ * call icon calls the customer back through CallLogAdapter.
  */
 public class MissCallListActivity extends AppCompatActivity {
+
+    private RecyclerView missCallRecycler;
+    DialogHelper alertHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setTitle("Miss Call List");
+        setContentView(R.layout.activity_miss_call_list);
+        alertHelper = new DialogHelper(this);
+        missCallRecycler = findViewById(R.id.missCallList);
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.g(true);
+        actionBar.d(true);
+        actionBar.a("Miss Call List");
+
+        if (ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
+            loadMissCalls(new AppPreferences().getUserName(this));
+        } else {
+            alertHelper.showAlertDialog(getString(R.string.no_network), getString(R.string.please_check_internet));
+        }
+    }
+
+    private void loadMissCalls(final String userName) {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+
+        StringRequest request = new StringRequest(Request.Method.POST, "https://portal.example/vendor/app/miss_call_list.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            progressDialog.dismiss();
+                            JSONObject object = new JSONObject(response);
+                            if (object.getString("error").equals("true")) {
+                                alertHelper.showAlertDialog(getString(R.string.message), object.getString("msg"));
+                            } else {
+                                JSONArray calls = object.getJSONArray("miss_calls");
+                                if (calls.length() == 0) {
+                                    alertHelper.showAlertDialog(getString(R.string.message), "No Data Found");
+                                } else {
+                                    missCallRecycler.setLayoutManager(new LinearLayoutManager(MissCallListActivity.this));
+                                    missCallRecycler.setAdapter(new CallLogAdapter(MissCallListActivity.this, calls));
+                                }
+                            }
+                        } catch (Exception e) {
+                            progressDialog.dismiss();
+                            Log.d("Tag", e.getMessage());
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                    alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
+                } else if (error instanceof AuthFailureError) {
+                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
+                } else if (error instanceof ServerError || error instanceof NetworkError) {
+                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("vndr_name", userName);
+                return params;
+            }
+        };
+        Volley.newRequestQueue(this).add(request);
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(MissCallListActivity.this, Home.class));
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
     }
 }

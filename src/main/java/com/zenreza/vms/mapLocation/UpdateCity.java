@@ -351,8 +351,10 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
         venueName = bundle.getString("VENUE_NAME");
 
         SharedPreferences sp1= PreferenceManager.getDefaultSharedPreferences(this);
-        // The username its opener forwards (UpdateState: the signed-in vendor), else the stored one.
-        username = bundle.getString("username", sp1.getString("username",""));
+        // Empty string when no username is stored.
+        username = sp1.getString("username","");
+        // The username its opener forwards wins (from UpdateState: the signed-in vendor).
+        username = bundle.getString("username", username);
 
         // Views are bound only when a network is available. Otherwise the screen shows just the
         // alert and the update button has no listener.

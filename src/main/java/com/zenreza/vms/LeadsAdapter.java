@@ -301,9 +301,9 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         Log.d("leadsadapter", "ad type " + item.getType() + " status " + item.getDate());
 
-        // This is a substring match, so any type containing "Denied" gets the convert button.
+        // This is a substring match on the status, so a denied lead gets the convert button.
         // getCategory() is sent as the report id (ldnd_id).
-        if (item.getType().contains("Denied")){
+        if (item.getDate().contains("Denied")){
             cardViewHolder.ongoingLaterButton.setVisibility(View.VISIBLE);
             cardViewHolder.ongoingLaterButton.setOnClickListener(new View.OnClickListener() {
                 @Override

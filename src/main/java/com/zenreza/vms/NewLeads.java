@@ -253,7 +253,7 @@ public class NewLeads extends AppCompatActivity {
                         });
                         return;
                     }
-                    ContextThemeWrapper themedContext = new ContextThemeWrapper(NewLeads.this.getApplicationContext(), R.style.Theme_AlertDialog);
+                    ContextThemeWrapper themedContext = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themedContext);
                     dialogBuilder.setTitle("Alert !");
                     dialogBuilder.setMessage("Something went wrong. Please try again");
@@ -273,7 +273,7 @@ public class NewLeads extends AppCompatActivity {
                 Log.d("new_leads", "error " + error);
                 AlertDialog.Builder dialogBuilder;
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                    ContextThemeWrapper themedContext1 = new ContextThemeWrapper(NewLeads.this.getApplicationContext(), R.style.Theme_AlertDialog);
+                    ContextThemeWrapper themedContext1 = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(themedContext1);
                     dialogBuilder2.setTitle("No connection");
                     dialogBuilder2.setMessage(" Network timeout connection error please try again ");
@@ -298,7 +298,7 @@ public class NewLeads extends AppCompatActivity {
                         return;
                     }
                 } else if (error instanceof ServerError) {
-                    ContextThemeWrapper themedContext3 = new ContextThemeWrapper(NewLeads.this.getApplicationContext(), R.style.Theme_AlertDialog);
+                    ContextThemeWrapper themedContext3 = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder dialogBuilder4 = new AlertDialog.Builder(themedContext3);
                     dialogBuilder4.setTitle("Connection Error");
                     dialogBuilder4.setMessage("Connection error please try again");
@@ -309,7 +309,7 @@ public class NewLeads extends AppCompatActivity {
                         }
                     });
                 } else if (error instanceof NetworkError) {
-                    ContextThemeWrapper themedContext4 = new ContextThemeWrapper(NewLeads.this.getApplicationContext(), R.style.Theme_AlertDialog);
+                    ContextThemeWrapper themedContext4 = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder dialogBuilder5 = new AlertDialog.Builder(themedContext4);
                     dialogBuilder5.setTitle("Connection Error");
                     dialogBuilder5.setMessage("Network connection error please try again");

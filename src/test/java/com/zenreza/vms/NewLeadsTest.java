@@ -1,0 +1,116 @@
+package com.zenreza.vms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J1 and J2: fresh leads filtered by service tab and lead type, accepting one against the lead wallet. */
+public class NewLeadsTest extends AppTest {
+
+    @Before
+    public void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+    }
+
+    static ViewGroup items(View list) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(0);
+    }
+
+    /** Rows shown, 0 before an adapter is set. */
+    static int rows(View list) {
+        return ((ViewGroup) list).getChildCount() == 0 ? 0 : items(list).getChildCount();
+    }
+
+    private JsonObject lead(String id) {
+        for (JsonElement e : backend.data.getAsJsonArray("leads")) {
+            if (e.getAsJsonObject().get("lead_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private String credit() {
+        return backend.vendor("VND1001").get("vndr_credit").getAsString();
+    }
+
+    private static String lastMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
+    }
+
+    @Test
+    public void serviceTabsAndLeadTypeFilterTheFreshLeads() throws Exception {
+        NewLeads activity = Robolectric.buildActivity(NewLeads.class).setup().get();
+        TextView total = activity.findViewById(R.id.totalCount);
+        View list = activity.findViewById(R.id.my_recycler_NewLeads);
+        waitUntil(() -> total.getText().toString().equals("Total Leads : 4"));
+        assertEquals(4, items(list).getChildCount());
+        assertEquals("1500", activity.badgeTextView.getText().toString());
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottomViewlead)).getChildAt(0);
+        tabs.getChildAt(0).performClick(); // service
+        waitUntil(() -> total.getText().toString().equals("Total Leads : 2"));
+        assertEquals(2, items(list).getChildCount());
+
+        Spinner types = activity.findViewById(R.id.leadfilterSpinner);
+        waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        types.setSelection(2); // Air Conditioner
+        waitUntil(() -> total.getText().toString().equals("Total Leads : 1"));
+        assertEquals("Air Conditioner", ((TextView) items(list).getChildAt(0).findViewById(R.id.lead_type)).getText().toString());
+    }
+
+    @Test
+    public void acceptTakesTheCostFromTheLeadWalletAndOpensOngoing() throws Exception {
+        ActiveLeads activity = Robolectric.buildActivity(ActiveLeads.class).setup().get();
+        View list = activity.findViewById(R.id.newLeadsView);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && rows(list) == 4 && activity.vendorCredit != null);
+        items(list).getChildAt(1).findViewById(R.id.acceptB).performClick(); // L2002, 150 credits
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm && lastMessage().startsWith("Lead accepted"));
+
+        assertEquals("Ongoing", lead("L2002").get("status").getAsString());
+        assertEquals("VND1001", lead("L2002").get("vendor").getAsString());
+        assertEquals("RPT3007", lead("L2002").get("report_id").getAsString());
+        assertEquals("1350", credit());
+        JsonObject entry = backend.data.getAsJsonArray("transactions").get(backend.data.getAsJsonArray("transactions").size() - 1).getAsJsonObject();
+        assertEquals("lead deduction 150", entry.get("wallet").getAsString() + " " + entry.get("type").getAsString() + " " + entry.get("amount").getAsString());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(OnGolingLeads.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void acceptIsRefusedWhenTheCreditIsShort() throws Exception {
+        ActiveLeads activity = Robolectric.buildActivity(ActiveLeads.class).setup().get();
+        View list = activity.findViewById(R.id.newLeadsView);
+        waitUntil(() -> rows(list) == 4 && activity.vendorCredit != null);
+        backend.vendor("VND1001").addProperty("vndr_credit", "100"); // spent elsewhere after the list was loaded
+        items(list).getChildAt(1).findViewById(R.id.acceptB).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> lastMessage().startsWith("Your have less credit points"));
+        assertEquals("Your have less credit points please recharge your lead wallet", lastMessage());
+        assertEquals("New", lead("L2002").get("status").getAsString());
+        assertEquals("100", credit());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

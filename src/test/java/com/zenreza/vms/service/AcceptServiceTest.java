@@ -1,0 +1,37 @@
+package com.zenreza.vms.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenreza.vms.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J17 (issue 8): the notification's accept action accepts the lead in its extras through lead_accept.php. */
+public class AcceptServiceTest extends AppTest {
+
+    @Test
+    public void acceptActionAcceptsTheLeadAndToastsTheReply() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("user_name", "VND1001").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptService.class).putExtra("Not_id", 7).putExtra("id", "L2003");
+        AcceptService service = Robolectric.buildIntentService(AcceptService.class, intent).create().get();
+        service.onHandleIntent(intent);
+
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Lead accepted. 80 credit points deducted, report id RPT3007", ShadowToast.getTextOfLatestToast());
+        JsonObject lead = null;
+        for (JsonElement e : backend.data.getAsJsonArray("leads")) {
+            if (e.getAsJsonObject().get("lead_id").getAsString().equals("L2003")) lead = e.getAsJsonObject();
+        }
+        assertEquals("Ongoing VND1001", lead.get("status").getAsString() + " " + lead.get("vendor").getAsString());
+        assertEquals("1420", backend.vendor("VND1001").get("vndr_credit").getAsString());
+    }
+}

@@ -57,7 +57,10 @@ public class NewLeadsTest extends AppTest {
 
     @Test
     public void serviceTabsAndLeadTypeFilterTheFreshLeads() throws Exception {
-        NewLeads activity = Robolectric.buildActivity(NewLeads.class).setup().get();
+        NewLeads activity;
+        synchronized (backend) { // replies wait until the screen and its menu are up, as on a device
+            activity = Robolectric.buildActivity(NewLeads.class).setup().get();
+        }
         TextView total = activity.findViewById(R.id.totalCount);
         View list = activity.findViewById(R.id.my_recycler_NewLeads);
         waitUntil(() -> total.getText().toString().equals("Total Leads : 4"));

@@ -1,0 +1,138 @@
+package com.zenreza.vms;
+
+import static com.zenreza.vms.NewLeadsTest.items;
+import static com.zenreza.vms.NewLeadsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J3-J6: ongoing, denied (and back to ongoing) and complained leads with their filters. */
+public class LeadListsTest extends AppTest {
+
+    @Before
+    public void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String lastMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
+    }
+
+    /** The message of the latest app dialog built on the alertdialog layout, "" for any other dialog. */
+    static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d == null ? null : d.findViewById(R.id.textMessage);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    @Test
+    public void ongoingLeadsShowTheirDateAndACardOpensTheDetail() throws Exception {
+        OnGolingLeads activity = Robolectric.buildActivity(OnGolingLeads.class).setup().get();
+        View list = activity.findViewById(R.id.my_recycler_NewLeads);
+        waitUntil(() -> rows(list) == 2);
+        View row = items(list).getChildAt(0);
+        assertEquals("Total Leads : 2", text(activity.getWindow().getDecorView(), R.id.totalCount));
+        assertEquals("L1001 2026-12-10 Ongoing RPT3001", text(row, R.id.IDLeads) + " " + text(row, R.id.Date) + " "
+                + text(row, R.id.StatusLeads) + " " + text(row, R.id.IDReport));
+        assertEquals(View.GONE, row.findViewById(R.id.ongoingLater).getVisibility());
+
+        row.findViewById(R.id.card_view).performClick();
+        Intent next = nextStarted();
+        assertEquals(LeadsDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("L1001 Ongoing RPT3001 0", next.getStringExtra("id") + " " + next.getStringExtra("status") + " "
+                + next.getStringExtra("r_id") + " " + next.getStringExtra("BackId"));
+
+        Intent range = new Intent(RuntimeEnvironment.getApplication(), OnGolingLeads.class).putExtra("From", "2026-12-11").putExtra("To", "2026-12-31");
+        OnGolingLeads later = Robolectric.buildActivity(OnGolingLeads.class, range).setup().get();
+        View laterList = later.findViewById(R.id.my_recycler_NewLeads);
+        waitUntil(() -> rows(laterList) == 1);
+        assertEquals("L1002", text(items(laterList).getChildAt(0), R.id.IDLeads));
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), OnGolingLeads.class).putExtra("From", "2025-01-01").putExtra("To", "2025-01-31");
+        Robolectric.buildActivity(OnGolingLeads.class, none).setup();
+        waitUntil(() -> lastMessage().equals("No Data Found"));
+        assertEquals("No Data Found", lastMessage());
+    }
+
+    @Test
+    public void deniedLeadsFilterByStateRangeAndPercentage() throws Exception {
+        DenideLeads activity = Robolectric.buildActivity(DenideLeads.class).setup().get();
+        View list = activity.findViewById(R.id.my_recycler_NewLeads);
+        waitUntil(() -> rows(list) == 3);
+        View row = items(list).getChildAt(0);
+        assertEquals("L1003 Denied 2026-12-05", text(row, R.id.IDLeads) + " " + text(row, R.id.StatusLeads) + " " + text(row, R.id.Date));
+
+        activity.findViewById(R.id.deniedApprove).performClick();
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("L1004", text(items(list).getChildAt(0), R.id.IDLeads));
+
+        Spinner percent = activity.findViewById(R.id.percentSpinner);
+        waitUntil(() -> percent.getAdapter() != null && percent.getAdapter().getCount() == 4);
+        percent.setSelection(3); // 100%
+        waitUntil(() -> lastMessage().equals("No data found "));
+        assertEquals(View.GONE, list.getVisibility());
+
+        activity.findViewById(R.id.pendingDenied).performClick();
+        waitUntil(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("L1003", text(items(list).getChildAt(0), R.id.IDLeads));
+        ((EditText) activity.findViewById(R.id.deniedStartDate)).setText("2026-12-06");
+        activity.findViewById(R.id.deniedDateList).performClick();
+        waitUntil(() -> list.getVisibility() == View.GONE);
+        assertEquals("No data found ", lastMessage());
+    }
+
+    @Test
+    public void reOngoingMovesADeniedLeadBack() throws Exception {
+        DenideLeads activity = Robolectric.buildActivity(DenideLeads.class).setup().get();
+        View list = activity.findViewById(R.id.my_recycler_NewLeads);
+        waitUntil(() -> rows(list) == 3);
+        View row = items(list).getChildAt(1); // L1004: 50 credits were refunded when it was denied
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ongoingLater).getVisibility());
+        row.findViewById(R.id.ongoingLater).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertButton).performClick();
+        waitUntil(() -> dialogMessage().equals("Lead L1004 is ongoing again"));
+        assertEquals("Lead L1004 is ongoing again", dialogMessage());
+        assertEquals("1450", backend.vendor("VND1001").get("vndr_credit").getAsString());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertButton).performClick();
+        assertEquals(DenideLeads.class.getName(), nextStarted().getComponent().getClassName());
+        OnGolingLeads ongoing = Robolectric.buildActivity(OnGolingLeads.class).setup().get();
+        View ongoingList = ongoing.findViewById(R.id.my_recycler_NewLeads);
+        waitUntil(() -> rows(ongoingList) == 3);
+        assertEquals("L1004", text(items(ongoingList).getChildAt(2), R.id.IDLeads));
+    }
+
+    @Test
+    public void complainedLeadsWithTheirDateRange() throws Exception {
+        Complaint_list activity = Robolectric.buildActivity(Complaint_list.class).setup().get();
+        View list = activity.findViewById(R.id.my_recycler_LeadsList);
+        waitUntil(() -> rows(list) == 1);
+        View row = items(list).getChildAt(0);
+        assertEquals("L1006 Complained 2026-12-08 RPT3006", text(row, R.id.IDLeads) + " " + text(row, R.id.StatusLeads) + " "
+                + text(row, R.id.Date) + " " + text(row, R.id.IDReport));
+        ((EditText) activity.findViewById(R.id.followUpStartDate)).setText("2026-12-09");
+        activity.findViewById(R.id.followUpDateList).performClick();
+        waitUntil(() -> lastMessage().equals("No Data Found"));
+        assertEquals(View.GONE, activity.findViewById(R.id.totalADDLead).getVisibility());
+    }
+}

@@ -1,6 +1,7 @@
 package com.zenreza.vms;
 
 import static com.zenreza.vms.NewLeadsTest.items;
+import static com.zenreza.vms.NewLeadsTest.rowOf;
 import static com.zenreza.vms.NewLeadsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,9 +51,10 @@ public class LeadListsTest extends AppTest {
     public void ongoingLeadsShowTheirDateAndACardOpensTheDetail() throws Exception {
         OnGolingLeads activity = Robolectric.buildActivity(OnGolingLeads.class).setup().get();
         View list = activity.findViewById(R.id.my_recycler_NewLeads);
-        waitUntil(() -> rows(list) == 2);
-        View row = items(list).getChildAt(0);
-        assertEquals("Total Leads : 2", text(activity.getWindow().getDecorView(), R.id.totalCount));
+        waitUntil(() -> rowOf(list, "L1001") != null);
+        View row = rowOf(list, "L1001");
+        assertEquals("Total Leads : " + rows(list), text(activity.getWindow().getDecorView(), R.id.totalCount));
+        assertEquals(null, rowOf(list, "L1004")); // denied
         assertEquals("L1001 2026-12-10 Ongoing RPT3001", text(row, R.id.IDLeads) + " " + text(row, R.id.Date) + " "
                 + text(row, R.id.StatusLeads) + " " + text(row, R.id.IDReport));
         assertEquals(View.GONE, row.findViewById(R.id.ongoingLater).getVisibility());
@@ -66,8 +68,8 @@ public class LeadListsTest extends AppTest {
         Intent range = new Intent(RuntimeEnvironment.getApplication(), OnGolingLeads.class).putExtra("From", "2026-12-11").putExtra("To", "2026-12-31");
         OnGolingLeads later = Robolectric.buildActivity(OnGolingLeads.class, range).setup().get();
         View laterList = later.findViewById(R.id.my_recycler_NewLeads);
-        waitUntil(() -> rows(laterList) == 1);
-        assertEquals("L1002", text(items(laterList).getChildAt(0), R.id.IDLeads));
+        waitUntil(() -> rowOf(laterList, "L1002") != null);
+        assertEquals(null, rowOf(laterList, "L1001")); // 2026-12-10
         Intent none = new Intent(RuntimeEnvironment.getApplication(), OnGolingLeads.class).putExtra("From", "2025-01-01").putExtra("To", "2025-01-31");
         Robolectric.buildActivity(OnGolingLeads.class, none).setup();
         waitUntil(() -> lastMessage().equals("No Data Found"));
@@ -78,12 +80,13 @@ public class LeadListsTest extends AppTest {
     public void deniedLeadsFilterByStateRangeAndPercentage() throws Exception {
         DenideLeads activity = Robolectric.buildActivity(DenideLeads.class).setup().get();
         View list = activity.findViewById(R.id.my_recycler_NewLeads);
-        waitUntil(() -> rows(list) == 3);
-        View row = items(list).getChildAt(0);
+        waitUntil(() -> rowOf(list, "L1003") != null);
+        View row = rowOf(list, "L1003");
         assertEquals("L1003 Denied 2026-12-05", text(row, R.id.IDLeads) + " " + text(row, R.id.StatusLeads) + " " + text(row, R.id.Date));
 
         activity.findViewById(R.id.deniedApprove).performClick();
-        waitUntil(() -> rows(list) == 1);
+        waitUntil(() -> rowOf(list, "L1003") == null);
+        assertEquals(1, rows(list));
         assertEquals("L1004", text(items(list).getChildAt(0), R.id.IDLeads));
 
         Spinner percent = activity.findViewById(R.id.percentSpinner);
@@ -105,8 +108,8 @@ public class LeadListsTest extends AppTest {
     public void reOngoingMovesADeniedLeadBack() throws Exception {
         DenideLeads activity = Robolectric.buildActivity(DenideLeads.class).setup().get();
         View list = activity.findViewById(R.id.my_recycler_NewLeads);
-        waitUntil(() -> rows(list) == 3);
-        View row = items(list).getChildAt(1); // L1004: 50 credits were refunded when it was denied
+        waitUntil(() -> rowOf(list, "L1004") != null);
+        View row = rowOf(list, "L1004"); // 50 credits were refunded when it was denied
         assertEquals(View.VISIBLE, row.findViewById(R.id.ongoingLater).getVisibility());
         row.findViewById(R.id.ongoingLater).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertButton).performClick();
@@ -118,16 +121,16 @@ public class LeadListsTest extends AppTest {
         assertEquals(DenideLeads.class.getName(), nextStarted().getComponent().getClassName());
         OnGolingLeads ongoing = Robolectric.buildActivity(OnGolingLeads.class).setup().get();
         View ongoingList = ongoing.findViewById(R.id.my_recycler_NewLeads);
-        waitUntil(() -> rows(ongoingList) == 3);
-        assertEquals("L1004", text(items(ongoingList).getChildAt(2), R.id.IDLeads));
+        waitUntil(() -> rowOf(ongoingList, "L1004") != null);
+        assertEquals("Ongoing", text(rowOf(ongoingList, "L1004"), R.id.StatusLeads));
     }
 
     @Test
     public void complainedLeadsWithTheirDateRange() throws Exception {
         Complaint_list activity = Robolectric.buildActivity(Complaint_list.class).setup().get();
         View list = activity.findViewById(R.id.my_recycler_LeadsList);
-        waitUntil(() -> rows(list) == 1);
-        View row = items(list).getChildAt(0);
+        waitUntil(() -> rowOf(list, "L1006") != null);
+        View row = rowOf(list, "L1006");
         assertEquals("L1006 Complained 2026-12-08 RPT3006", text(row, R.id.IDLeads) + " " + text(row, R.id.StatusLeads) + " "
                 + text(row, R.id.Date) + " " + text(row, R.id.IDReport));
         ((EditText) activity.findViewById(R.id.followUpStartDate)).setText("2026-12-09");

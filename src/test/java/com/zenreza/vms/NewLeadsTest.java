@@ -34,6 +34,15 @@ public class NewLeadsTest extends AppTest {
         return (ViewGroup) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(0);
     }
 
+    /** The lead card showing this lead id (LeadsAdapter rows), or null. */
+    static View rowOf(View list, String leadId) {
+        for (int i = 0; i < rows(list); i++) {
+            TextView id = items(list).getChildAt(i).findViewById(R.id.IDLeads);
+            if (id != null && id.getText().toString().equals(leadId)) return items(list).getChildAt(i);
+        }
+        return null;
+    }
+
     /** Rows shown, 0 before an adapter is set. */
     static int rows(View list) {
         return ((ViewGroup) list).getChildCount() == 0 ? 0 : items(list).getChildCount();

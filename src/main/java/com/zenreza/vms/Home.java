@@ -1059,6 +1059,7 @@ public class Home extends AppCompatActivity
                                 String blockMsg = credit.getString("vndr_block_msg");
                                 bonusWallet = credit.getString("bonus_wallet");
                                 docVerificationStatus = credit.getString("doc_verification_status");
+                                StatusActivity.minRechargeLimit = credit.getString("min_recharge_limit");
 
                                 toolbar.setTitle(credit.getString("vendor_nm"));
                                 AppPreferences appPreferences = new AppPreferences();

@@ -195,7 +195,8 @@ public class WebView extends AppCompatActivity {
             class ResponseJsBridge {
                 @JavascriptInterface
                 public void processHTML(String html){
-
+                    // Called on the WebView's JavaScript thread; the toast and dialog need the UI thread.
+                    runOnUiThread(() -> {
                     String status = null;
                     if (html.indexOf("Failure") != -1) {
                         status = "Transaction Declined!";
@@ -232,6 +233,7 @@ public class WebView extends AppCompatActivity {
                         }
                     });
                     alertDialogBuilder.show();
+                    });
                 }
             }
             webView.addJavascriptInterface(new ResponseJsBridge(), "HTMLOUT");
@@ -243,7 +245,7 @@ public class WebView extends AppCompatActivity {
                     LoadingDialog.dismiss();
 
 
-                    if(url.indexOf("/ccavResponseHandler.php") != -1){
+                    if(url.indexOf("/ccavResponseHandler") != -1){
                         webView.loadUrl("javascript:window.HTMLOUT.processHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
                     }
                 }

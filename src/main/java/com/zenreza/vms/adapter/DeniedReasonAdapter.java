@@ -27,7 +27,7 @@ public class DeniedReasonAdapter extends RecyclerView.Adapter<DeniedReasonAdapte
     private int selectedPosition = -1;
     /**
      * Static: shared by every instance and kept after the adapter is gone; it starts as an empty
-     * string.
+     * string and each new list starts with nothing chosen.
      */
     public static String selectedReason = "";
     Context context;
@@ -35,6 +35,7 @@ public class DeniedReasonAdapter extends RecyclerView.Adapter<DeniedReasonAdapte
     public DeniedReasonAdapter(ArrayList<SessionCredentials> categories, Context context) {
         this.reasons = categories;
         this.context = context;
+        selectedReason = "";
     }
 
     @Override

@@ -1676,6 +1676,7 @@ public class Home extends AppCompatActivity
         rechargeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AppState.selectedScreen = "";
                 Intent intent = new Intent(Home.this, Recharge_Wallet.class);
                 startActivity(intent);
             }
@@ -1845,9 +1846,11 @@ public class Home extends AppCompatActivity
             intent = new Intent(Home.this, WalletHistory.class);
             startActivity(intent);
         } else if(id == R.id.nav_lead_wallet){
+            AppState.selectedScreen = "";
             intent = new Intent(Home.this, Recharge_Wallet.class);
             startActivity(intent);
         } else if (id == R.id.nav_Onlinepay) {
+            AppState.selectedScreen = "";
             showRechargeDialog();
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);

@@ -13,8 +13,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.android.material.navigation.NavigationView;
 import com.mellalix.payment.kit.PWECouponsActivity;
 import com.zenreza.vms.CCEvenue.StatusActivity;
+import com.zenreza.vms.Paytm.Paytm_Recharge;
+import com.zenreza.vms.helper.AppState;
 import com.zenreza.vms.adapter.DeniedReasonAdapter;
 
 import org.junit.Test;
@@ -28,12 +31,20 @@ public class Recharge_WalletTest extends AppTest {
 
     /** Signed in, Home loaded, then Home's "Leads Wallet" text: the screen Home starts. */
     private Recharge_Wallet openFromHome() throws Exception {
+        return openFromHome(false);
+    }
+
+    private Recharge_Wallet openFromHome(boolean drawer) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("user_name", "VND1001").commit();
         StatusActivity.minRechargeLimit = "";
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         waitUntil(() -> StatusActivity.minRechargeLimit.equals("500"));
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
-        home.findViewById(R.id.rc_textView).performClick();
+        if (drawer) {
+            home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_lead_wallet));
+        } else {
+            home.findViewById(R.id.rc_textView).performClick();
+        }
         Intent next = nextStarted();
         assertEquals(Recharge_Wallet.class.getName(), next.getComponent().getClassName());
         Recharge_Wallet wallet = Robolectric.buildActivity(Recharge_Wallet.class, next).setup().get();
@@ -154,5 +165,25 @@ public class Recharge_WalletTest extends AppTest {
         assertEquals("lead", entry.get("wallet").getAsString());
         assertEquals("600", entry.get("amount").getAsString());
         assertEquals("Success", entry.get("status").getAsString());
+    }
+
+    /** From the drawer after the security screen was visited: the Paytm answer is recorded for the lead order, and back leads to My Recharges. */
+    @Test
+    public void drawerRechargeAfterSecurityScreenIsRecordedAsLeadRecharge() throws Exception {
+        AppState.selectedScreen = "1";
+        Recharge_Wallet wallet = openFromHome(true);
+        mode(wallet, 0).performClick();
+        wallet.findViewById(R.id.Rechge_Btn).performClick();
+        Intent next = nextStarted();
+        assertEquals(Paytm_Recharge.class.getName(), next.getComponent().getClassName());
+        JsonObject order = lastOrder();
+        assertEquals("500", order.get("amount").getAsString());
+        Paytm_Recharge paytm = Robolectric.buildActivity(Paytm_Recharge.class, next).setup().get();
+        paytm.onStartTransaction(null);
+        waitUntil(() -> order.get("status").getAsString().equals("Failed"));
+        assertEquals("Failed", order.get("status").getAsString());
+        paytm.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(StatusActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -433,8 +433,8 @@ public class ManualRechargeList extends AppCompatActivity {
             public void onClick(View v) {
                 Intent e=new Intent(ManualRechargeList.this,ManualRecharge.class);
                 startActivity(e);
-                // Finishing here removes this screen from the back stack; ManualRecharge does not
-                // return to it.
+                // Finishing here removes this screen from the back stack; ManualRecharge opens a
+                // fresh list when it is sent or left.
                 finish();
 
             }

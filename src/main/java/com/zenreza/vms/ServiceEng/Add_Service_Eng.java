@@ -688,7 +688,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
                     new ContextThemeWrapper(Add_Service_Eng.this, R.style.Theme_AlertDialog)
             );
             alert.setTitle("Select");
-            alert.setMessage("Please select service eng. ");
+            alert.setMessage("Please select service engg. status ");
             alert.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(@NonNull DialogInterface dialog, int which) {
@@ -771,7 +771,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
         originalEmail = getIntent().getStringExtra("SEEmail");
         originalAddress = getIntent().getStringExtra("SEAddress");
         intentPassword = getIntent().getStringExtra("Password");
-        profileImage = getIntent().getStringExtra("Image");
+        profileImage = java.util.Objects.toString(getIntent().getStringExtra("Image"), "");
         editMode = getIntent().getStringExtra("Edit");
 
 
@@ -893,7 +893,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
                             new ContextThemeWrapper(Add_Service_Eng.this, R.style.Theme_AlertDialog)
                     );
                     alert.setTitle("Password !");
-                    alert.setMessage("Should contain at least one digit\nShould contain at least one special char\nShould contain at least one upper case\nShould contain at least 8 characters ");
+                    alert.setMessage("Should contain at least one digit\nShould contain at least one special char\nShould contain at least one upper case\nShould contain at least 4 characters ");
                     alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(@NonNull DialogInterface dialog, int which) {

@@ -66,7 +66,7 @@ public class EngineerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                    String name = nameText.getText().toString().trim();
                    String id = idText.getText().toString().trim();
                    String mobile = mobileText.getText().toString().trim();
-                   String address =addressText.getText().toString().trim();
+                   String address =items.get(g()).getEmail();
                    String email = emailText.getText().toString().trim();
                    String password =items.get(g()).getTitle();
                    String image = items.get(g()).getArea().toString();

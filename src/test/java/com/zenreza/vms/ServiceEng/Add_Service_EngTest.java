@@ -1,7 +1,6 @@
 package com.zenreza.vms.ServiceEng;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -174,7 +173,7 @@ public class Add_Service_EngTest extends AppTest {
         type(R.id.SE_Mobile, "9811000011");
 
         type(R.id.seEdPassInput, "ravi2024");
-        assertTrue(alertAfter(R.id.Update_Btn).startsWith("Should contain at least one digit"));
+        assertTrue(alertAfter(R.id.Update_Btn).endsWith("Should contain at least 4 characters "));
         type(R.id.seEdPassInput, "Rk@9");
         ShadowAlertDialog.reset();
         activity.findViewById(R.id.Update_Btn).performClick();

@@ -353,6 +353,8 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
         SharedPreferences sp1= PreferenceManager.getDefaultSharedPreferences(this);
         // Empty string when no username is stored.
         username = sp1.getString("username","");
+        // The username its opener forwards wins (from UpdateState: the signed-in vendor).
+        username = bundle.getString("username", username);
 
         // Views are bound only when a network is available. Otherwise the screen shows just the
         // alert and the update button has no listener.

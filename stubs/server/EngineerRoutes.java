@@ -232,7 +232,7 @@ final class EngineerRoutes {
         String from = Backend.param(p, "dol2"), to = Backend.param(p, "dol3");
         JsonArray rows = new JsonArray();
         if (statuses(tile) != null) {
-            for (JsonObject lead : leads(b, id, statuses(tile), from, to)) rows.add(row(lead.get("date").getAsString(), lead, null));
+            for (JsonObject lead : leads(b, id, statuses(tile), from, to)) rows.add(row(dateOf(lead, statuses(tile)), lead, null));
         } else if (ledgerType(tile) != null) {
             for (JsonObject t : ledger(b, id, ledgerType(tile), from, to)) rows.add(row(t.get("date").getAsString(), leadOf(b, id, t), t));
         } else {
@@ -262,9 +262,15 @@ final class EngineerRoutes {
         for (JsonElement e : b.array("leads")) {
             JsonObject lead = e.getAsJsonObject();
             if (lead.get("vendor").getAsString().equals(vendorId) && statuses.contains(lead.get("status").getAsString())
-                    && Backend.inRange(lead.get("date").getAsString(), from, to)) found.add(lead);
+                    && Backend.inRange(dateOf(lead, statuses), from, to)) found.add(lead);
         }
         return found;
+    }
+
+    /** The day a lead counts on for a tile: completed, denied or accepted (as the leads area marks it), else its own date. */
+    private static String dateOf(JsonObject lead, List<String> statuses) {
+        String key = statuses.size() > 1 ? "accepted_date" : statuses.contains("Completed") ? "completed_date" : "denied_date";
+        return (lead.has(key) ? lead.get(key) : lead.get("date")).getAsString();
     }
 
     /** The vendor's successful lead-wallet entries of one type in the range. */

@@ -30,18 +30,20 @@ public class ReportTest extends AppTest {
             MONTHS_AGO = LocalDate.now().minusMonths(3).toString();
     private Report report;
 
-    /** Signed in; the vendor's leads and lead-wallet entries as the leads and money areas leave them. */
+    /** Signed in; the vendor's leads and lead-wallet entries (only these) as the leads and money areas leave them. */
     @Before
     public void signedInWithLeadsAndLedger() {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
                 .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+        backend.array("leads").asList().clear();
+        backend.array("transactions").asList().clear();
         lead("800", "VND1001", "Ongoing", TODAY, "");
         lead("801", "VND1001", "Completed", TODAY, "450");
         lead("802", "VND1001", "Denied", TODAY, "");
         lead("803", "VND1001", "flwup_vndr", TODAY, "");
         lead("804", "", "New", TODAY, "");
         lead("805", "VND1002", "Completed", TODAY, "999");
-        lead("806", "VND1001", "Completed", MONTHS_AGO, "300");
+        lead("806", "VND1001", "Completed", MONTHS_AGO, "300").addProperty("completed_date", MONTHS_AGO);
         backend.addTransaction("VND1001", "lead", "recharge", 1000, "Online recharge", "Success");
         backend.addTransaction("VND1001", "lead", "recharge", 500, "Online recharge", "Failed");
         backend.addTransaction("VND1001", "reserve", "recharge", 700, "Reserve recharge", "Success");
@@ -95,14 +97,18 @@ public class ReportTest extends AppTest {
         search(MONTHS_AGO, MONTHS_AGO, "0 1 0 1 300 0 0 0");
         assertEquals("0 1 0 1 300 0 0 0", tiles());
 
-        // lead 800 is completed and 803 denied on the leads screens
+        // on the leads screens today: 800 is completed, 803 denied, and an older lead 807 accepted
         JsonObject completed = backend.array("leads").get(0).getAsJsonObject();
         completed.addProperty("status", "Completed");
         completed.addProperty("charged_amount", "200");
+        completed.addProperty("completed_date", TODAY);
         backend.array("leads").get(3).getAsJsonObject().addProperty("status", "Denied");
+        backend.array("leads").get(3).getAsJsonObject().addProperty("denied_date", TODAY);
         backend.addTransaction("VND1001", "lead", "refund", 60, "Refund for denied lead 803", "Success");
-        search(LAST_WEEK, TODAY, "0 4 2 2 650 1000 120 120");
-        assertEquals("0 4 2 2 650 1000 120 120", tiles());
+        lead("807", "VND1001", "Ongoing", MONTHS_AGO, "").addProperty("accepted_date", TODAY);
+        backend.addTransaction("VND1001", "lead", "deduction", 120, "Lead 807 accepted", "Success");
+        search(LAST_WEEK, TODAY, "1 5 2 2 650 1000 240 120");
+        assertEquals("1 5 2 2 650 1000 240 120", tiles());
     }
 
     /** Taps a tile as the user does and opens the list it starts. */

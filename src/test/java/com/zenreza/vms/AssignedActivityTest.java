@@ -23,17 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AssignedActivityTest extends AppTest {
 
-    /**
-     * Signed in; the seeded leads are assigned to engineer SE1001, whom the engineers area seeds (added here
-     * as it seeds him when that seed is not in the build).
-     */
+    /** Signed in; the seeded leads are assigned to engineer SE1001 of the engineers area's seed. */
     private Context signIn() {
-        boolean seeded = false;
-        for (JsonElement e : backend.array("engineers")) seeded |= e.getAsJsonObject().get("se_id").getAsString().equals("SE1001");
-        if (!seeded) {
-            backend.array("engineers").add(com.google.gson.JsonParser.parseString(
-                    "{\"se_id\":\"SE1001\",\"vendor\":\"VND1001\",\"name\":\"Ravi Kumar\",\"mobile\":\"9811000001\"}"));
-        }
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
         return ctx;

@@ -106,7 +106,8 @@ public class UpdateCityTest extends AppTest {
         tick(activity, 0);
         backend.stop();
         activity.findViewById(R.id.updateCity).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "No internet connection".equals(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No internet connection", String.valueOf(Shadows.shadowOf(dialog).getTitle()));
         assertEquals("Connection error please try again", String.valueOf(Shadows.shadowOf(dialog).getMessage()));

@@ -169,7 +169,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             String Error = jsonObject.getString("error");
 
                             if (Error.equals("true")) {
-                                ticket_Id = Error;
+                                ticket_Id = jsonObject.getString("msg");
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(
                                         new f.a.o.d_2(context,

@@ -608,12 +608,13 @@ public class Check_Out extends AppCompatActivity {
                                             else {
                                             // Preferences are written before the request, so they
                                             // change even if the order later fails. The city
-                                            // stored is the name in savedCity, not the id sent to
-                                            // the server.
+                                            // is stored both as the name in savedCity and as the
+                                            // id sent to the server.
                                             AppPreferences pref = new AppPreferences();
                                             pref.setBillingName(name, Check_Out.this);
                                             pref.setBillingAddress(address, Check_Out.this);
                                             pref.setBillingCity(savedCity, Check_Out.this);
+                                            pref.setBillingCityId(selectedCity, Check_Out.this);
                                             pref.setBillingState(selectedState, Check_Out.this);
                                             pref.setBillingTel(mobile, Check_Out.this);
                                             pref.setBillingEmail(email, Check_Out.this);

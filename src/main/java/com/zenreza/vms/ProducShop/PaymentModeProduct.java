@@ -183,6 +183,8 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
                             startActivity(intent);
                             finish();
                         } else if (paymentMode.equals("ccavenue")) {
+                            ccOrderId = orderId;
+                            ccAmount = amount;
                             openCcAvenue();
                         } else if (paymentMode.equals("mellalix")) {
                             String id = orderId;

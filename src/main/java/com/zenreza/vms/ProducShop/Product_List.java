@@ -318,8 +318,7 @@ public class Product_List extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.g(true);
         actionBar.d(true);
-        // The title comes from AppState.selectedScreen rather than from an intent extra.
-        actionBar.a(AppState.selectedScreen);
+        actionBar.a("Product Categories");
         sliderView = findViewById(R.id.sliderLayout);
 
 

@@ -43,6 +43,7 @@ public class DishAdapter extends RecyclerView.Adapter<DishAdapter.DishViewHolder
 
         // Get the dish name at the current position
         String dishName = dishNames.get(position);
+        ((TextView) holder.itemView.findViewById(R.id.dish_name)).setText(dishName);
 
 
 

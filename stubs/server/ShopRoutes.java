@@ -197,7 +197,7 @@ final class ShopRoutes {
             rows.add(row);
         }
         JsonObject o = Backend.list("products_List", rows);
-        o.addProperty("total_price", String.valueOf(total));
+        o.addProperty("total_price", rows.size() == 0 ? "" : String.valueOf(total));
         return o;
     }
 

@@ -31,7 +31,7 @@ import server.Backend;
 public class CartViewTest extends AppTest {
 
     /** Puts units of a product in the vendor's cart, as the cart operations leave it. */
-    static void putInCart(Backend backend, String productId, int qty) {
+    public static void putInCart(Backend backend, String productId, int qty) {
         JsonObject line = new JsonObject();
         line.addProperty("vendor", "VND1001");
         line.addProperty("order_detail_id", "CD" + (100 + backend.array("shop_cart").size()));

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ProductDetailTest extends AppTest {
 
-    static String dialogText() {
+    public static String dialogText() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? "" : Shadows.shadowOf(dialog).getTitle() + "|" + Shadows.shadowOf(dialog).getMessage();
     }

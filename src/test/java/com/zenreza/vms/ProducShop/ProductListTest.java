@@ -18,12 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ProductListTest extends AppTest {
 
-    static void signIn() {
+    public static void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
                 .putString("user_name", "VND1001").putString("adminNumber", "9000000001").commit();
     }
 
-    static ViewGroup items(View recycler) {
+    public static ViewGroup items(View recycler) {
         return (ViewGroup) ((ViewGroup) ((ViewGroup) recycler).getChildAt(0)).getChildAt(0);
     }
 
@@ -40,7 +40,7 @@ public class ProductListTest extends AppTest {
         return n;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 

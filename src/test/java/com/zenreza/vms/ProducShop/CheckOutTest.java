@@ -53,7 +53,7 @@ public class CheckOutTest extends AppTest {
         putInCart(backend, "P11", 2);
         Check_Out activity = start("240");
         Spinner state = activity.findViewById(R.id.OrderState), city = activity.findViewById(R.id.OrderCity);
-        waitUntil(() -> state.getCount() == 4 && city.getCount() == 3);
+        waitUntil(() -> state.getCount() == 4 && city.getCount() == 3 && state.getChildCount() > 0 && city.getChildCount() > 0);
         assertEquals("Sharma Water Services", ((EditText) activity.findViewById(R.id.Shipping_UserName)).getText().toString());
         assertEquals("Delhi", state.getSelectedItem());
         assertEquals("New Delhi", city.getSelectedItem());
@@ -67,7 +67,7 @@ public class CheckOutTest extends AppTest {
         assertEquals("Select Delivery Type|Please select an option of delivery type", dialogText());
 
         state.setSelection(2); // Haryana
-        waitUntil(() -> "Gurugram".equals(city.getItemAtPosition(1)));
+        waitUntil(() -> "Gurugram".equals(city.getItemAtPosition(1)) && city.getChildCount() > 0);
         RadioGroup delivery = activity.findViewById(R.id.check_RadioGroup);
         delivery.getChildAt(1).performClick();
         assertEquals("Delivery Type !|Delivery in 5 days", dialogText());

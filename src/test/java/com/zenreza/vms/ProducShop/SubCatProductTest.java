@@ -74,17 +74,21 @@ public class SubCatProductTest extends AppTest {
         waitUntil(() -> cells(grid) == 2);
         View spun = cell(grid, 2, 0);
         com.google.gson.JsonArray cart = backend.array("shop_cart");
+        TextView counter = activity.findViewById(R.id.finalAmount);
         spun.findViewById(R.id.addCart).performClick();
-        waitUntil(() -> inCart(cart, "P11").equals("1"));
+        waitUntil(() -> counter.getText().toString().equals("1"));
+        assertEquals("1", inCart(cart, "P11"));
         spun.findViewById(R.id.plusLayout).performClick();
-        waitUntil(() -> inCart(cart, "P11").equals("2"));
+        waitUntil(() -> counter.getText().toString().equals("2"));
+        assertEquals("2", inCart(cart, "P11"));
         spun.findViewById(R.id.minusLayout).performClick();
-        waitUntil(() -> inCart(cart, "P11").equals("1"));
+        waitUntil(() -> counter.getText().toString().equals("1"));
         assertEquals("1", inCart(cart, "P11"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.checkOutView).getVisibility());
-        assertEquals("1", ((TextView) activity.findViewById(R.id.finalAmount)).getText().toString());
+        assertEquals("1", counter.getText().toString());
         spun.findViewById(R.id.minusLayout).performClick();
-        waitUntil(() -> cart.size() == 0);
+        waitUntil(() -> activity.findViewById(R.id.checkOutView).getVisibility() == View.GONE);
+        assertEquals(0, cart.size());
         assertEquals(View.GONE, activity.findViewById(R.id.checkOutView).getVisibility());
         assertEquals(View.VISIBLE, spun.findViewById(R.id.addCart).getVisibility());
     }

@@ -43,6 +43,7 @@ public class MakePaymentTest extends AppTest {
 
     private Make_Payment start() {
         signIn();
+        backend.data.add("transactions", new com.google.gson.JsonArray()); // this test counts its own ledger entries
         // Home's balances, as its credit reply left them
         Home.walletCredit = backend.vendor("VND1001").get("vndr_wallet_credit").getAsString();
         Home.bonusWallet = backend.vendor("VND1001").get("bonus_wallet").getAsString();

@@ -37,6 +37,7 @@ public class PaymentModeProductTest extends AppTest {
     /** Started as Make_Payment starts it for the 800 still due after the wallets. */
     private PaymentModeProduct start() throws Exception {
         if (backend.array("shop_orders").size() == 0) {
+            backend.data.add("payment_orders", new com.google.gson.JsonArray()); // this test numbers its own gateway orders
             checkedOut(backend, 1500, 100);
             backend.array("shop_orders").get(0).getAsJsonObject().addProperty("paid", "800");
         }

@@ -1303,10 +1303,9 @@ public class Home extends AppCompatActivity
         topList.clear();
         restList.clear();
         try {
-            // The first loop copies every category into topList, not just the first three. With 5
-            // categories, topList holds all 5 and restList holds indices 3 and 4. With 3 or fewer,
-            // restList is empty.
-            for (int i = 0; i < categoryArray.length(); i++) {
+            // The top grid takes the first three categories. With 5 categories, topList holds
+            // indices 0-2 and restList indices 3 and 4. With 3 or fewer, restList is empty.
+            for (int i = 0; i < categoryArray.length() && i < 3; i++) {
                 JSONObject jsonObject = categoryArray.getJSONObject(i);
                 CardItem item = new CardItem();
                 // The server's catgory_id is stored in the name field, and city (the parent id) is

@@ -1,0 +1,217 @@
+package com.zenreza.vms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.zenreza.vms.ProducShop.SubcatagoryList;
+import com.zenreza.vms.new_activity.NewSplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Home's dashboard (J15) as the sign-in opens it for the seeded vendor. */
+public class HomeTest extends AppTest {
+
+    private Home home;
+
+    /** Signed in as LoginDialog leaves it (user_name) after Splece_Screen stored the admin number. */
+    static void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+    }
+
+    private Home start() throws InterruptedException {
+        signIn();
+        // replies wait until Home is on screen with its toolbar menu, as they do on a device
+        synchronized (backend) {
+            home = Robolectric.buildActivity(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class)).setup().get();
+        }
+        waitUntil(() -> text(R.id.rc_textView).startsWith("Leads Wallet: ") && items(R.id.product_RecyclerHome) > 0);
+        return home;
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** The RecyclerView stand-in holds a ScrollView around the list of item views. */
+    private ViewGroup list(int id) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) home.findViewById(id)).getChildAt(0)).getChildAt(0);
+    }
+
+    private int items(int id) {
+        ViewGroup rv = home.findViewById(id);
+        return rv.getChildCount() == 0 ? 0 : list(id).getChildCount();
+    }
+
+    /** Grids lay their cells out in rows of three. */
+    private int cells(int id) {
+        int n = 0;
+        for (int r = 0; r < items(id); r++) n += ((ViewGroup) list(id).getChildAt(r)).getChildCount();
+        return n;
+    }
+
+    private View cell(int id, int i) {
+        return ((ViewGroup) list(id).getChildAt(i / 3)).getChildAt(i % 3);
+    }
+
+    private JsonObject vendor() {
+        return backend.vendor("VND1001");
+    }
+
+    /** The alert dialog with this title that Home has shown (its loader may have been shown again since). */
+    static AlertDialog shown(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && title.equals(String.valueOf(Shadows.shadowOf((AlertDialog) d).getTitle()))) return (AlertDialog) d;
+        }
+        return null;
+    }
+
+    private void drawer(int itemId) {
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(itemId));
+    }
+
+    @Test
+    public void dashboardShowsTheVendorsWalletsSlidersAndCategories() throws Exception {
+        start();
+        assertEquals("Sharma Water Services", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Leads Wallet: 1500", text(R.id.rc_textView));
+        assertEquals("Reserve Wallet: 700", text(R.id.wm_textView));
+        assertEquals("Bonus Wallet: 100", text(R.id.bonus_textView));
+        assertEquals("40", text(R.id.textUser));
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        assertEquals("700", ((TextView) nav.getMenu().getItem(3).getActionView().findViewById(R.id.wallet_value)).getText().toString());
+        assertEquals("1500", ((TextView) nav.getMenu().getItem(4).getActionView().findViewById(R.id.wallet_value)).getText().toString());
+        assertEquals("Sharma Water Services", new AppPreferences().getBillingName(home));
+
+        // the top grid holds the first three categories, the lower one the rest
+        assertEquals(3, cells(R.id.product_RecyclerHomeTop));
+        assertEquals(1, cells(R.id.product_RecyclerHome));
+        assertEquals("Spares", ((TextView) cell(R.id.product_RecyclerHome, 0).findViewById(R.id.CatgriName)).getText().toString());
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.sliderProduct)).getChildCount());
+
+        // on a first visit the bonus wallet is new to the app, so it greets the vendor with it
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cmsg) != null);
+        assertEquals("You earned bonus amount 100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cmsg)).getText().toString());
+
+        cell(R.id.product_RecyclerHomeTop, 1).findViewById(R.id.CardView).performClick();
+        Intent category = nextStarted();
+        assertEquals(SubcatagoryList.class.getName(), category.getComponent().getClassName());
+        assertEquals("2", category.getStringExtra("id"));
+        assertEquals("Membranes", category.getStringExtra("name"));
+
+        // the first notification slide has no link and no product: it opens the notification list
+        ((ViewGroup) home.findViewById(R.id.sliderHome)).getChildAt(0).performClick();
+        assertEquals(PopUp_Notification.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void performanceGaugeAndStrikesList() throws Exception {
+        vendor().addProperty("total_strikes", "View Strikes (2)");
+        vendor().addProperty("complete_percentage", "64");
+        for (String id : new String[] {"CMP11", "CMP12"}) {
+            JsonObject punch = new JsonObject();
+            punch.addProperty("vendor", "VND1001");
+            punch.addProperty("complain_id", id);
+            punch.addProperty("date_time", "2026-12-0" + id.charAt(4) + " 10:00");
+            backend.array("punches").add(punch);
+        }
+        start();
+        View strikes = home.findViewById(R.id.punchesText);
+        assertEquals(View.VISIBLE, strikes.getVisibility());
+        strikes.performClick();
+        waitUntil(() -> items(R.id.punchesListView) == 2);
+        assertEquals(2, items(R.id.punchesListView));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.punchesHide).getVisibility());
+        home.findViewById(R.id.punchesHide).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.punchesListView).getVisibility());
+
+        home.findViewById(R.id.viewPerformance).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dspeedView) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void suspendedVendorIsSignedOut() throws Exception {
+        vendor().addProperty("vndr_block_status", "1");
+        vendor().addProperty("vndr_block_msg", "Suspended for unpaid dues");
+        start();
+        AlertDialog suspended = shown("Suspended!");
+        assertEquals("Suspended!", Shadows.shadowOf(suspended).getTitle().toString());
+        assertEquals("Suspended for unpaid dues", Shadows.shadowOf(suspended).getMessage().toString());
+        assertFalse(Shadows.shadowOf(suspended).isCancelable());
+        suspended.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(NewSplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(new AppPreferences().isUserNameSet(home));
+    }
+
+    @Test
+    public void permissionLetterIsDownloadedAndOpened() throws Exception {
+        start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // a PDF viewer is installed
+        ComponentName viewer = new ComponentName("pdf.viewer", "pdf.viewer.View");
+        IntentFilter pdfs = new IntentFilter(Intent.ACTION_VIEW);
+        pdfs.addCategory(Intent.CATEGORY_DEFAULT);
+        pdfs.addDataType("application/pdf");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
+        Shadows.shadowOf(home).clearNextStartedActivities();
+
+        drawer(R.id.nav_letter);
+        Intent opened = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("application/pdf", opened.getType());
+        File letter = new File(Environment.getExternalStorageDirectory(), "EXAMPLECO/permission_pan_india.pdf");
+        String pdf = new String(Files.readAllBytes(letter.toPath()), StandardCharsets.US_ASCII);
+        assertTrue(pdf.startsWith("%PDF-1.4") && pdf.endsWith("%%EOF\n"));
+    }
+
+    @Test
+    public void logoutGoesThroughTheServerThenToTheSplash() throws Exception {
+        start();
+        drawer(R.id.nav_LogOut);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Logout !", Shadows.shadowOf(confirm).getTitle().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = nextStarted();
+        assertEquals(NewSplashActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(new AppPreferences().isUserNameSet(home));
+        assertTrue(home.isFinishing());
+    }
+}

@@ -214,4 +214,99 @@ public class HomeTest extends AppTest {
         assertFalse(new AppPreferences().isUserNameSet(home));
         assertTrue(home.isFinishing());
     }
+
+    /** Taps the control and returns the screen it opened, after checking that screen opens. */
+    private String opened(Runnable tap) throws InterruptedException {
+        tap.run();
+        Intent next = nextStarted();
+        assertNotNull(next);
+        String name = next.getComponent().getClassName();
+        try {
+            Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
+        } catch (Throwable e) {
+            throw new AssertionError(name + " does not open", e);
+        }
+        return name.substring("com.zenreza.vms.".length());
+    }
+
+    private String click(int id) throws InterruptedException {
+        return opened(() -> home.findViewById(id).performClick());
+    }
+
+    private String item(int id) throws InterruptedException {
+        return opened(() -> drawer(id));
+    }
+
+    @Test
+    public void everyCardDrawerItemAndToolbarActionOpensItsScreen() throws Exception {
+        start();
+        assertEquals("securityCharge.SecurityAmount", click(R.id.secBalance));
+        assertEquals("systmCharge.SystemChargeList", click(R.id.secView));
+        assertEquals("NewLeads", click(R.id.cardLeads));
+        assertEquals("ActiveLeads", click(R.id.cardNewLeads));
+        assertEquals("OnGolingLeads", click(R.id.cardOngoingLeads));
+        assertEquals("DenideLeads", click(R.id.cardDenied));
+        assertEquals("FollowUp", click(R.id.cardFollowLeads));
+        assertEquals("CompleteLeads", click(R.id.cardCompleted));
+        assertEquals("Complaint_list", click(R.id.cardcomplaint));
+        assertEquals("AddLeads", click(R.id.cardAddLead));
+        assertEquals("AddLeadsByVender", click(R.id.cardAddByMe));
+        assertEquals("reportVendor.Report", click(R.id.cardReport));
+        assertEquals("ProducShop.Product_List", click(R.id.allProducts));
+        assertEquals("ServiceEng.Service_Eng_List", click(R.id.cardServiceEngg));
+        assertEquals("Help_Support", click(R.id.cardHelp));
+        assertEquals("Elearnig", click(R.id.cardLearning));
+        assertEquals("bonusHistory.BonusHistory", click(R.id.bonus_textView));
+        assertEquals("wallet.WalletOnlinePament", click(R.id.wm_textView));
+        assertEquals("Recharge_Wallet", click(R.id.rc_textView));
+        assertEquals("CCEvenue.StatusActivity", opened(() -> {
+            home.findViewById(R.id.cardRecharge).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.NormalLayout).performClick();
+        }));
+        assertEquals("ManualRechargeList", opened(() -> {
+            drawer(R.id.nav_Onlinepay);
+            ShadowDialog.getLatestDialog().findViewById(R.id.manualLayout).performClick();
+        }));
+        ViewGroup firstGroup = (ViewGroup) list(R.id.recyclerView_product_list).getChildAt(1).findViewById(R.id.recyclerView_product_list);
+        assertEquals("buy_now.OrderListActivity", opened(() ->
+                ((ViewGroup) firstGroup.getChildAt(0)).getChildAt(0).findViewById(R.id.btn_buy_now).performClick()));
+
+        assertEquals("ProfileAct", item(R.id.nav_Profile));
+        assertEquals("AddLeads", item(R.id.nav_AddLeads));
+        assertEquals("NewLeads", item(R.id.nav_NewLeads));
+        assertEquals("OnGolingLeads", item(R.id.nav_Ongoing));
+        assertEquals("DenideLeads", item(R.id.nav_Denied));
+        assertEquals("FollowUp", item(R.id.nav_follow));
+        assertEquals("AssignedActivity", item(R.id.nav_assigned));
+        assertEquals("CompleteLeads", item(R.id.nav_Complet));
+        assertEquals("AddLeadsByVender", item(R.id.nav_AddByMe));
+        assertEquals("Complaint_list", item(R.id.nav_Complaint));
+        assertEquals("reportVendor.Report", item(R.id.nav_Report));
+        assertEquals("bonusHistory.BonusHistory", item(R.id.nav_bonuswallet));
+        assertEquals("wallet.WalletHistory", item(R.id.nav_wallet));
+        assertEquals("Recharge_Wallet", item(R.id.nav_lead_wallet));
+        assertEquals("category.CategoryUpdate", item(R.id.nav_category));
+        assertEquals("rechargeInvoice.RechargeInvoice", item(R.id.nav_rechargeInvoice));
+        assertEquals("transactionhistory.TransactionHistory", item(R.id.nav_transaction));
+        assertEquals("orderList.OrderListDetails", item(R.id.nav_order));
+        assertEquals("Contact", item(R.id.nav_contact));
+
+        assertEquals("PopUp_Notification", opened(() -> home.findViewById(R.id.badge_icon_button).performClick()));
+        assertEquals("activity.MissCallListActivity", opened(() -> Shadows.shadowOf(home).clickMenuItem(R.id.miss_call)));
+
+        drawer(R.id.nav_ChangePassword);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.Current) != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.Current));
+
+        home.findViewById(R.id.fabHelp).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9000000000", dial.getDataString());
+
+        drawer(R.id.nav_Share);
+        Intent share = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
+                .contains("https://play.google.com/store/apps/details?id=com.zenreza.vms"));
+    }
 }

@@ -47,7 +47,7 @@ public class HomeTest extends AppTest {
     private Home home;
 
     /** Signed in as LoginDialog leaves it (user_name) after Splece_Screen stored the admin number. */
-    static void signIn() {
+    public static void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
                 .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
     }
@@ -92,7 +92,7 @@ public class HomeTest extends AppTest {
     }
 
     /** The alert dialog with this title that Home has shown (its loader may have been shown again since). */
-    static AlertDialog shown(String title) {
+    public static AlertDialog shown(String title) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog && title.equals(String.valueOf(Shadows.shadowOf((AlertDialog) d).getTitle()))) return (AlertDialog) d;
         }

@@ -64,7 +64,9 @@ public class AppStart {
             settle();
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                synchronized (backend) { // as on a device, replies come after the screen and its toolbar menu are up
+                    current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                }
                 end = System.currentTimeMillis() + 20000;
                 continue;
             }

@@ -881,11 +881,13 @@ public class Home extends AppCompatActivity
         });
 
         final Handler handler = new Handler();
-        // The offer appears one second after the credit response is handled.
+        // The offer appears one second after the credit response is handled. The dialog built
+        // here is shown, even when a bonus greeting replaces offerDialog within that second.
+        final Dialog dialog = offerDialog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                offerDialog.show();
+                dialog.show();
             }
         }, 1000);
 

@@ -174,6 +174,28 @@ public class HomeTest extends AppTest {
         assertFalse(new AppPreferences().isUserNameSet(home));
     }
 
+    /** The offer dialogs Home has shown: the offer image, or the bonus greeting. */
+    private static java.util.List<String> offers() {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.offBigImage) == null) continue;
+            shown.add(d.findViewById(R.id.offBigImage).getVisibility() == View.VISIBLE ? "offer"
+                    : ((TextView) d.findViewById(R.id.cmsg)).getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void offerAndBonusGreetingBothShowOnceEach() throws Exception {
+        vendor().addProperty("offer_url", "http://images.example/offer.png");
+        start();
+        waitUntil(() -> offers().size() == 2);
+        assertEquals(java.util.Arrays.asList("offer", "You earned bonus amount 100"), offers());
+        assertEquals("true", new AppPreferences().getOffer(home));
+        home.onBackPressed();
+        assertEquals("false", new AppPreferences().getOffer(home));
+    }
+
     @Test
     public void permissionLetterIsDownloadedAndOpened() throws Exception {
         start();

@@ -154,7 +154,7 @@ public class Add_Service_EngTest extends AppTest {
 
     @Test
     public void editOpensWithTheEngineersValuesAndUpdatesHimWithoutRepeatingCityAndState() throws Exception {
-        // Ravi has a photo; the form cannot fetch it here, so it sends the stored path back
+        // Ravi has a photo; the form fetches it and sends it back with the update
         String photo = "images.example/vendor/app/se_image.php?se_id=SE1001&v=8";
         engineer("se_id", "SE1001").addProperty("profile_img", photo);
         // the card's edit button, as Service_Eng_List shows Ravi
@@ -180,6 +180,7 @@ public class Add_Service_EngTest extends AppTest {
         AlertDialog done = reply();
         assertEquals("Service engineer Ravi Kumar updated", Shadows.shadowOf(done).getMessage().toString());
         JsonObject ravi = engineer("se_id", "SE1001");
+        photo = "images.example/vendor/app/se_image.php?se_id=SE1001&v=" + backend.data.getAsJsonObject("engineer_photos").get("SE1001").getAsString().length();
         assertEquals("14 Lajpat Nagar|Dwarka|Delhi|InActive|9811000011|Rk@9|" + photo, ravi.get("address").getAsString() + "|" + ravi.get("city").getAsString()
                 + "|" + ravi.get("state").getAsString() + "|" + ravi.get("status").getAsString() + "|" + ravi.get("mobile").getAsString()
                 + "|" + ravi.get("password").getAsString() + "|" + ravi.get("profile_img").getAsString());

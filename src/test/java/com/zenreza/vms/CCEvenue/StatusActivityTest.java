@@ -57,7 +57,8 @@ public class StatusActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.followUpStartDate)).setText("2025-01-01");
         ((EditText) activity.findViewById(R.id.followUpEndDate)).setText("2025-01-31");
         activity.findViewById(R.id.followUpDateList).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "No Data Found".equals(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No Data Found", Shadows.shadowOf(dialog).getMessage().toString());
         assertEquals(1, rows(activity));

@@ -66,7 +66,7 @@ public class CheckOutTest extends AppTest {
         activity.findViewById(R.id.OrderNow).performClick();
         assertEquals("Select Delivery Type|Please select an option of delivery type", dialogText());
 
-        state.setSelection(2); // Haryana
+        state.setSelection(2, false); // Haryana (one selection event, as a tap gives)
         waitUntil(() -> "Gurugram".equals(city.getItemAtPosition(1)) && city.getChildCount() > 0);
         RadioGroup delivery = activity.findViewById(R.id.check_RadioGroup);
         delivery.getChildAt(1).performClick();

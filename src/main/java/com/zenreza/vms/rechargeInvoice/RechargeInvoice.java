@@ -599,6 +599,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        pDialog.hide();
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -622,7 +623,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                                 }
                                 typeAdapter = new TypeAdapter(getApplicationContext(), monthList);
                                 monthSpinner.setAdapter(typeAdapter);
-                                // The dialog is closed here, only after the adapter is set.
+                                // Already closed when the reply arrived, whatever it holds.
                                 pDialog.hide();
                                 monthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -649,7 +650,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pDialog.hide();
                     }
                 });
         Volley.newRequestQueue(this).add(request);
@@ -712,7 +713,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pDialog.hide();
                     }
                 });
         Volley.newRequestQueue(this).add(request);

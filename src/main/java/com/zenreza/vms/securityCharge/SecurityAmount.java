@@ -397,8 +397,8 @@ public class SecurityAmount extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Select End Date",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    // Both dates must be filled before a reload. The request itself carries only
-                    // the user name.
+                    // Both dates must be filled before a reload; the request sends them as the
+                    // filter.
                     loadSecurityDetails();
                 }
             }
@@ -508,6 +508,8 @@ public class SecurityAmount extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("user_name", userName);
+                params.put("filter_date", startDateInput.getText().toString().trim());
+                params.put("filter_date2", endDateInput.getText().toString().trim());
                 return params;
             }
         };

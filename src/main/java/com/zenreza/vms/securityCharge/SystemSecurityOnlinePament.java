@@ -67,6 +67,10 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
 
     Button rechargeButton;
 
+    /** ORDER and VERIFY endpoints; WalletOnlinePament names its own for the reserve wallet. */
+    protected String orderUrl = "https://www.vendor-portal.example/vendor/app/make_payment_for_security_and_system_charge_with_payment_mode.php";
+    protected String verifyUrl = "https://www.vendor-portal.example/vendor/mellalix/app/app_response_system_security_amnt.php";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,7 +115,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
         pDialog.setCanceledOnTouchOutside(false);
 
         // Volley method 1 is POST. The body comes from getParams below.
-        StringRequest request = new StringRequest(1, "https://www.vendor-portal.example/vendor/app/make_payment_for_security_and_system_charge_with_payment_mode.php", new ResponseCallbacks.Listener<String>() {
+        StringRequest request = new StringRequest(1, orderUrl, new ResponseCallbacks.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -265,7 +269,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
         pDialog.setCancelable(false);
         pDialog.show();
 
-        StringRequest request = new StringRequest(1, "https://www.vendor-portal.example/vendor/mellalix/app/app_response_system_security_amnt.php", new ResponseCallbacks.Listener<String>() {
+        StringRequest request = new StringRequest(1, verifyUrl, new ResponseCallbacks.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

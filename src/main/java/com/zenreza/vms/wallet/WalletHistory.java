@@ -75,6 +75,9 @@ public class WalletHistory extends AppCompatActivity {
      */
     private String filterStartDate = "", filterEndDate = "";
 
+    /** The history this screen lists; TransactionHistory and BonusHistory name their own. */
+    protected String historyUrl = "https://service.example/vendor/app/reserve_wallet_recharge_histry.php";
+
     private void setupHelpButton()
     {
         // The helpline number is read once here, so a number changed while this screen is open is
@@ -242,7 +245,7 @@ public class WalletHistory extends AppCompatActivity {
     {
         // Not cancellable, so the dialog stays until a response or error listener hides it.
         final ProgressDialog progressDialog = ProgressDialog.show(this,"Please wait...", "Processing Request.....", false,false,null);
-        StringRequest fetchTransaction = new StringRequest(Request.Method.POST, "https://service.example/vendor/app/reserve_wallet_recharge_histry.php", new Response.Listener<String>() {
+        StringRequest fetchTransaction = new StringRequest(Request.Method.POST, historyUrl, new Response.Listener<String>() {
             @SuppressLint("WrongConstant")
             @Override
             public void onResponse(String response) {

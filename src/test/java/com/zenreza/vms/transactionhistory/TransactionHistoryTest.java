@@ -1,0 +1,60 @@
+package com.zenreza.vms.transactionhistory;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenreza.vms.AppTest;
+import com.zenreza.vms.R;
+import com.zenreza.vms.bonusHistory.BonusHistory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class TransactionHistoryTest extends AppTest {
+
+    @Before
+    public void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+    }
+
+    static ViewGroup rows(Activity activity) {
+        ViewGroup list = activity.findViewById(R.id.transView);
+        return (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+    }
+
+    static String text(Activity activity, int row, int id) {
+        return ((TextView) rows(activity).getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachHistoryListsItsOwnWalletWithinTheDates() throws Exception {
+        backend.addTransaction("VND1001", "lead", "deduction", 50, "Lead accepted", "Success");
+        TransactionHistory transactions = Robolectric.buildActivity(TransactionHistory.class).setup().get();
+        waitUntil(() -> rows(transactions).getChildCount() == 3);
+        assertEquals("Transaction History", transactions.getSupportActionBar().getTitle());
+        assertEquals(View.GONE, transactions.findViewById(R.id.viewB).getVisibility());
+        assertEquals("Recharge Id : TXN4101", text(transactions, 0, R.id.transId));
+        assertEquals("Remarks : Lead accepted", text(transactions, 2, R.id.transRemarks));
+
+        ((EditText) transactions.findViewById(R.id.transStartDate)).setText("2026-11-15");
+        ((EditText) transactions.findViewById(R.id.transEndDate)).setText("2026-11-30");
+        transactions.findViewById(R.id.transDateList).performClick();
+        waitUntil(() -> rows(transactions).getChildCount() == 1);
+        assertEquals("Amount : 500", text(transactions, 0, R.id.transAmount));
+
+        BonusHistory bonus = Robolectric.buildActivity(BonusHistory.class).setup().get();
+        waitUntil(() -> rows(bonus).getChildCount() == 1);
+        assertEquals("Bonus Wallet", bonus.getSupportActionBar().getTitle());
+        assertEquals("Remarks : Joining bonus", text(bonus, 0, R.id.transRemarks));
+        assertEquals("Status : Success", text(bonus, 0, R.id.transStatus));
+    }
+}

@@ -1,0 +1,92 @@
+package com.zenreza.vms.rechargeInvoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zenreza.vms.AppTest;
+import com.zenreza.vms.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+public class RechargeInvoiceTest extends AppTest {
+
+    @Before
+    public void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+    }
+
+    @Test
+    public void monthsRechargesAndTheirPdfOpenInAViewer() throws Exception {
+        ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.Viewer");
+        ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(viewer);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        packages.addIntentFilterForActivity(viewer, pdf);
+        // a device's shared storage: mounted, its public folders inside it
+        Path sdcard = Files.createTempDirectory("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        RechargeInvoice screen = Robolectric.buildActivity(RechargeInvoice.class).setup().get();
+        Spinner years = screen.findViewById(R.id.yearSpinner), months = screen.findViewById(R.id.monthSpinner);
+        waitUntil(() -> years.getCount() == 2 && months.getCount() == 13);
+        years.setSelection(1);
+        months.setSelection(11);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the spinners report their choice
+        screen.findViewById(R.id.invoiceSearchButton).performClick();
+        waitUntil(() -> screen.findViewById(R.id.invDowload).getVisibility() == View.VISIBLE);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.invoiceList)).getChildAt(0)).getChildAt(0);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Manual recharge", ((TextView) rows.getChildAt(1).findViewById(R.id.sourceInvoice)).getText().toString());
+        assertEquals("1500", ((TextView) rows.getChildAt(1).findViewById(R.id.totalAmt)).getText().toString());
+
+        screen.findViewById(R.id.invDowload).performClick();
+        Intent open = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("content://com.zenreza.vms.provider/external/" + Environment.DIRECTORY_DOWNLOADS + "/ROCARE/VND1001_2026_11.pdf",
+                open.getData().toString());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ROCARE/VND1001_2026_11.pdf");
+        String body = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(body.startsWith("%PDF-1.4") && body.endsWith("%%EOF\n"));
+        assertTrue(body.contains("TXN4104  Manual recharge  INR 500"));
+    }
+
+    @Test
+    public void pleaseWaitGoesWhenTheListsCannotLoad() throws Exception {
+        backend.stop();
+        Robolectric.buildActivity(RechargeInvoice.class).setup().get();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+    }
+}

@@ -140,20 +140,29 @@ final class ChargeRoutes {
 
     private static void paySecurity(Backend b, JsonObject v, int amount, String remark) {
         int left = Math.max(0, due(v, "security") - amount);
-        v.addProperty("min_security_amnt", String.valueOf(left));
-        if (left == 0) v.addProperty("min_security_status", "Paid");
         JsonObject row = new JsonObject();
         row.add("vendor", v.get("id"));
         row.addProperty("date", Backend.today());
         row.addProperty("paid_amount", String.valueOf(amount));
         row.addProperty("remark", remark);
         b.array("security_payments").add(row);
+        // while pending, the amount is what is still due; once paid, what was paid in all
+        v.addProperty("min_security_amnt", String.valueOf(left > 0 ? left : paid(b, v, "security_payments", "paid_amount")));
+        if (left == 0) v.addProperty("min_security_status", "Paid");
+    }
+
+    private static int paid(Backend b, JsonObject v, String payments, String key) {
+        int sum = 0;
+        for (JsonElement e : b.array(payments)) {
+            JsonObject r = e.getAsJsonObject();
+            boolean thisYear = !r.has("amount_for_year") || r.get("amount_for_year").getAsString().equals(String.valueOf(LocalDate.now().getYear()));
+            if (r.get("vendor").getAsString().equals(v.get("id").getAsString()) && thisYear) sum += Backend.amount(r, key);
+        }
+        return sum;
     }
 
     private static void paySystem(Backend b, JsonObject v, int amount, String remark) {
         int left = Math.max(0, due(v, "system") - amount);
-        v.addProperty("system_charge", String.valueOf(left));
-        if (left == 0) v.addProperty("system_charg_details_status", "paid");
         JsonObject row = new JsonObject();
         row.add("vendor", v.get("id"));
         row.addProperty("paid_date", Backend.today());
@@ -161,6 +170,9 @@ final class ChargeRoutes {
         row.addProperty("submited_amnt", String.valueOf(amount));
         row.addProperty("remarks", remark);
         b.array("system_charge_payments").add(row);
+        // while unpaid, the charge is what is still due; once paid, what was paid for the year
+        v.addProperty("system_charge", String.valueOf(left > 0 ? left : paid(b, v, "system_charge_payments", "submited_amnt")));
+        if (left == 0) v.addProperty("system_charg_details_status", "paid");
     }
 
     private static JsonObject securityDetails(Backend b, Map<String, String> p) {

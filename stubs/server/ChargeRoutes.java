@@ -233,7 +233,10 @@ final class ChargeRoutes {
     private static JsonObject years(Backend b) {
         TreeSet<String> years = new TreeSet<>();
         years.add(String.valueOf(LocalDate.now().getYear()));
-        for (JsonElement e : b.array("transactions")) years.add(e.getAsJsonObject().get("date").getAsString().substring(0, 4));
+        for (JsonElement e : b.array("transactions")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("wallet").getAsString().equals("lead") && t.get("type").getAsString().equals("recharge")) years.add(t.get("date").getAsString().substring(0, 4));
+        }
         JsonArray rows = new JsonArray();
         for (String y : years) {
             JsonObject row = new JsonObject();

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.zenreza.vms.AppTest;
 import com.zenreza.vms.R;
 
@@ -57,6 +58,12 @@ public class RechargeInvoiceTest extends AppTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
+        JsonArray ledger = backend.array("transactions");
+        while (ledger.size() > 0) ledger.remove(0);
+        backend.addTransaction("VND1001", "lead", "recharge", 1000, "Online recharge", "Success").addProperty("date", "2026-10-05");
+        backend.addTransaction("VND1001", "lead", "recharge", 200, "Online recharge", "Failed").addProperty("date", "2026-11-02");
+        backend.addTransaction("VND1001", "lead", "recharge", 500, "Online recharge", "Success").addProperty("date", "2026-11-20");
+        backend.addTransaction("VND1001", "lead", "recharge", 300, "Manual recharge", "Success").addProperty("date", "2026-11-28");
         RechargeInvoice screen = Robolectric.buildActivity(RechargeInvoice.class).setup().get();
         Spinner years = screen.findViewById(R.id.yearSpinner), months = screen.findViewById(R.id.monthSpinner);
         waitUntil(() -> years.getCount() == 2 && months.getCount() == 13);
@@ -68,7 +75,7 @@ public class RechargeInvoiceTest extends AppTest {
         ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.invoiceList)).getChildAt(0)).getChildAt(0);
         assertEquals(2, rows.getChildCount());
         assertEquals("Manual recharge", ((TextView) rows.getChildAt(1).findViewById(R.id.sourceInvoice)).getText().toString());
-        assertEquals("1500", ((TextView) rows.getChildAt(1).findViewById(R.id.totalAmt)).getText().toString());
+        assertEquals("800", ((TextView) rows.getChildAt(1).findViewById(R.id.totalAmt)).getText().toString());
 
         screen.findViewById(R.id.invDowload).performClick();
         Intent open = nextStarted();
@@ -78,7 +85,7 @@ public class RechargeInvoiceTest extends AppTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ROCARE/VND1001_2026_11.pdf");
         String body = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(body.startsWith("%PDF-1.4") && body.endsWith("%%EOF\n"));
-        assertTrue(body.contains("TXN4104  Manual recharge  INR 500"));
+        assertTrue(body.contains("TXN5004  Manual recharge  INR 300"));
     }
 
     @Test

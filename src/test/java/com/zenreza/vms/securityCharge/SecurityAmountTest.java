@@ -3,6 +3,7 @@ package com.zenreza.vms.securityCharge;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,7 +63,7 @@ public class SecurityAmountTest extends AppTest {
         assertEquals("Pay using wallet amount: 700", ((TextView) wallet.findViewById(R.id.tvWalletAmount)).getText().toString());
         ((CheckBox) wallet.findViewById(R.id.chkWallet)).setChecked(true);
         wallet.findViewById(R.id.alertButton).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("INR 700 paid from your reserve wallet. Please pay the remaining INR 4300 online",
                 String.valueOf(Shadows.shadowOf(done).getMessage()));
@@ -82,7 +83,7 @@ public class SecurityAmountTest extends AppTest {
         waitUntil(() -> (kit[0] = shadow.getNextStartedActivityForResult()) != null);
         PWECouponsActivity checkout = Robolectric.buildActivity(PWECouponsActivity.class, kit[0].intent).setup().get();
         shadow.receiveResult(kit[0].intent, Shadows.shadowOf(checkout).getResultCode(), Shadows.shadowOf(checkout).getResultIntent());
-        JsonObject order = backend.array("payment_orders").get(0).getAsJsonObject();
+        JsonObject order = backend.array("payment_orders").get(backend.array("payment_orders").size() - 1).getAsJsonObject();
         waitUntil(() -> order.get("status").getAsString().equals("Failed"));
         assertEquals("security", order.get("purpose").getAsString());
         assertEquals("4300", order.get("amount").getAsString());

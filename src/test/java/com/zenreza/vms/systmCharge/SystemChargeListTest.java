@@ -77,7 +77,7 @@ public class SystemChargeListTest extends AppTest {
         PWECouponsActivity.testResult = new Intent().putExtra("payment_response", paid.toString());
         PWECouponsActivity checkout = Robolectric.buildActivity(PWECouponsActivity.class, kit[0].intent).setup().get();
         shadow.receiveResult(kit[0].intent, Shadows.shadowOf(checkout).getResultCode(), Shadows.shadowOf(checkout).getResultIntent());
-        JsonObject order = backend.array("payment_orders").get(0).getAsJsonObject();
+        JsonObject order = backend.array("payment_orders").get(backend.array("payment_orders").size() - 1).getAsJsonObject();
         waitUntil(() -> order.get("status").getAsString().equals("Success"));
         assertEquals("system", order.get("purpose").getAsString());
         assertEquals("paid", backend.vendor("VND1001").get("system_charg_details_status").getAsString());

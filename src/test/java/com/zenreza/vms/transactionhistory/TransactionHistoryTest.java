@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.zenreza.vms.AppTest;
 import com.zenreza.vms.R;
 import com.zenreza.vms.bonusHistory.BonusHistory;
@@ -37,19 +38,24 @@ public class TransactionHistoryTest extends AppTest {
 
     @Test
     public void eachHistoryListsItsOwnWalletWithinTheDates() throws Exception {
-        backend.addTransaction("VND1001", "lead", "deduction", 50, "Lead accepted", "Success");
+        JsonArray ledger = backend.array("transactions");
+        while (ledger.size() > 0) ledger.remove(0);
+        backend.addTransaction("VND1001", "lead", "recharge", 1000, "Online recharge", "Success").addProperty("date", "2026-10-05");
+        backend.addTransaction("VND1001", "lead", "deduction", 50, "Lead accepted", "Success").addProperty("date", "2026-11-20");
+        backend.addTransaction("VND1001", "reserve", "recharge", 700, "Online recharge", "Success");
+        backend.addTransaction("VND1001", "bonus", "recharge", 100, "Joining bonus", "Success");
         TransactionHistory transactions = Robolectric.buildActivity(TransactionHistory.class).setup().get();
-        waitUntil(() -> rows(transactions).getChildCount() == 3);
+        waitUntil(() -> rows(transactions).getChildCount() == 2);
         assertEquals("Transaction History", transactions.getSupportActionBar().getTitle());
         assertEquals(View.GONE, transactions.findViewById(R.id.viewB).getVisibility());
-        assertEquals("Recharge Id : TXN4101", text(transactions, 0, R.id.transId));
-        assertEquals("Remarks : Lead accepted", text(transactions, 2, R.id.transRemarks));
+        assertEquals("Recharge Id : TXN5001", text(transactions, 0, R.id.transId));
+        assertEquals("Remarks : Lead accepted", text(transactions, 1, R.id.transRemarks));
 
         ((EditText) transactions.findViewById(R.id.transStartDate)).setText("2026-11-15");
         ((EditText) transactions.findViewById(R.id.transEndDate)).setText("2026-11-30");
         transactions.findViewById(R.id.transDateList).performClick();
         waitUntil(() -> rows(transactions).getChildCount() == 1);
-        assertEquals("Amount : 500", text(transactions, 0, R.id.transAmount));
+        assertEquals("Amount : 50", text(transactions, 0, R.id.transAmount));
 
         BonusHistory bonus = Robolectric.buildActivity(BonusHistory.class).setup().get();
         waitUntil(() -> rows(bonus).getChildCount() == 1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class WalletOnlinePamentTest extends AppTest {
     public void rechargeFromHistoryEndsUnpaidAndTheHistoryShowsIt() throws Exception {
         WalletHistory history = Robolectric.buildActivity(WalletHistory.class).setup().get();
         waitUntil(() -> rows(history, R.id.transView).getChildCount() == 1);
-        assertEquals("Recharge Id : TXN4102", text(history, 0, R.id.transId));
+        assertEquals("Recharge Id : TXN4201", text(history, 0, R.id.transId));
         assertEquals("Balance : 700", ((TextView) history.findViewById(R.id.Profile_Balance)).getText().toString());
         history.findViewById(R.id.pay).performClick();
         Intent next = nextStarted();
@@ -87,7 +88,7 @@ public class WalletOnlinePamentTest extends AppTest {
 
         PWECouponsActivity checkout = Robolectric.buildActivity(PWECouponsActivity.class, kit[0].intent).setup().get();
         shadow.receiveResult(kit[0].intent, Shadows.shadowOf(checkout).getResultCode(), Shadows.shadowOf(checkout).getResultIntent());
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertTrue(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Status : userCancelled"));
         assertEquals("Failed", lastOrder().get("status").getAsString());
         assertEquals("700", backend.vendor("VND1001").get("vndr_wallet_credit").getAsString());
@@ -127,8 +128,9 @@ public class WalletOnlinePamentTest extends AppTest {
 
         // below the reserve wallet's minimum the backend makes no order
         int orders = backend.array("payment_orders").size();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         pay(fromHome, "100", 2);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Something went wrong please try again", String.valueOf(Shadows.shadowOf(error).getMessage()));
         assertEquals(orders, backend.array("payment_orders").size());

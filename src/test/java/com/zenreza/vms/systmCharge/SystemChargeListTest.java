@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -48,7 +49,8 @@ public class SystemChargeListTest extends AppTest {
     }
 
     private static ViewGroup rows(View list) {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(0);
+        ViewGroup scroller = (ViewGroup) ((ViewGroup) list).getChildAt(0); // made when the list gets its adapter
+        return scroller == null ? new LinearLayout(list.getContext()) : (ViewGroup) scroller.getChildAt(0);
     }
 
     @Test

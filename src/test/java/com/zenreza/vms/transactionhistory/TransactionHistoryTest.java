@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -29,7 +30,8 @@ public class TransactionHistoryTest extends AppTest {
 
     static ViewGroup rows(Activity activity) {
         ViewGroup list = activity.findViewById(R.id.transView);
-        return (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        ViewGroup scroller = (ViewGroup) list.getChildAt(0); // made when the list gets its adapter
+        return scroller == null ? new LinearLayout(activity) : (ViewGroup) scroller.getChildAt(0);
     }
 
     static String text(Activity activity, int row, int id) {

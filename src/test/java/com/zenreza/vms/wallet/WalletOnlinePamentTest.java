@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -44,7 +45,8 @@ public class WalletOnlinePamentTest extends AppTest {
     }
 
     private static ViewGroup rows(Activity activity, int list) {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(list)).getChildAt(0)).getChildAt(0);
+        ViewGroup scroller = (ViewGroup) ((ViewGroup) activity.findViewById(list)).getChildAt(0); // made with the adapter
+        return scroller == null ? new LinearLayout(activity) : (ViewGroup) scroller.getChildAt(0);
     }
 
     private static String text(Activity activity, int row, int id) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellalix.payment.kit.PWECouponsActivity;
 import com.zenreza.vms.AppTest;
@@ -54,6 +55,14 @@ public class SecurityAmountTest extends AppTest {
         return backend.vendor("VND1001");
     }
 
+    /** The gateway order with this id (a slow reply makes Volley send the order request again). */
+    private JsonObject order(String id) {
+        for (JsonElement e : backend.array("payment_orders")) {
+            if (e.getAsJsonObject().get("order_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     @Test
     public void walletPaysWhatItHoldsAndTheRestGoesOnlineUnpaid() throws Exception {
         SecurityAmount screen = Robolectric.buildActivity(SecurityAmount.class).setup().get();
@@ -85,7 +94,7 @@ public class SecurityAmountTest extends AppTest {
         waitUntil(() -> (kit[0] = shadow.getNextStartedActivityForResult()) != null);
         PWECouponsActivity checkout = Robolectric.buildActivity(PWECouponsActivity.class, kit[0].intent).setup().get();
         shadow.receiveResult(kit[0].intent, Shadows.shadowOf(checkout).getResultCode(), Shadows.shadowOf(checkout).getResultIntent());
-        JsonObject order = backend.array("payment_orders").get(backend.array("payment_orders").size() - 1).getAsJsonObject();
+        JsonObject order = order(kit[0].intent.getStringExtra("txnid"));
         waitUntil(() -> order.get("status").getAsString().equals("Failed"));
         assertEquals("security", order.get("purpose").getAsString());
         assertEquals("4300", order.get("amount").getAsString());

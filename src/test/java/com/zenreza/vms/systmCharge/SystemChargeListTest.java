@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellalix.payment.kit.PWECouponsActivity;
 import com.zenreza.vms.AppTest;
@@ -53,6 +54,14 @@ public class SystemChargeListTest extends AppTest {
         return scroller == null ? new LinearLayout(list.getContext()) : (ViewGroup) scroller.getChildAt(0);
     }
 
+    /** The gateway order with this id (a slow reply makes Volley send the order request again). */
+    private JsonObject order(String id) {
+        for (JsonElement e : backend.array("payment_orders")) {
+            if (e.getAsJsonObject().get("order_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     @Test
     public void aPaidChargeShowsInTheHistoryAndHidesPay() throws Exception {
         SystemChargeList screen = Robolectric.buildActivity(SystemChargeList.class).setup().get();
@@ -79,7 +88,7 @@ public class SystemChargeListTest extends AppTest {
         PWECouponsActivity.testResult = new Intent().putExtra("payment_response", paid.toString());
         PWECouponsActivity checkout = Robolectric.buildActivity(PWECouponsActivity.class, kit[0].intent).setup().get();
         shadow.receiveResult(kit[0].intent, Shadows.shadowOf(checkout).getResultCode(), Shadows.shadowOf(checkout).getResultIntent());
-        JsonObject order = backend.array("payment_orders").get(backend.array("payment_orders").size() - 1).getAsJsonObject();
+        JsonObject order = order(kit[0].intent.getStringExtra("txnid"));
         waitUntil(() -> order.get("status").getAsString().equals("Success"));
         assertEquals("system", order.get("purpose").getAsString());
         assertEquals("paid", backend.vendor("VND1001").get("system_charg_details_status").getAsString());

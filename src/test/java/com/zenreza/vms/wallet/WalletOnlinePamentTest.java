@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellalix.payment.kit.PWECouponsActivity;
 import com.zenreza.vms.AppTest;
@@ -63,8 +64,12 @@ public class WalletOnlinePamentTest extends AppTest {
         return screen;
     }
 
-    private JsonObject lastOrder() {
-        return backend.array("payment_orders").get(backend.array("payment_orders").size() - 1).getAsJsonObject();
+    /** The gateway order with this id (a slow reply makes Volley send the order request again). */
+    private JsonObject order(String id) {
+        for (JsonElement e : backend.array("payment_orders")) {
+            if (e.getAsJsonObject().get("order_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     @Test
@@ -83,8 +88,9 @@ public class WalletOnlinePamentTest extends AppTest {
         ShadowActivity.IntentForResult[] kit = new ShadowActivity.IntentForResult[1];
         waitUntil(() -> (kit[0] = shadow.getNextStartedActivityForResult()) != null);
         assertEquals(PWECouponsActivity.class.getName(), kit[0].intent.getComponent().getClassName());
-        assertEquals("reserve", lastOrder().get("purpose").getAsString());
-        assertEquals("800", lastOrder().get("amount").getAsString());
+        JsonObject order = order(kit[0].intent.getStringExtra("txnid"));
+        assertEquals("reserve", order.get("purpose").getAsString());
+        assertEquals("800", order.get("amount").getAsString());
         assertEquals("1", WalletOnlinePament.reserveWalletFlag);
         assertEquals("1", WalletOnlinePament.paymentLaunched);
 
@@ -92,7 +98,7 @@ public class WalletOnlinePamentTest extends AppTest {
         shadow.receiveResult(kit[0].intent, Shadows.shadowOf(checkout).getResultCode(), Shadows.shadowOf(checkout).getResultIntent());
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertTrue(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Status : userCancelled"));
-        assertEquals("Failed", lastOrder().get("status").getAsString());
+        assertEquals("Failed", order.get("status").getAsString());
         assertEquals("700", backend.vendor("VND1001").get("vndr_wallet_credit").getAsString());
         assertEquals("", WalletOnlinePament.reserveWalletFlag);
 
@@ -108,13 +114,15 @@ public class WalletOnlinePamentTest extends AppTest {
         pay(fromHome, "600", 0);
         Intent paytm = nextStarted();
         assertEquals(Paytm_Recharge.class.getName(), paytm.getComponent().getClassName());
-        assertEquals(lastOrder().get("order_id").getAsString(), paytm.getStringExtra("Orderid"));
+        JsonObject order = order(paytm.getStringExtra("Orderid"));
+        assertEquals("reserve", order.get("purpose").getAsString());
         assertEquals("", AppState.selectedScreen);
         assertEquals("1", WalletOnlinePament.reserveWalletFlag);
         Robolectric.buildActivity(Paytm_Recharge.class, paytm).setup().get().onStartTransaction(null);
-        waitUntil(() -> lastOrder().get("status").getAsString().equals("Failed"));
-        assertEquals("Failed", lastOrder().get("status").getAsString());
-        assertEquals("Failed", backend.array("transactions").get(backend.array("transactions").size() - 1).getAsJsonObject().get("status").getAsString());
+        waitUntil(() -> order.get("status").getAsString().equals("Failed"));
+        assertEquals("Failed", order.get("status").getAsString());
+        JsonObject entry = backend.array("transactions").get(backend.array("transactions").size() - 1).getAsJsonObject();
+        assertEquals("Online recharge failed (order " + order.get("order_id").getAsString() + ")", entry.get("remarks").getAsString());
 
         pay(fromHome, "600", 1);
         Intent ccavenueForm = nextStarted();
@@ -126,7 +134,7 @@ public class WalletOnlinePamentTest extends AppTest {
         Intent page = nextStarted();
         assertEquals("600", page.getStringExtra("amount"));
         assertEquals("INR", page.getStringExtra("currency"));
-        assertEquals(lastOrder().get("order_id").getAsString(), page.getStringExtra("order_id"));
+        assertEquals("reserve", order(page.getStringExtra("order_id")).get("purpose").getAsString());
 
         // below the reserve wallet's minimum the backend makes no order
         int orders = backend.array("payment_orders").size();

@@ -91,7 +91,7 @@ public class SecurityAmountTest extends AppTest {
         payment.findViewById(R.id.Rechge_Btn).performClick();
         ShadowActivity shadow = Shadows.shadowOf(payment);
         ShadowActivity.IntentForResult[] kit = new ShadowActivity.IntentForResult[1];
-        waitUntil(() -> (kit[0] = shadow.getNextStartedActivityForResult()) != null);
+        waitUntil(() -> (kit[0] = shadow.getNextStartedActivityForResult()) != null && kit[0].requestCode == 100); // the kit, started for result 100
         PWECouponsActivity checkout = Robolectric.buildActivity(PWECouponsActivity.class, kit[0].intent).setup().get();
         shadow.receiveResult(kit[0].intent, Shadows.shadowOf(checkout).getResultCode(), Shadows.shadowOf(checkout).getResultIntent());
         JsonObject order = order(kit[0].intent.getStringExtra("txnid"));

@@ -81,7 +81,7 @@ public class SystemChargeListTest extends AppTest {
         payment.findViewById(R.id.Rechge_Btn).performClick();
         ShadowActivity shadow = Shadows.shadowOf(payment);
         ShadowActivity.IntentForResult[] kit = new ShadowActivity.IntentForResult[1];
-        waitUntil(() -> (kit[0] = shadow.getNextStartedActivityForResult()) != null);
+        waitUntil(() -> (kit[0] = shadow.getNextStartedActivityForResult()) != null && kit[0].requestCode == 100); // the kit, started for result 100
 
         JSONObject paid = new JSONObject().put("txnid", kit[0].intent.getStringExtra("txnid")).put("status", "success")
                 .put("easepayid", "E9001").put("addedon", "2026-12-16 10:00:00").put("amount", "999.00");

@@ -86,7 +86,7 @@ public class WalletOnlinePamentTest extends AppTest {
         assertEquals("Reserve Wallet", screen.getSupportActionBar().getTitle());
         ShadowActivity shadow = Shadows.shadowOf(screen);
         ShadowActivity.IntentForResult[] kit = new ShadowActivity.IntentForResult[1];
-        waitUntil(() -> (kit[0] = shadow.getNextStartedActivityForResult()) != null);
+        waitUntil(() -> (kit[0] = shadow.getNextStartedActivityForResult()) != null && kit[0].requestCode == 100); // the kit, started for result 100
         assertEquals(PWECouponsActivity.class.getName(), kit[0].intent.getComponent().getClassName());
         JsonObject order = order(kit[0].intent.getStringExtra("txnid"));
         assertEquals("reserve", order.get("purpose").getAsString());

@@ -153,9 +153,8 @@ final class LeadRoutes {
     }
 
     static JsonObject refundTypes(Backend b, Map<String, String> p) {
-        JsonObject o = b.vendor(Backend.param(p, "user_name")) == null ? Backend.error("Vendor not found") : Backend.ok("");
-        o.add("All Refund Percent Type", o.get("error").getAsString().equals("false") ? b.array("refund_percent_types") : new JsonArray());
-        return o;
+        // a GET: the app sends no params, and the percentage types are the same for every vendor
+        return Backend.list("All Refund Percent Type", b.array("refund_percent_types"));
     }
 
     // ---- re-ongoing (J5) ----

@@ -528,7 +528,7 @@ public class DenideLeads extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         // retrieve the refund percentage types and load them into the spinner
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 "https://backend.example/vendor/app/deny_refund_percentage.php",
                 new Response.Listener<String>() {
                     @Override

@@ -688,7 +688,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
                     new ContextThemeWrapper(Add_Service_Eng.this, R.style.Theme_AlertDialog)
             );
             alert.setTitle("Select");
-            alert.setMessage("Please select service engg. status ");
+            alert.setMessage("Please select service eng. ");
             alert.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(@NonNull DialogInterface dialog, int which) {
@@ -831,7 +831,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
                             new ContextThemeWrapper(Add_Service_Eng.this, R.style.Theme_AlertDialog)
                     );
                     alert.setTitle("Select");
-                    alert.setMessage("Please select service engg. status ");
+                    alert.setMessage("Please select service eng. ");
                     alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(@NonNull DialogInterface dialog, int which) {
@@ -893,7 +893,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
                             new ContextThemeWrapper(Add_Service_Eng.this, R.style.Theme_AlertDialog)
                     );
                     alert.setTitle("Password !");
-                    alert.setMessage("Should contain at least one digit\nShould contain at least one special char\nShould contain at least one upper case\nShould contain at least 4 characters ");
+                    alert.setMessage("Should contain at least one digit\nShould contain at least one special char\nShould contain at least one upper case\nShould contain at least 8 characters ");
                     alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(@NonNull DialogInterface dialog, int which) {

@@ -124,7 +124,7 @@ public class Add_Service_EngTest extends AppTest {
         activity.findViewById(R.id.Send_Btn).performClick();
         assertEquals("Service Eng name can't be empty", error(R.id.SE_name));
         type(R.id.SE_name, "Sunil Verma");
-        assertEquals("Please select service engg. status ", alertAfter(R.id.Send_Btn));
+        assertEquals("Please select service eng. ", alertAfter(R.id.Send_Btn));
         choose(R.id.SpinnerStatus, "InActive");
         activity.findViewById(R.id.Send_Btn).performClick();
         assertEquals("Address can't be empty", error(R.id.SE_Address));
@@ -173,7 +173,7 @@ public class Add_Service_EngTest extends AppTest {
         type(R.id.SE_Mobile, "9811000011");
 
         type(R.id.seEdPassInput, "ravi2024");
-        assertTrue(alertAfter(R.id.Update_Btn).endsWith("Should contain at least 4 characters "));
+        assertTrue(alertAfter(R.id.Update_Btn).endsWith("Should contain at least 8 characters "));
         type(R.id.seEdPassInput, "Rk@9");
         ShadowAlertDialog.reset();
         activity.findViewById(R.id.Update_Btn).performClick();

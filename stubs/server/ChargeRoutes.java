@@ -291,9 +291,8 @@ final class ChargeRoutes {
         String month = Backend.param(p, "month"), year = Backend.param(p, "year");
         JsonObject o = v == null ? Backend.error("Vendor not found")
                 : recharges(b, v, month, year).isEmpty() ? Backend.error("No recharge in this month") : Backend.ok("Invoice ready");
-        String base = System.getProperty("vms.server", "http://localhost:" + b.port());
         o.addProperty("pdf_link", "false".equals(o.get("error").getAsString())
-                ? base + "/vendor/app/invoice_pdf.php?file=invoices/" + v.get("id").getAsString() + "_" + year + "_" + month + ".pdf" : "");
+                ? "https://www.vendor-portal.example/vendor/app/invoice_pdf.php?file=invoices/" + v.get("id").getAsString() + "_" + year + "_" + month + ".pdf" : "");
         return o;
     }
 

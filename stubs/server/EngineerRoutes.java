@@ -152,7 +152,7 @@ final class EngineerRoutes {
         return b.data.getAsJsonObject("engineer_photos");
     }
 
-    private static JsonObject find(Backend b, String seId) {
+    static JsonObject find(Backend b, String seId) {
         for (JsonElement e : b.array("engineers")) {
             if (e.getAsJsonObject().get("se_id").getAsString().equals(seId)) return e.getAsJsonObject();
         }

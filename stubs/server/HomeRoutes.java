@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +21,7 @@ final class HomeRoutes {
         b.route("/vendor/app/update_service_category.php", p -> updateServiceCategories(b, p));
         b.route("/vendor/app/notification_list.php", p -> notifications(b));
         b.raw("/permission_letter/PAN-INDIA/permission_pan_india.pdf", p -> new Backend.Raw("application/pdf",
-                pdf("Permission letter: " + b.data.getAsJsonArray("vendors").size() + " registered vendors may serve PAN India leads.")));
+                Backend.pdf(List.of("Permission letter: " + b.data.getAsJsonArray("vendors").size() + " registered vendors may serve PAN India leads."))));
     }
 
     /** The strikes (complaints counted against the vendor) of one vendor: data.punches[] {vendor, date_time, complain_id}. */
@@ -135,27 +134,5 @@ final class HomeRoutes {
             rows.add(row);
         }
         return Backend.list("all_notifications", rows);
-    }
-
-    /** A one-page PDF showing the text, with a correct cross-reference table. */
-    static byte[] pdf(String text) {
-        String stream = "BT /F1 14 Tf 50 780 Td (" + text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = out.length();
-            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) out.append(String.format("%010d 00000 n \n", offset));
-        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 }

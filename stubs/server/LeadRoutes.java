@@ -38,6 +38,10 @@ final class LeadRoutes {
         b.route("/vendor/app/complete.php", p -> complete(b, p));
     }
 
+    /** The row keys of the ongoing, complained, follow-up and completed lists, which LeadsAdapter's cards show. */
+    static final String[] CARD_KEYS = {"lead_id", "lead_cost=amount", "date", "title", "city", "state", "status", "report_id",
+            "leadType", "assigned_status"};
+
     static String s(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
@@ -137,7 +141,7 @@ final class LeadRoutes {
         if (b.vendor(vendor) == null) return Backend.error("Vendor not found");
         return Backend.list(key, rows(b, l -> s(l, "vendor").equals(vendor) && s(l, "status").equals(status)
                         && Backend.inRange(s(l, "date"), from, to),
-                "lead_id", "lead_cost=amount", "date", "title", "city", "state", "status", "report_id", "leadType", "assigned_status"));
+                CARD_KEYS));
     }
 
     static JsonObject deniedLeads(Backend b, Map<String, String> p) {

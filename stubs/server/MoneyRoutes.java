@@ -5,12 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 final class MoneyRoutes {
 
@@ -184,44 +182,13 @@ final class MoneyRoutes {
     /** A plain placeholder QR picture (a 21x21 black-and-white grid drawn from the id), as a grey-scale PNG. */
     private static byte[] qrImage(String id) {
         int n = 21, scale = 8, size = n * scale;
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         java.util.Random bits = new java.util.Random(id.hashCode());
         boolean[][] dark = new boolean[n][n];
         for (int y = 0; y < n; y++) for (int x = 0; x < n; x++) dark[y][x] = bits.nextBoolean();
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_GRAY);
         for (int y = 0; y < size; y++) {
-            pixels.write(0);
-            for (int x = 0; x < size; x++) pixels.write(dark[y / scale][x / scale] ? 0 : 255);
+            for (int x = 0; x < size; x++) image.setRGB(x, y, dark[y / scale][x / scale] ? 0x000000 : 0xFFFFFF);
         }
-        try {
-            ByteArrayOutputStream idat = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
-                pixels.writeTo(z);
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            byte[] header = {0, 0, 0, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0};
-            header[2] = (byte) (size >> 8);
-            header[3] = (byte) size;
-            header[6] = (byte) (size >> 8);
-            header[7] = (byte) size;
-            chunk(png, "IHDR", header);
-            chunk(png, "IDAT", idat.toByteArray());
-            chunk(png, "IEND", new byte[0]);
-            return png.toByteArray();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws java.io.IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        png.write(new byte[]{(byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8), (byte) data.length});
-        png.write(t);
-        png.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long c = crc.getValue();
-        png.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
+        return Backend.png(image);
     }
 }

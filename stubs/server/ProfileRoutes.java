@@ -6,15 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 final class ProfileRoutes {
 
@@ -173,13 +168,7 @@ final class ProfileRoutes {
                 for (int x = 0; x < r[2]; x++) for (int y = 0; y < r[3]; y++) image.setRGB(10 + 30 * i + r[0] + x, 7 + r[1] + y, 0x1A237E);
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return png.toByteArray();
+        return Backend.png(image);
     }
 
     // ---- contact, help and support ----

@@ -256,6 +256,19 @@ public class Backend {
         return t;
     }
 
+    /**
+     * Takes up to max from one of the vendor's wallets (field), as far as it holds, and writes the ledger entry;
+     * answers what it took.
+     */
+    public int takeFromWallet(JsonObject vendor, String field, String wallet, int max, String type, String remarks) {
+        int held = amount(vendor, field), taken = Math.max(0, Math.min(held, max));
+        if (taken > 0) {
+            vendor.addProperty(field, String.valueOf(held - taken));
+            addTransaction(vendor.get("id").getAsString(), wallet, type, taken, remarks, "Success");
+        }
+        return taken;
+    }
+
     /** A small valid PDF: one A4 page of Helvetica text lines, with a correct cross-reference table. */
     static byte[] pdf(List<String> lines) {
         StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 790 Td 16 TL\n");

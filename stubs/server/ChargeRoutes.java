@@ -210,12 +210,9 @@ final class ChargeRoutes {
         if (!Backend.param(p, "walletamount").matches("[0-9]+")) return Backend.error("Enter a valid amount");
         int amount = Math.min(Integer.parseInt(Backend.param(p, "walletamount")), due(v, what));
         if (amount == 0) return Backend.error("Nothing is due");
-        int wallet = Backend.amount(v, "vndr_wallet_credit");
-        int taken = Math.min(wallet, amount);
         String label = what.equals("security") ? "Security amount" : "System charge";
+        int taken = b.takeFromWallet(v, "vndr_wallet_credit", "reserve", amount, "payment", label + " paid from reserve wallet");
         if (taken > 0) {
-            v.addProperty("vndr_wallet_credit", String.valueOf(wallet - taken));
-            b.addTransaction(v.get("id").getAsString(), "reserve", "payment", taken, label + " paid from reserve wallet", "Success");
             if (what.equals("security")) paySecurity(b, v, taken, "Paid from reserve wallet");
             else paySystem(b, v, taken, "Paid from reserve wallet");
         }

@@ -302,17 +302,9 @@ final class ShopRoutes {
         JsonObject order = order(b, Backend.param(p, "orderID"));
         if (order == null || !order.get("vendor").getAsString().equals(id)) return redeemError("Order not found");
         if (due(order) <= 0) return redeemError("Order " + order.get("order_id").getAsString() + " is already paid");
-        int reserve = Math.max(0, Math.min(Math.min(number(p, "walletamount"), Backend.amount(vendor, "vndr_wallet_credit")), due(order)));
-        int bonus = Math.max(0, Math.min(Math.min(number(p, "bonuswalletamount"), Backend.amount(vendor, "bonus_wallet")), due(order) - reserve));
         String remarks = "Product order " + order.get("order_id").getAsString();
-        if (reserve > 0) {
-            vendor.addProperty("vndr_wallet_credit", String.valueOf(Backend.amount(vendor, "vndr_wallet_credit") - reserve));
-            b.addTransaction(id, "reserve", "deduction", reserve, remarks, "Success");
-        }
-        if (bonus > 0) {
-            vendor.addProperty("bonus_wallet", String.valueOf(Backend.amount(vendor, "bonus_wallet") - bonus));
-            b.addTransaction(id, "bonus", "deduction", bonus, remarks, "Success");
-        }
+        int reserve = b.takeFromWallet(vendor, "vndr_wallet_credit", "reserve", Math.min(number(p, "walletamount"), due(order)), "deduction", remarks);
+        int bonus = b.takeFromWallet(vendor, "bonus_wallet", "bonus", Math.min(number(p, "bonuswalletamount"), due(order) - reserve), "deduction", remarks);
         pay(order, reserve + bonus);
         JsonObject o = Backend.ok("");
         o.addProperty("pending_amount_to_pay", String.valueOf(due(order)));

@@ -1,5 +1,6 @@
 package com.zenreza.vms;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -31,6 +32,12 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Signed in as LoginDialog leaves it (user_name) after Splece_Screen stored the admin number. */
+    public static void signInAsVendor() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
     }
 
     /**

@@ -28,7 +28,7 @@ public class ChangePasswordFragmentTest extends AppTest {
     private Dialog dialog;
 
     private void open() throws InterruptedException {
-        HomeTest.signIn();
+        signInAsVendor();
         synchronized (backend) {
             home = Robolectric.buildActivity(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class)).setup().get();
         }

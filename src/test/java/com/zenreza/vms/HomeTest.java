@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
@@ -43,14 +42,8 @@ public class HomeTest extends AppTest {
 
     private Home home;
 
-    /** Signed in as LoginDialog leaves it (user_name) after Splece_Screen stored the admin number. */
-    public static void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
-    }
-
     private Home start() throws InterruptedException {
-        signIn();
+        signInAsVendor();
         // replies wait until Home is on screen with its toolbar menu, as they do on a device
         synchronized (backend) {
             home = Robolectric.buildActivity(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class)).setup().get();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +26,7 @@ public class LeadListsTest extends AppTest {
 
     @Before
     public void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+        signInAsVendor();
     }
 
     private static String text(View row, int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -26,8 +25,7 @@ public class NewLeadsTest extends AppTest {
 
     @Before
     public void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+        signInAsVendor();
     }
 
     static ViewGroup items(View list) {

@@ -31,7 +31,7 @@ public class PopUp_NotificationTest extends AppTest {
 
     @Test
     public void eachNotificationShowsTitleDescriptionDateAndLink() throws Exception {
-        HomeTest.signIn();
+        signInAsVendor();
         screen = Robolectric.buildActivity(PopUp_Notification.class, new Intent(RuntimeEnvironment.getApplication(), PopUp_Notification.class)).setup().get();
         waitUntil(() -> rows() == 2);
         assertEquals("Welcome", text(0, R.id.PopupTiatal));

@@ -2,7 +2,6 @@ package com.zenreza.vms.ProducShop;
 
 import static com.zenreza.vms.ProducShop.ProductDetailTest.dialogText;
 import static com.zenreza.vms.ProducShop.ProductListTest.items;
-import static com.zenreza.vms.ProducShop.ProductListTest.signIn;
 import static com.zenreza.vms.ProducShop.ProductListTest.text;
 import static com.zenreza.vms.ProducShop.SubCatProductTest.inCart;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +40,7 @@ public class CartViewTest extends AppTest {
     }
 
     private CartView start() {
-        signIn();
+        signInAsVendor();
         return Robolectric.buildActivity(CartView.class).setup().get();
     }
 

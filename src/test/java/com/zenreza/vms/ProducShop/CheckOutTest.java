@@ -2,7 +2,6 @@ package com.zenreza.vms.ProducShop;
 
 import static com.zenreza.vms.ProducShop.CartViewTest.putInCart;
 import static com.zenreza.vms.ProducShop.ProductDetailTest.dialogText;
-import static com.zenreza.vms.ProducShop.ProductListTest.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -42,7 +41,7 @@ public class CheckOutTest extends AppTest {
     }
 
     private Check_Out start(String amount) {
-        signIn();
+        signInAsVendor();
         homeSavedBilling();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Check_Out.class).putExtra("amount", amount);
         return Robolectric.buildActivity(Check_Out.class, intent).setup().get();

@@ -1,7 +1,6 @@
 package com.zenreza.vms.ProducShop;
 
 import static com.zenreza.vms.ProducShop.ProductDetailTest.dialogText;
-import static com.zenreza.vms.ProducShop.ProductListTest.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
@@ -42,7 +41,7 @@ public class MakePaymentTest extends AppTest {
     }
 
     private Make_Payment start() {
-        signIn();
+        signInAsVendor();
         backend.data.add("transactions", new com.google.gson.JsonArray()); // this test counts its own ledger entries
         // Home's balances, as its credit reply left them
         Home.walletCredit = backend.vendor("VND1001").get("vndr_wallet_credit").getAsString();

@@ -3,7 +3,6 @@ package com.zenreza.vms.ProducShop;
 import static com.zenreza.vms.ProducShop.MakePaymentTest.checkedOut;
 import static com.zenreza.vms.ProducShop.ProductDetailTest.dialogText;
 import static com.zenreza.vms.ProducShop.ProductListTest.items;
-import static com.zenreza.vms.ProducShop.ProductListTest.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -41,7 +40,7 @@ public class PaymentModeProductTest extends AppTest {
             checkedOut(backend, 1500, 100);
             backend.array("shop_orders").get(0).getAsJsonObject().addProperty("paid", "800");
         }
-        signIn();
+        signInAsVendor();
         DeniedReasonAdapter.selectedReason = "";
         String handler = "https://www.shop-backend.example/products/app/app_ccavenue/ccavResponseHandler_with_wallet.php";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentModeProduct.class)

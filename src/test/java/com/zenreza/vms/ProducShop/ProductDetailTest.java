@@ -1,6 +1,5 @@
 package com.zenreza.vms.ProducShop;
 
-import static com.zenreza.vms.ProducShop.ProductListTest.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -27,7 +26,7 @@ public class ProductDetailTest extends AppTest {
     /** Started as a product card in Sub_Cat_Product starts it. */
     @Test
     public void detailsAndQuantityGoToTheCart() throws Exception {
-        signIn();
+        signInAsVendor();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Product_Detail.class).putExtra("id", "P21")
                 .putExtra("name", "RO Membrane 80 GPD").putExtra("catid", "2").putExtra("s_name", "Membranes").putExtra("sub_name", "RO Membranes");
         Product_Detail activity = Robolectric.buildActivity(Product_Detail.class, intent).setup().get();

@@ -2,7 +2,6 @@ package com.zenreza.vms.ProducShop;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +13,8 @@ import com.zenreza.vms.helper.AppState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class ProductListTest extends AppTest {
-
-    public static void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").putString("adminNumber", "9000000001").commit();
-    }
 
     public static ViewGroup items(View recycler) {
         return (ViewGroup) ((ViewGroup) ((ViewGroup) recycler).getChildAt(0)).getChildAt(0);
@@ -47,7 +40,7 @@ public class ProductListTest extends AppTest {
     /** Home's "View All" sets the shop section and opens the categories. */
     @Test
     public void categoriesUnderBannerOpenTheirSubCategories() throws Exception {
-        signIn();
+        signInAsVendor();
         AppState.selectedScreen = "3";
         Product_List activity = Robolectric.buildActivity(Product_List.class).setup().get();
         View grid = activity.findViewById(R.id.Product_Recycler);
@@ -69,7 +62,7 @@ public class ProductListTest extends AppTest {
     /** Home's own category grids open the same sub-category screen. */
     @Test
     public void homeCategoryGridOpensSubCategories() throws Exception {
-        signIn();
+        signInAsVendor();
         com.zenreza.vms.Home home = Robolectric.buildActivity(com.zenreza.vms.Home.class).setup().get();
         View grid = home.findViewById(R.id.product_RecyclerHomeTop);
         waitUntil(() -> cells(grid) == 3);

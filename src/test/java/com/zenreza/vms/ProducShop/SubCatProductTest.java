@@ -2,7 +2,6 @@ package com.zenreza.vms.ProducShop;
 
 import static com.zenreza.vms.ProducShop.ProductListTest.cell;
 import static com.zenreza.vms.ProducShop.ProductListTest.cells;
-import static com.zenreza.vms.ProducShop.ProductListTest.signIn;
 import static com.zenreza.vms.ProducShop.ProductListTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SubCatProductTest extends AppTest {
 
     private Sub_Cat_Product start() {
-        signIn();
+        signInAsVendor();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Sub_Cat_Product.class).putExtra("id", "101")
                 .putExtra("name", "Sediment Filters").putExtra("catid", "1").putExtra("s_name", "Filters");
         return Robolectric.buildActivity(Sub_Cat_Product.class, intent).setup().get();

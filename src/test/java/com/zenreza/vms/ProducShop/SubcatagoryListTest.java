@@ -2,7 +2,6 @@ package com.zenreza.vms.ProducShop;
 
 import static com.zenreza.vms.ProducShop.ProductListTest.cell;
 import static com.zenreza.vms.ProducShop.ProductListTest.cells;
-import static com.zenreza.vms.ProducShop.ProductListTest.signIn;
 import static com.zenreza.vms.ProducShop.ProductListTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -27,7 +26,7 @@ public class SubcatagoryListTest extends AppTest {
     /** Started as a category tap in Product_List starts it. */
     @Test
     public void subCategoriesSearchZoomAndOpenProducts() throws Exception {
-        signIn();
+        signInAsVendor();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubcatagoryList.class).putExtra("id", "1").putExtra("name", "Filters");
         SubcatagoryList activity = Robolectric.buildActivity(SubcatagoryList.class, intent).setup().get();
         View grid = activity.findViewById(R.id.SubCatagory_Recycler);

@@ -1,7 +1,6 @@
 package com.zenreza.vms.buy_now;
 
 import static com.zenreza.vms.ProducShop.ProductListTest.items;
-import static com.zenreza.vms.ProducShop.ProductListTest.signIn;
 import static com.zenreza.vms.ProducShop.ProductListTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +17,7 @@ public class OrderListActivityTest extends AppTest {
     /** Started by a "Buy now" button of Home's product rows, no extras. */
     @Test
     public void listsTheShopsProductsByName() throws Exception {
-        signIn();
+        signInAsVendor();
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         ViewGroup list = activity.findViewById(R.id.dishList);
         waitUntil(() -> list.getChildCount() > 0 && items(list).getChildCount() == 6);

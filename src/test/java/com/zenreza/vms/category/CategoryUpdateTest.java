@@ -32,7 +32,7 @@ public class CategoryUpdateTest extends AppTest {
     private CategoryUpdate screen;
 
     private void open() throws InterruptedException {
-        HomeTest.signIn();
+        signInAsVendor();
         screen = Robolectric.buildActivity(CategoryUpdate.class, new Intent(RuntimeEnvironment.getApplication(), CategoryUpdate.class)).setup().get();
         waitUntil(() -> rows() == 6);
     }

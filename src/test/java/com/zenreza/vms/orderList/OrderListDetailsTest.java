@@ -3,7 +3,6 @@ package com.zenreza.vms.orderList;
 import static com.zenreza.vms.ProducShop.CartViewTest.putInCart;
 import static com.zenreza.vms.ProducShop.ProductDetailTest.dialogText;
 import static com.zenreza.vms.ProducShop.ProductListTest.items;
-import static com.zenreza.vms.ProducShop.ProductListTest.signIn;
 import static com.zenreza.vms.ProducShop.ProductListTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -44,7 +43,7 @@ public class OrderListDetailsTest extends AppTest {
     /** Started from Home's drawer ("My Orders"), no extras. */
     @Test
     public void ordersAndTheirItemsComeFromCheckout() throws Exception {
-        signIn();
+        signInAsVendor();
         OrderListDetails none = Robolectric.buildActivity(OrderListDetails.class).setup().get();
         waitUntil(() -> dialogText().startsWith("Alert !"));
         assertEquals("Alert !|No Data Fount", dialogText());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
@@ -39,8 +38,7 @@ public class RechargeInvoiceTest extends AppTest {
 
     @Before
     public void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+        signInAsVendor();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +32,7 @@ public class ReportTest extends AppTest {
     /** Signed in; the vendor's leads and lead-wallet entries (only these) as the leads and money areas leave them. */
     @Before
     public void signedInWithLeadsAndLedger() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+        signInAsVendor();
         backend.array("leads").asList().clear();
         backend.array("transactions").asList().clear();
         lead("800", "VND1001", "Ongoing", TODAY, "");

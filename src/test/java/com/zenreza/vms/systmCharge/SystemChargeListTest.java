@@ -2,7 +2,6 @@ package com.zenreza.vms.systmCharge;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,8 +31,7 @@ public class SystemChargeListTest extends AppTest {
 
     @Before
     public void signInWithAChargeDue() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+        signInAsVendor();
         backend.vendor("VND1001").addProperty("system_charg_details_status", "Pending");
         backend.vendor("VND1001").addProperty("vndr_wallet_credit", "0");
         // as Home's vndr_credit reply and its system-charge card leave them

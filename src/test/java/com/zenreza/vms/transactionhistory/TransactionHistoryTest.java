@@ -3,7 +3,6 @@ package com.zenreza.vms.transactionhistory;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,14 +17,12 @@ import com.zenreza.vms.bonusHistory.BonusHistory;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class TransactionHistoryTest extends AppTest {
 
     @Before
     public void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+        signInAsVendor();
     }
 
     static ViewGroup rows(Activity activity) {

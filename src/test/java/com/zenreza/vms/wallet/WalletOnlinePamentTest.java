@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,8 +35,7 @@ public class WalletOnlinePamentTest extends AppTest {
 
     @Before
     public void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+        signInAsVendor();
         // as Home's vndr_credit reply left them; the security card was opened earlier
         Home.walletCredit = "700";
         Home.walletMinLimit = "500";

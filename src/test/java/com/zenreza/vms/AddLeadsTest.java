@@ -35,7 +35,7 @@ public class AddLeadsTest extends AppTest {
 
     private static ViewGroup items(android.app.Activity activity, int listId) {
         ViewGroup list = activity.findViewById(listId);
-        return list.getChildCount() == 0 ? null : (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        return items(list);
     }
 
     /** Opens the customer form for the first lead type and sends it filled in. */

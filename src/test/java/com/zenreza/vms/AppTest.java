@@ -3,6 +3,8 @@ package com.zenreza.vms;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,12 @@ public abstract class AppTest {
     public static void signInAsVendor() {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
                 .putString("user_name", "VND1001").putString("adminNumber", "9000000000").commit();
+    }
+
+    /** The item views of a RecyclerView stand-in (a ScrollView holding a LinearLayout of items), null before any. */
+    public static ViewGroup items(View recycler) {
+        ViewGroup list = (ViewGroup) recycler;
+        return list.getChildCount() == 0 ? null : (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
     }
 
     /**

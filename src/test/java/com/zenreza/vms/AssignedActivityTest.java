@@ -34,7 +34,7 @@ public class AssignedActivityTest extends AppTest {
     private static View row(AssignedActivity activity, String leadId) {
         ViewGroup list = activity.findViewById(R.id.assignedListView);
         if (list.getChildCount() == 0 || list.getVisibility() != View.VISIBLE) return null;
-        ViewGroup items = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        ViewGroup items = items(list);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (text(items.getChildAt(i), R.id.se_LeadId).equals("Complaint Id : " + leadId)) return items.getChildAt(i);
         }

@@ -17,12 +17,12 @@ public class ContactTest extends AppTest {
     /** The RecyclerView stand-in holds a ScrollView around the list of item views. */
     private static View row(Contact activity, int i) {
         ViewGroup list = activity.findViewById(R.id.contactList);
-        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(i);
+        return items(list).getChildAt(i);
     }
 
     private static int rows(Contact activity) {
         ViewGroup list = activity.findViewById(R.id.contactList);
-        return list.getChildCount() == 0 ? 0 : ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildCount();
+        return list.getChildCount() == 0 ? 0 : items(list).getChildCount();
     }
 
     private static String text(View row, int id) {

@@ -16,7 +16,7 @@ public class ElearnigTest extends AppTest {
 
     private static ViewGroup items(Elearnig activity) {
         ViewGroup list = activity.findViewById(R.id.videoList);
-        return list.getChildCount() == 0 ? null : (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        return items(list);
     }
 
     @Test

@@ -31,7 +31,7 @@ public class FollowUpTest extends AppTest {
     static View card(android.app.Activity activity, String leadId) {
         ViewGroup list = activity.findViewById(R.id.my_recycler_LeadsList);
         if (list.getChildCount() == 0) return null;
-        ViewGroup items = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        ViewGroup items = items(list);
         for (int i = 0; i < items.getChildCount(); i++) {
             View item = items.getChildAt(i);
             if (leadId.equals(((TextView) item.findViewById(R.id.IDLeads)).getText().toString())) return item;

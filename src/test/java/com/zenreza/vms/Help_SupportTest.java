@@ -20,7 +20,7 @@ public class Help_SupportTest extends AppTest {
 
     private static ViewGroup items(Help_Support activity) {
         ViewGroup list = activity.findViewById(R.id.complaintHistoryList);
-        return list.getChildCount() == 0 ? null : (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        return items(list);
     }
 
     private static int rows(Help_Support activity) {

@@ -58,7 +58,7 @@ public class HomeTest extends AppTest {
 
     /** The RecyclerView stand-in holds a ScrollView around the list of item views. */
     private ViewGroup list(int id) {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) home.findViewById(id)).getChildAt(0)).getChildAt(0);
+        return items(home.findViewById(id));
     }
 
     private int items(int id) {

@@ -34,7 +34,7 @@ public class ManualRechargeListTest extends AppTest {
 
     private static ViewGroup items(Activity activity, int listId) {
         ViewGroup list = activity.findViewById(listId);
-        return list.getChildCount() == 0 ? null : (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        return items(list);
     }
 
     private static int rows(Activity activity, int listId) {

@@ -28,10 +28,6 @@ public class NewLeadsTest extends AppTest {
         signInAsVendor();
     }
 
-    static ViewGroup items(View list) {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(0);
-    }
-
     /** The lead card showing this lead id (LeadsAdapter rows), or null. */
     static View rowOf(View list, String leadId) {
         for (int i = 0; i < rows(list); i++) {

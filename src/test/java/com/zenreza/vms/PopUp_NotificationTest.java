@@ -17,7 +17,7 @@ public class PopUp_NotificationTest extends AppTest {
     private PopUp_Notification screen;
 
     private ViewGroup list() {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.my_recycler_Notification_List)).getChildAt(0)).getChildAt(0);
+        return items(screen.findViewById(R.id.my_recycler_Notification_List));
     }
 
     private int rows() {

@@ -54,7 +54,7 @@ public class Recharge_WalletTest extends AppTest {
 
     private static ViewGroup items(Recharge_Wallet wallet) {
         ViewGroup list = wallet.findViewById(R.id.listPaymentMethod);
-        return list.getChildCount() == 0 ? null : (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        return items(list);
     }
 
     private static int modes(Recharge_Wallet wallet) {

@@ -22,7 +22,7 @@ public class StatusActivityTest extends AppTest {
 
     private static ViewGroup items(StatusActivity activity) {
         ViewGroup list = activity.findViewById(R.id.my_recycler_LeadsList);
-        return list.getChildCount() == 0 ? null : (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        return items(list);
     }
 
     private static int rows(StatusActivity activity) {

@@ -55,8 +55,8 @@ public class WebViewTest extends AppTest {
         StatusActivity.minRechargeLimit = "500";
         Recharge_Wallet wallet = Robolectric.buildActivity(Recharge_Wallet.class).setup().get();
         ViewGroup list = wallet.findViewById(R.id.listPaymentMethod);
-        waitUntil(() -> list.getChildCount() > 0 && ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildCount() == 3);
-        RadioButton ccavenue = ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(1).findViewById(R.id.radioBtnOption1);
+        waitUntil(() -> list.getChildCount() > 0 && items(list).getChildCount() == 3);
+        RadioButton ccavenue = items(list).getChildAt(1).findViewById(R.id.radioBtnOption1);
         ccavenue.performClick();
         ((EditText) wallet.findViewById(R.id.Rech_Amount)).setText("900");
         wallet.findViewById(R.id.Rechge_Btn).performClick();

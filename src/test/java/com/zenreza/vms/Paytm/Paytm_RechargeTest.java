@@ -39,8 +39,8 @@ public class Paytm_RechargeTest extends AppTest {
         assertEquals(Recharge_Wallet.class.getName(), next.getComponent().getClassName());
         Recharge_Wallet wallet = Robolectric.buildActivity(Recharge_Wallet.class, next).setup().get();
         ViewGroup list = wallet.findViewById(R.id.listPaymentMethod);
-        waitUntil(() -> list.getChildCount() > 0 && ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildCount() == 3);
-        RadioButton paytm = ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0).findViewById(R.id.radioBtnOption1);
+        waitUntil(() -> list.getChildCount() > 0 && items(list).getChildCount() == 3);
+        RadioButton paytm = items(list).getChildAt(0).findViewById(R.id.radioBtnOption1);
         assertEquals("Paytm", paytm.getText().toString());
         paytm.performClick();
         ((EditText) wallet.findViewById(R.id.Rech_Amount)).setText("800");

@@ -16,10 +16,6 @@ import org.robolectric.Robolectric;
 
 public class ProductListTest extends AppTest {
 
-    public static ViewGroup items(View recycler) {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) recycler).getChildAt(0)).getChildAt(0);
-    }
-
     /** The grid stand-in lays its cells out in rows of span cells. */
     static View cell(View grid, int span, int i) {
         return ((ViewGroup) items(grid).getChildAt(i / span)).getChildAt(i % span);

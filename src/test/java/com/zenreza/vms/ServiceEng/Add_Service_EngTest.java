@@ -162,7 +162,7 @@ public class Add_Service_EngTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), Service_Eng_List.class)).setup().get();
         ViewGroup recycler = list.findViewById(R.id.my_recycler_LeadsList);
         waitUntil(() -> recycler.getChildCount() > 0);
-        ((ViewGroup) ((ViewGroup) recycler.getChildAt(0)).getChildAt(0)).getChildAt(0).findViewById(R.id.editse).performClick();
+        items(recycler).getChildAt(0).findViewById(R.id.editse).performClick();
         open(nextStarted());
         assertEquals("Ravi Kumar", ((EditText) activity.findViewById(R.id.SE_name)).getText().toString());
         assertEquals("14 Lajpat Nagar", ((EditText) activity.findViewById(R.id.SE_Address)).getText().toString());

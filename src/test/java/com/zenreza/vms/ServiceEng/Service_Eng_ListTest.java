@@ -45,12 +45,12 @@ public class Service_Eng_ListTest extends AppTest {
 
     private int cards() {
         ViewGroup list = activity.findViewById(R.id.my_recycler_LeadsList);
-        return list.getChildCount() == 0 ? 0 : ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildCount();
+        return list.getChildCount() == 0 ? 0 : items(list).getChildCount();
     }
 
     private View card(int i) {
         ViewGroup list = activity.findViewById(R.id.my_recycler_LeadsList);
-        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(i);
+        return items(list).getChildAt(i);
     }
 
     private static String text(View parent, int id) {

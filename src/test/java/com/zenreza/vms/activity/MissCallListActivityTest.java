@@ -21,7 +21,7 @@ public class MissCallListActivityTest extends AppTest {
 
     private static ViewGroup items(MissCallListActivity activity) {
         ViewGroup list = activity.findViewById(R.id.missCallList);
-        return list.getChildCount() == 0 ? null : (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        return items(list);
     }
 
     private static String popup() {

@@ -38,7 +38,7 @@ public class CategoryUpdateTest extends AppTest {
     }
 
     private ViewGroup list() {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.categoryList)).getChildAt(0)).getChildAt(0);
+        return items(screen.findViewById(R.id.categoryList));
     }
 
     private int rows() {

@@ -44,7 +44,7 @@ public class UpdateCityTest extends AppTest {
     /** The RecyclerView stand-in holds a ScrollView around the list of item views. */
     private static ViewGroup items(UpdateCity activity) {
         ViewGroup list = activity.findViewById(R.id.cityListMap);
-        return list.getChildCount() == 0 ? null : (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        return items(list);
     }
 
     private static int rows(UpdateCity activity) {

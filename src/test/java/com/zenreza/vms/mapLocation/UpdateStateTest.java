@@ -23,7 +23,7 @@ public class UpdateStateTest extends AppTest {
 
     private static ViewGroup items(android.app.Activity activity, int listId) {
         ViewGroup list = activity.findViewById(listId);
-        return list.getChildCount() == 0 ? null : (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        return items(list);
     }
 
     private static CheckBox box(android.app.Activity activity, int listId, int i) {

@@ -35,7 +35,7 @@ public class SubCategoryActivityTest extends AppTest {
     /** The RecyclerView stand-in holds a ScrollView around the list of item views. */
     private static ViewGroup items(SubCategoryActivity activity) {
         ViewGroup list = activity.findViewById(R.id.subCategoryList);
-        return (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        return items(list);
     }
 
     private static View row(SubCategoryActivity activity, int i) {

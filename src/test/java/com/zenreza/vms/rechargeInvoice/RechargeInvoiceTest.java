@@ -70,7 +70,7 @@ public class RechargeInvoiceTest extends AppTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the spinners report their choice
         screen.findViewById(R.id.invoiceSearchButton).performClick();
         waitUntil(() -> screen.findViewById(R.id.invDowload).getVisibility() == View.VISIBLE);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.invoiceList)).getChildAt(0)).getChildAt(0);
+        ViewGroup rows = items(screen.findViewById(R.id.invoiceList));
         assertEquals(2, rows.getChildCount());
         assertEquals("Manual recharge", ((TextView) rows.getChildAt(1).findViewById(R.id.sourceInvoice)).getText().toString());
         assertEquals("800", ((TextView) rows.getChildAt(1).findViewById(R.id.totalAmt)).getText().toString());

@@ -119,7 +119,7 @@ public class ReportTest extends AppTest {
 
     private static View row(ReportList list, int i) {
         ViewGroup rv = list.findViewById(R.id.reportDetails);
-        return ((ViewGroup) ((ViewGroup) rv.getChildAt(0)).getChildAt(0)).getChildAt(i);
+        return items(rv).getChildAt(i);
     }
 
     private static String shown(View row) {

@@ -98,7 +98,8 @@ public class LeadListsTest extends AppTest {
         assertEquals("L1003", text(items(list).getChildAt(0), R.id.IDLeads));
         ((EditText) activity.findViewById(R.id.deniedStartDate)).setText("2026-12-06");
         activity.findViewById(R.id.deniedDateList).performClick();
-        waitUntil(() -> list.getVisibility() == View.GONE);
+        waitUntil(() -> list.getVisibility() == View.GONE && lastMessage().equals("No data found "));
+        assertEquals(View.GONE, list.getVisibility());
         assertEquals("No data found ", lastMessage());
     }
 

@@ -50,14 +50,21 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper until done holds (replies arrive from Volley's thread), for at most 10 s, moving
-     * the looper's clock on with real time so that the app's delayed posts run too.
+     * the looper's clock on with real time so that the app's delayed posts run too. done is checked under the
+     * backend's lock, so it never reads the backend's state while a request changes it.
      */
     protected void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!holds(done) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private boolean holds(BooleanSupplier done) {
+        synchronized (backend) {
+            return done.getAsBoolean();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.zenreza.vms;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,18 +17,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.adapter.ComplaintHistoryAdapter;
 import com.zenreza.vms.helper.DialogHelper;
+import com.zenreza.vms.helper.VendorRequest;
 import com.zenreza.vms.model.AccountDetails;
 
 import java.util.ArrayList;
@@ -117,7 +108,7 @@ public class Help_Support extends AppCompatActivity {
 
     /** The help desk's number and email and the vendor's area manager. */
     private void loadSupport() {
-        post("https://portal.example/vendor/app/vndr_support.php", new HashMap<String, String>(), new Response.Listener<String>() {
+        VendorRequest.post(this, alertHelper, "https://portal.example/vendor/app/vndr_support.php", userName, new HashMap<String, String>(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -141,7 +132,7 @@ public class Help_Support extends AppCompatActivity {
 
     /** The vendor's complaints, newest first, each with its reply when there is one. */
     private void loadHistory() {
-        post("https://portal.example/vendor/app/complain_history.php", new HashMap<String, String>(), new Response.Listener<String>() {
+        VendorRequest.post(this, alertHelper, "https://portal.example/vendor/app/complain_history.php", userName, new HashMap<String, String>(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -177,7 +168,7 @@ public class Help_Support extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("subject", subject);
         params.put("message", message);
-        post("https://portal.example/vendor/app/contact_vme.php", params, new Response.Listener<String>() {
+        VendorRequest.post(this, alertHelper, "https://portal.example/vendor/app/contact_vme.php", userName, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -195,41 +186,6 @@ public class Help_Support extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    /** Posts params plus vndr_name with a progress dialog; network errors get the usual alerts. */
-    private void post(String url, final Map<String, String> params, final Response.Listener<String> listener) {
-        final ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Please Wait...");
-        progressDialog.show();
-
-        StringRequest request = new StringRequest(Request.Method.POST, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        progressDialog.dismiss();
-                        listener.onResponse(response);
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
-                } else if (error instanceof AuthFailureError) {
-                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
-                } else if (error instanceof ServerError || error instanceof NetworkError) {
-                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
-                }
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                params.put("vndr_name", userName);
-                return params;
-            }
-        };
-        Volley.newRequestQueue(this).add(request);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.zenreza.vms;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,17 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.helper.DialogHelper;
+import com.zenreza.vms.helper.VendorRequest;
 import com.zenreza.vms.mapLocation.UpdateState;
 import com.zenreza.vms.model.ProfileDetails;
 
@@ -93,7 +84,7 @@ public class ProfileAct extends AppCompatActivity {
     }
 
     private void loadProfile() {
-        post("https://portal.example/vendor/app/profile.php", new HashMap<String, String>(), new Response.Listener<String>() {
+        VendorRequest.post(this, alertHelper, "https://portal.example/vendor/app/profile.php", userName, new HashMap<String, String>(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -132,7 +123,7 @@ public class ProfileAct extends AppCompatActivity {
         params.put("email", emailEdit.getText().toString().trim());
         params.put("address", addressEdit.getText().toString().trim());
         params.put("pincode", pincodeEdit.getText().toString().trim());
-        post("https://portal.example/vendor/app/edit_profile.php", params, new Response.Listener<String>() {
+        VendorRequest.post(this, alertHelper, "https://portal.example/vendor/app/edit_profile.php", userName, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -147,41 +138,6 @@ public class ProfileAct extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    /** Posts params plus vndr_name with a progress dialog; network errors get the usual alerts. */
-    private void post(String url, final Map<String, String> params, final Response.Listener<String> listener) {
-        final ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Please Wait...");
-        progressDialog.show();
-
-        StringRequest request = new StringRequest(Request.Method.POST, url,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        progressDialog.dismiss();
-                        listener.onResponse(response);
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
-                } else if (error instanceof AuthFailureError) {
-                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
-                } else if (error instanceof ServerError || error instanceof NetworkError) {
-                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
-                }
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                params.put("vndr_name", userName);
-                return params;
-            }
-        };
-        Volley.newRequestQueue(this).add(request);
     }
 
     @Override

@@ -496,6 +496,7 @@ public class Backend {
         credit.addProperty("vndr_password", "");
         credit.addProperty("percentage", v.get("complete_percentage").getAsString());
         credit.addProperty("profile_img", "");
+        credit.addProperty("total_strikes", "View Strikes (" + HomeRoutes.punchesOf(this, v.get("id").getAsString()).size() + ")");
         JsonObject o = ok("");
         o.add("Vendor Current Credit is", credit);
         return o;

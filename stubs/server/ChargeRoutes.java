@@ -28,10 +28,10 @@ final class ChargeRoutes {
         // online payments: reserve-wallet recharge, security amount, system charge
         b.route("/vendor/app/make_reserve_wallet_recharge_with_payment_mode.php", p -> reserveOrder(b, p));
         b.route("/vendor/app/make_payment_for_security_and_system_charge_with_payment_mode.php", p -> chargeOrder(b, p));
-        b.route("/vendor/mellalix/app/app_response_reserve_wallet.php", p -> record(b, p));
-        b.route("/vendor/mellalix/app/app_response_system_security_amnt.php", p -> record(b, p));
-        b.route("/vendor/paytm/app/paytm_insert_reserve_wallet.php", p -> record(b, p));
-        b.route("/vendor/paytm/app/paytm_insert_system_security_amnt.php", p -> record(b, p));
+        b.route("/vendor/mellalix/app/app_response_reserve_wallet.php", p -> record(b, p, "reserve"));
+        b.route("/vendor/mellalix/app/app_response_system_security_amnt.php", p -> record(b, p, "security", "system"));
+        b.route("/vendor/paytm/app/paytm_insert_reserve_wallet.php", p -> record(b, p, "reserve"));
+        b.route("/vendor/paytm/app/paytm_insert_system_security_amnt.php", p -> record(b, p, "security", "system"));
         b.raw("/vendor/ccavenue/app_ccavenue/ccavResponseHandler_reserve_wallet.php", p -> responsePage(b, p));
         b.raw("/vendor/ccavenue/app_ccavenue/ccavResponseHandler_syatem_security_amnt.php", p -> responsePage(b, p));
         Payments.ON_PAID.put("reserve", (v, order) -> {
@@ -106,8 +106,12 @@ final class ChargeRoutes {
         return Payments.order(b, v.get("id").getAsString(), key.toLowerCase(Locale.US), Backend.param(p, "pay_amount"), Backend.param(p, "p_gateway"));
     }
 
-    /** VERIFY and Paytm's record call: order_id, status, t_id. */
-    private static JsonObject record(Backend b, Map<String, String> p) {
+    /** VERIFY and Paytm's record call (order_id, status, t_id); each handler records only the orders of its purposes. */
+    private static JsonObject record(Backend b, Map<String, String> p, String... purposes) {
+        JsonObject order = Payments.findOrder(b, Backend.param(p, "order_id"));
+        if (order == null || !List.of(purposes).contains(order.get("purpose").getAsString())) {
+            return Backend.error("Unknown order " + Backend.param(p, "order_id"));
+        }
         JsonObject reply = Payments.record(b, Backend.param(p, "order_id"), Backend.param(p, "status"), Backend.param(p, "t_id"));
         logFailedRecharge(b, Backend.param(p, "order_id"));
         return reply;

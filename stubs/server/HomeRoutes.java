@@ -25,7 +25,7 @@ final class HomeRoutes {
     }
 
     /** The strikes (complaints counted against the vendor) of one vendor: data.punches[] {vendor, date_time, complain_id}. */
-    private static List<JsonObject> punchesOf(Backend b, String vendorId) {
+    static List<JsonObject> punchesOf(Backend b, String vendorId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : b.array("punches")) {
             if (e.getAsJsonObject().get("vendor").getAsString().equals(vendorId)) rows.add(e.getAsJsonObject());

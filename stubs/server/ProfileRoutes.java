@@ -317,6 +317,22 @@ final class ProfileRoutes {
         call.addProperty("date", Backend.today());
         JsonArray calls = b.array("calls");
         calls.add(call);
+        for (JsonElement e : b.array("leads")) {
+            JsonObject lead = e.getAsJsonObject();
+            if (!LeadRoutes.s(lead, "vendor").equals(vendor.get("id").getAsString())
+                    || !LeadRoutes.s(lead, "customer_mobile").equals(number)) continue;
+            // the lead's call list (lead_history.php) shows this call
+            JsonObject leadCall = new JsonObject();
+            leadCall.addProperty("id", "CALL" + (101 + b.array("lead_calls").size()));
+            leadCall.add("lead_id", lead.get("lead_id"));
+            leadCall.add("vendor", vendor.get("id"));
+            leadCall.addProperty("call_mode", "Outgoing");
+            leadCall.addProperty("call_status", "Connected");
+            leadCall.addProperty("call_duration", "00:00:00");
+            leadCall.addProperty("call_time", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            leadCall.addProperty("recording_url", "");
+            b.array("lead_calls").add(leadCall);
+        }
         int count = 0;
         for (JsonElement e : calls) {
             JsonObject c = e.getAsJsonObject();

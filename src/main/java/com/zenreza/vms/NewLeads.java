@@ -241,8 +241,8 @@ public class NewLeads extends AppCompatActivity {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 NewLeads.this.leadTypeId = ((InvoiceDetails) NewLeads.this.leadTypes.get(position)).getSecond();
-                                NewLeads.this.leadList.clear();
                                 if (position != 0) {
+                                    NewLeads.this.leadList.clear();
                                     NewLeads.this.loadActiveLeads();
                                 }
                             }

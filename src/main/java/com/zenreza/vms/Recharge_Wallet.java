@@ -45,6 +45,7 @@ import com.zenreza.vms.new_activity.NewSplashActivity;
 import com.zenreza.vms.securityCharge.SecurityAmount;
 import com.zenreza.vms.systmCharge.SystemChargeList;
 import com.zenreza.vms.utils.StringUtils;
+import com.zenreza.vms.wallet.WalletOnlinePament;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -551,6 +552,7 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        WalletOnlinePament.paymentLaunched = WalletOnlinePament.reserveWalletFlag = "";
         setContentView(R.layout.activity_recharge__wallet);
         paymentHelper = new DialogHelper(this);
         setupHelpButton();

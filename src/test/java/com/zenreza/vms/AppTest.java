@@ -32,8 +32,11 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
         backend.stop();
+        // the replies and errors of requests still under way reach this test's screens, not the next test's start
+        Thread.sleep(50);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signed in as LoginDialog leaves it (user_name) after Splece_Screen stored the admin number. */

@@ -130,21 +130,14 @@ public class HomeTest extends AppTest {
 
     @Test
     public void performanceGaugeAndStrikesList() throws Exception {
-        vendor().addProperty("total_strikes", "View Strikes (2)");
         vendor().addProperty("complete_percentage", "64");
-        for (String id : new String[] {"CMP11", "CMP12"}) {
-            JsonObject punch = new JsonObject();
-            punch.addProperty("vendor", "VND1001");
-            punch.addProperty("complain_id", id);
-            punch.addProperty("date_time", "2026-12-0" + id.charAt(4) + " 10:00");
-            backend.array("punches").add(punch);
-        }
         start();
-        View strikes = home.findViewById(R.id.punchesText);
+        TextView strikes = home.findViewById(R.id.punchesText);
         assertEquals(View.VISIBLE, strikes.getVisibility());
+        assertEquals("View Strikes (3)", strikes.getText().toString()); // the seeded strikes
         strikes.performClick();
-        waitUntil(() -> items(R.id.punchesListView) == 2);
-        assertEquals(2, items(R.id.punchesListView));
+        waitUntil(() -> items(R.id.punchesListView) == 3);
+        assertEquals(3, items(R.id.punchesListView));
         assertEquals(View.VISIBLE, home.findViewById(R.id.punchesHide).getVisibility());
         home.findViewById(R.id.punchesHide).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.punchesListView).getVisibility());

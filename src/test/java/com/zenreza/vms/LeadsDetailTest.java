@@ -65,6 +65,14 @@ public class LeadsDetailTest extends AppTest {
         assertEquals("CALL101 Answered", ((TextView) items(history).getChildAt(0).findViewById(R.id.cmpIId)).getText() + " "
                 + ((TextView) items(history).getChildAt(0).findViewById(R.id.Date)).getText());
 
+        // a call to the customer is in the lead's calls when the details load again
+        int calls = backend.array("lead_calls").size();
+        activity.findViewById(R.id.detailCall).performClick();
+        waitUntil(() -> backend.array("lead_calls").size() == calls + 1);
+        View again = open("L1001", "RPT3001").findViewById(R.id.leadHistoryList);
+        waitUntil(() -> rows(again) == 3);
+        assertEquals("Connected", ((TextView) items(again).getChildAt(2).findViewById(R.id.Date)).getText().toString());
+
         activity.findViewById(R.id.detailComplete).performClick();
         Intent next = nextStarted();
         assertEquals(CompletCondition.class.getName(), next.getComponent().getClassName());

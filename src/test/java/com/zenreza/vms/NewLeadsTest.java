@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /** J1 and J2: fresh leads filtered by service tab and lead type, accepting one against the lead wallet. */
 public class NewLeadsTest extends AppTest {
@@ -80,6 +84,25 @@ public class NewLeadsTest extends AppTest {
         types.setSelection(2); // Air Conditioner
         waitUntil(() -> total.getText().toString().equals("Total Leads : 1"));
         assertEquals("Air Conditioner", ((TextView) items(list).getChildAt(0).findViewById(R.id.lead_type)).getText().toString());
+    }
+
+    @Test
+    public void acceptAfterATabChangeAcceptsTheShownLead() throws Exception {
+        NewLeads activity = Robolectric.buildActivity(NewLeads.class).setup().get();
+        TextView total = activity.findViewById(R.id.totalCount);
+        View list = activity.findViewById(R.id.my_recycler_NewLeads);
+        Spinner types = activity.findViewById(R.id.leadfilterSpinner);
+        waitUntil(() -> total.getText().toString().equals("Total Leads : 4") && types.getAdapter() != null);
+        SpinnerAdapter firstTypes = types.getAdapter();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottomViewlead)).getChildAt(0);
+        tabs.getChildAt(2).performClick(); // spare parts: L2003 only
+        waitUntil(() -> total.getText().toString().equals("Total Leads : 1") && types.getAdapter() != firstTypes);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the spinner reports its new list
+        items(list).getChildAt(0).findViewById(R.id.acceptB).performClick();
+        assertEquals("By Continuing with this lead your account will be deducted with 80 credit points. Do you want to continue with this lead?", lastMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> lead("L2003").get("status").getAsString().equals("Ongoing"));
+        assertEquals("VND1001", lead("L2003").get("vendor").getAsString());
     }
 
     @Test

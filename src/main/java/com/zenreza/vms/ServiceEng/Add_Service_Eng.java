@@ -831,7 +831,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
                             new ContextThemeWrapper(Add_Service_Eng.this, R.style.Theme_AlertDialog)
                     );
                     alert.setTitle("Select");
-                    alert.setMessage("Please select service eng. ");
+                    alert.setMessage("Please select service engg. status ");
                     alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(@NonNull DialogInterface dialog, int which) {

@@ -29,6 +29,7 @@ import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.model.SessionCredentials;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 import com.zenreza.vms.systmCharge.SystemChargeList;
+import com.zenreza.vms.wallet.WalletOnlinePament;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
@@ -74,6 +75,8 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Only a reserve-wallet payment takes the reserve-wallet handlers; it sets them again.
+        WalletOnlinePament.paymentLaunched = WalletOnlinePament.reserveWalletFlag = "";
         setContentView(R.layout.activity_product_payment);
         setupHelpButton();
 

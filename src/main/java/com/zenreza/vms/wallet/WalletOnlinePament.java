@@ -45,7 +45,6 @@ public class WalletOnlinePament extends SystemSecurityOnlinePament {
         // Neither security ("1"), system charge ("2") nor shop ("3"): the gateway screens then
         // take their reserve-wallet branch.
         AppState.selectedScreen = "";
-        paymentLaunched = reserveWalletFlag = "";
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle("Reserve Wallet");
         EditText amountField = findViewById(R.id.Rech_Amount);

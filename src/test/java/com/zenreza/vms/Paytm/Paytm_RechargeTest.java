@@ -16,6 +16,8 @@ import com.zenreza.vms.AppTest;
 import com.zenreza.vms.CCEvenue.StatusActivity;
 import com.zenreza.vms.R;
 import com.zenreza.vms.Recharge_Wallet;
+import com.zenreza.vms.helper.AppState;
+import com.zenreza.vms.wallet.WalletOnlinePament;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ public class Paytm_RechargeTest extends AppTest {
     public void paytmPaymentEndsUnpaidAndIsRecordedFailed() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("user_name", "VND1001").commit();
         StatusActivity.minRechargeLimit = "";
+        AppState.selectedScreen = ""; // as Home's recharge card leaves it
+        WalletOnlinePament.paymentLaunched = WalletOnlinePament.reserveWalletFlag = "1"; // as a reserve-wallet top-up leaves them
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
         waitUntil(() -> StatusActivity.minRechargeLimit.equals("500"));
         status.findViewById(R.id.RechargeNow).performClick();

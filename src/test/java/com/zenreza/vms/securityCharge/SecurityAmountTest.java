@@ -1,6 +1,7 @@
 package com.zenreza.vms.securityCharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -101,7 +102,7 @@ public class SecurityAmountTest extends AppTest {
     }
 
     @Test
-    public void dateFilterReachesTheList() throws Exception {
+    public void aPartPaidAmountListsItsPaymentsBesidePayAndTheDateFilterReachesTheList() throws Exception {
         JsonObject paid = new JsonObject();
         paid.addProperty("vendor", "VND1001");
         paid.addProperty("date", "2026-10-01");
@@ -112,6 +113,7 @@ public class SecurityAmountTest extends AppTest {
         View list = screen.findViewById(R.id.systemChargeListView);
         waitUntil(() -> rows(list).getChildCount() == 1);
         assertEquals("Paid at the office", ((TextView) rows(list).getChildAt(0).findViewById(R.id.sysRemarks)).getText().toString());
+        assertTrue(screen.findViewById(R.id.pay).isShown()); // the rest is still Pending
 
         ((EditText) screen.findViewById(R.id.transStartDate)).setText("2026-11-01");
         ((EditText) screen.findViewById(R.id.transEndDate)).setText("2026-11-30");

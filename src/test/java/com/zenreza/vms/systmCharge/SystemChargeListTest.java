@@ -1,6 +1,7 @@
 package com.zenreza.vms.systmCharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -65,7 +66,7 @@ public class SystemChargeListTest extends AppTest {
         View list = screen.findViewById(R.id.systemChargeListView);
         waitUntil(() -> rows(list).getChildCount() == 1);
         assertEquals("2026", ((TextView) rows(list).getChildAt(0).findViewById(R.id.sysYear)).getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.pay).getVisibility());
+        assertTrue(screen.findViewById(R.id.pay).isShown()); // beside the listed rows
 
         screen.findViewById(R.id.pay).performClick(); // an empty wallet goes straight online
         Intent online = nextStarted();

@@ -22,6 +22,7 @@ import com.zenreza.vms.R;
 import com.zenreza.vms.adapter.DeniedReasonAdapter;
 import com.zenreza.vms.helper.AppState;
 import com.zenreza.vms.securityCharge.SSCcavenueActivity;
+import com.zenreza.vms.securityCharge.SystemSecurityOnlinePament;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +134,16 @@ public class WalletOnlinePamentTest extends AppTest {
         assertEquals("600", page.getStringExtra("amount"));
         assertEquals("INR", page.getStringExtra("currency"));
         assertEquals("reserve", order(page.getStringExtra("order_id")).get("purpose").getAsString());
+
+        // a later security payment by card reports to its own handler, not the reserve wallet's
+        AppState.selectedScreen = "1";
+        Home.minSecurityAmount = "5000";
+        SystemSecurityOnlinePament security = Robolectric.buildActivity(SystemSecurityOnlinePament.class).setup().get();
+        waitUntil(() -> rows(security, R.id.listPaymentMethod).getChildCount() == 3);
+        rows(security, R.id.listPaymentMethod).getChildAt(1).findViewById(R.id.radioBtnOption1).performClick();
+        security.findViewById(R.id.Rechge_Btn).performClick();
+        SSCcavenueActivity securityCard = Robolectric.buildActivity(SSCcavenueActivity.class, nextStarted()).setup().get();
+        assertTrue(((EditText) securityCard.findViewById(R.id.redirectUrl)).getText().toString().endsWith("/ccavResponseHandler_syatem_security_amnt.php"));
 
         // below the reserve wallet's minimum the backend makes no order
         int orders = backend.array("payment_orders").size();

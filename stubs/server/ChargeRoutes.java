@@ -108,11 +108,7 @@ final class ChargeRoutes {
 
     /** VERIFY and Paytm's record call (order_id, status, t_id); each handler records only the orders of its purposes. */
     private static JsonObject record(Backend b, Map<String, String> p, String... purposes) {
-        JsonObject order = Payments.findOrder(b, Backend.param(p, "order_id"));
-        if (order == null || !List.of(purposes).contains(order.get("purpose").getAsString())) {
-            return Backend.error("Unknown order " + Backend.param(p, "order_id"));
-        }
-        JsonObject reply = Payments.record(b, Backend.param(p, "order_id"), Backend.param(p, "status"), Backend.param(p, "t_id"));
+        JsonObject reply = Payments.record(b, Backend.param(p, "order_id"), Backend.param(p, "status"), Backend.param(p, "t_id"), purposes);
         logFailedRecharge(b, Backend.param(p, "order_id"));
         return reply;
     }

@@ -75,9 +75,7 @@ final class MoneyRoutes {
 
     /** VERIFY and Paytm's record call: the gateway's answer for a lead-wallet order. */
     private static JsonObject record(Backend b, Map<String, String> p, String txnId) {
-        JsonObject order = Payments.findOrder(b, Backend.param(p, "order_id"));
-        if (order == null || !order.get("purpose").getAsString().equals("lead")) return Backend.error("Unknown recharge order " + Backend.param(p, "order_id"));
-        return Payments.record(b, order.get("order_id").getAsString(), Backend.param(p, "status"), txnId);
+        return Payments.record(b, Backend.param(p, "order_id"), Backend.param(p, "status"), txnId, "lead");
     }
 
     /** What a paid lead-wallet order does: the credit goes into vndr_credit and the ledger. */

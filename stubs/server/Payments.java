@@ -89,11 +89,14 @@ public final class Payments {
 
     /**
      * Records a gateway's result for an order (VERIFY, Paytm's record call, CCAvenue's response page).
-     * Only a success status credits the order's purpose, and only once.
+     * Only a success status credits the order's purpose, and only once. A handler that names purposes
+     * records only the orders of those.
      */
-    static JsonObject record(Backend b, String orderId, String status, String txnId) {
+    static JsonObject record(Backend b, String orderId, String status, String txnId, String... purposes) {
         JsonObject order = findOrder(b, orderId);
-        if (order == null) return Backend.error("Unknown order " + orderId);
+        if (order == null || purposes.length > 0 && !java.util.Arrays.asList(purposes).contains(order.get("purpose").getAsString())) {
+            return Backend.error("Unknown order " + orderId);
+        }
         boolean paid = status.equalsIgnoreCase("success") || status.equalsIgnoreCase("TXN_SUCCESS");
         boolean first = !order.get("status").getAsString().equals("Success");
         order.addProperty("status", paid ? "Success" : "Failed");

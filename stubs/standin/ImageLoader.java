@@ -67,6 +67,10 @@ public final class ImageLoader {
         });
     }
 
+    public static void cancel(ImageView view) {
+        LATEST.remove(view);
+    }
+
     private static InputStream open(Context context, Uri uri) throws IOException {
         String scheme = uri.getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {

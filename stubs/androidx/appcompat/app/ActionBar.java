@@ -40,6 +40,10 @@ public class ActionBar {
 
     /** setDisplayHomeAsUpEnabled (minified). */
     public void d(boolean enabled) {
+        setDisplayHomeAsUpEnabled(enabled);
+    }
+
+    public void setDisplayHomeAsUpEnabled(boolean enabled) {
         homeAsUp = enabled;
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
@@ -49,6 +53,10 @@ public class ActionBar {
 
     /** setDisplayShowHomeEnabled (minified). */
     public void e(boolean enabled) {
+        setDisplayShowHomeEnabled(enabled);
+    }
+
+    public void setDisplayShowHomeEnabled(boolean enabled) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setDisplayShowHomeEnabled(enabled);
@@ -65,6 +73,10 @@ public class ActionBar {
 
     /** setHomeButtonEnabled (minified). */
     public void g(boolean enabled) {
+        setHomeButtonEnabled(enabled);
+    }
+
+    public void setHomeButtonEnabled(boolean enabled) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setHomeButtonEnabled(enabled);

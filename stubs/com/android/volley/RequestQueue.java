@@ -26,11 +26,18 @@ public class RequestQueue {
         return t;
     });
 
+    private volatile boolean stopped;
+
     protected RequestQueue() {}
 
     public <T> Request<T> add(Request<T> request) {
-        WORKERS.execute(() -> perform(request));
+        if (!stopped) WORKERS.execute(() -> perform(request));
         return request;
+    }
+
+    /** As in Volley: a stopped queue sends no more requests and delivers no more results. */
+    public void stop() {
+        stopped = true;
     }
 
     /** Minified name of add. */
@@ -43,7 +50,7 @@ public class RequestQueue {
      * timeout * multiplier after each; at most maxNumRetries retries), and posts the result or the
      * error to the main looper.
      */
-    private static <T> void perform(Request<T> request) {
+    private <T> void perform(Request<T> request) {
         Handler main = new Handler(Looper.getMainLooper());
         DefaultRetryPolicy policy = request.retryPolicy();
         int timeoutMs = policy.initialTimeoutMs;
@@ -51,7 +58,9 @@ public class RequestQueue {
             VolleyError error;
             try {
                 T result = send(request, timeoutMs);
-                main.post(() -> request.deliverResponse(result));
+                main.post(() -> {
+                    if (!stopped) request.deliverResponse(result);
+                });
                 return;
             } catch (TimeoutError | AuthFailureError e) {
                 if (attempt < policy.maxNumRetries) {
@@ -65,7 +74,9 @@ public class RequestQueue {
                 error = new VolleyError(e);
             }
             VolleyError delivered = error;
-            main.post(() -> request.deliverError(delivered));
+            main.post(() -> {
+                if (!stopped) request.deliverError(delivered);
+            });
             return;
         }
     }

@@ -2,6 +2,9 @@
 package com.squareup.picasso;
 
 import android.net.Uri;
+import android.widget.ImageView;
+
+import standin.ImageLoader;
 
 public class Picasso {
     private static final Picasso INSTANCE = new Picasso();
@@ -26,5 +29,10 @@ public class Picasso {
 
     public RequestCreator load(int resourceId) {
         return new RequestCreator(resourceId);
+    }
+
+    /** A load still running for view no longer sets its image. */
+    public void cancelRequest(ImageView view) {
+        ImageLoader.cancel(view);
     }
 }

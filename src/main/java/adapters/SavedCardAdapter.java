@@ -33,8 +33,7 @@ public class SavedCardAdapter extends ArrayAdapter<ItemInfo> {
 	private int selectedCardId = -1;
 	/**
 	 * Static, so the selected position and the CVV flag are shared by every instance and outlive
-	 * one adapter. The constructor resets only cvvEnabled, so a new adapter starts with the
-	 * previous selectedPosition.
+	 * one adapter. The constructor resets both, so a new adapter starts with no selected position.
 	 */
 	private static int selectedPosition = -1;
 	private static boolean cvvEnabled = true;
@@ -58,6 +57,7 @@ public class SavedCardAdapter extends ArrayAdapter<ItemInfo> {
 		private ImageView removeButton;
 		private LinearLayout mainLayout;
         private TextView errorText;
+		private TextWatcher cvvWatcher;
 
 		public SavedCardHolder(View v) {
 			cardTypeImage = (ImageView) v.findViewById(ViewIds.img_card_type);
@@ -73,6 +73,7 @@ public class SavedCardAdapter extends ArrayAdapter<ItemInfo> {
 		super(cardsHostActivity, LayoutIds.pwe_item_saved_card, savedCards);
 		activity = cardsHostActivity;
 		cvvEnabled = true;
+		selectedPosition = -1;
 		cards = savedCards;
         imageLoader = new ErrorReporter(this.activity);
 		this.config = config;
@@ -171,6 +172,11 @@ public class SavedCardAdapter extends ArrayAdapter<ItemInfo> {
 		notifyDataSetChanged();
 	}
 
+	@Override
+	public int getCount() {
+		return cards.size();
+	}
+
 	public void setSavedCardListener(OnSelectionListener onSelectionListener) {
 		listener = onSelectionListener;
 	}
@@ -232,7 +238,10 @@ public class SavedCardAdapter extends ArrayAdapter<ItemInfo> {
 			}
 		});
 
-		holder.cvvInput.addTextChangedListener(new TextWatcher() {
+		if (holder.cvvWatcher != null) {
+			holder.cvvInput.removeTextChangedListener(holder.cvvWatcher);
+		}
+		holder.cvvWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence c, int i, int i1, int i2) {
 			}
@@ -252,7 +261,8 @@ public class SavedCardAdapter extends ArrayAdapter<ItemInfo> {
                     showCardError(SavedCardAdapter.this.selectedView, "",   false);
                 }
 			}
-		});
+		};
+		holder.cvvInput.addTextChangedListener(holder.cvvWatcher);
 
 		holder.removeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -270,6 +280,8 @@ public class SavedCardAdapter extends ArrayAdapter<ItemInfo> {
 			listener.onToggle(true);
 
 			onCardSelected(holder.mainLayout, position);
+		} else {
+			holder.mainLayout.setBackground(activity.getResources().getDrawable(DrawableIds.pwe_custom_card_background));
 		}
 		return rowView;
 	}

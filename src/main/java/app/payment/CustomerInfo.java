@@ -20,8 +20,8 @@ public class CustomerInfo implements Serializable {
      * The only constructor always overwrites this default with its postalCode argument.
      */
     public int postalCode = 0;
-    public String address; // Note: unused param shadows field in constructor
-    public String city;    // Note: unused param shadows field in constructor
+    public String address; // Note: param shadows field in constructor
+    public String city;    // Note: param shadows field in constructor
     public String state;
 
     /**
@@ -35,8 +35,8 @@ public class CustomerInfo implements Serializable {
         this.mobile = mobile;
         this.discount = discount;
 
-        this.address = this.address;
-        this.city = this.city;
+        this.address = address;
+        this.city = city;
         this.state = state;
         this.postalCode = postalCode;
         this.country = country;

@@ -2,6 +2,8 @@ package app.payment;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Every numeric setter rounds to at most two decimals; writing the public fields directly skips
@@ -28,7 +30,7 @@ public class Metrics implements Serializable {
     public void setMin(double min) {
         // Formats then parses back, e.g. 3.14159 becomes "3.14" then 3.14. The default rounding is
         // half-even, so 1.125 becomes 1.12, not 1.13.
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         this.min = Double.parseDouble((df.format(min)));
     }
 
@@ -44,7 +46,7 @@ public class Metrics implements Serializable {
     }
 
     public void setMid(double mid) {
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         this.mid = Double.parseDouble((df.format(mid)));
     }
 
@@ -57,7 +59,7 @@ public class Metrics implements Serializable {
     }
 
     public void setTotal(double total) {
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         this.total = Double.parseDouble((df.format(total)));
     }
 
@@ -66,7 +68,7 @@ public class Metrics implements Serializable {
     }
 
     public void setHigh(double high) {
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         this.high = Double.parseDouble((df.format(high)));
     }
 
@@ -75,7 +77,7 @@ public class Metrics implements Serializable {
     }
 
     public void setLow(double low) {
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         this.low = Double.parseDouble((df.format(low)));
     }
 
@@ -84,7 +86,7 @@ public class Metrics implements Serializable {
     }
 
     public void setPeak(double peak) {
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         this.peak = Double.parseDouble((df.format(peak)));
     }
 
@@ -93,7 +95,7 @@ public class Metrics implements Serializable {
     }
 
     public void setAvg(double avg) {
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         this.avg = Double.parseDouble((df.format(avg)));
     }
 
@@ -102,7 +104,7 @@ public class Metrics implements Serializable {
     }
 
     public void setMax(double max) {
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         this.max = Double.parseDouble((df.format(max)));
     }
 

@@ -244,7 +244,7 @@ public class EmiBanksFragment extends Fragment {
                         errorReporter.showMessage(error_msg);
                         showError(error_msg);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     errorReporter.showMessage("Failed, Please try again");
                 }
                 progressDialog.dismiss();

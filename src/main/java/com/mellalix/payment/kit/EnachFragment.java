@@ -20,6 +20,7 @@ import app.payment2.RsaEncryptor;
 import listeners.NetworkChecker;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Hosts the e-NACH bank-account form and submits the account details RSA-encrypted through the
@@ -113,7 +114,7 @@ public class EnachFragment extends Fragment {
                         String account_name = edit_name_of_bank_account_holder.getText().toString().trim();
                         // The account type goes out in upper case, for example "Savings" becomes
                         // "SAVINGS".
-                        String account_type = spin_bank_account_type.getSelectedItem().toString().toUpperCase().trim();
+                        String account_type = spin_bank_account_type.getSelectedItem().toString().toUpperCase(Locale.ROOT).trim();
 
                         try {
                             // Each field is encrypted on its own with the merchant public key.
@@ -123,9 +124,11 @@ public class EnachFragment extends Fragment {
                             encrypted_account_type = android.util.Base64.encodeToString(encryptor.encrypt(account_type, RsaEncryptor.loadPublicKey(PaymentConfig.merchantKey)), Base64.NO_WRAP);
 
                         } catch (Exception ignored) {
-
+                            errorReporter.showMessage("Failed, Please try again");
+                            return;
                         } catch (Error ignored) {
-
+                            errorReporter.showMessage("Failed, Please try again");
+                            return;
                         }
 
 

@@ -19,8 +19,11 @@ public class ImageCache {
         Bitmap bitmap = null;
         try {
             File file = new File(path);
-            if (file.exists())
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            if (file.exists()) {
+                try (FileInputStream inputStream = new FileInputStream(file)) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
+            }
         } catch (Exception e) {
             // an unreadable cached image is treated as not cached
         }

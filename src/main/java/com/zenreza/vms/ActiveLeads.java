@@ -130,6 +130,24 @@ public class ActiveLeads extends AppCompatActivity {
         finish();
     }
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -347,7 +365,7 @@ public class ActiveLeads extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjReq.setRetryPolicy(policy);
         requestQueue.add(jsonObjReq);
     }
@@ -357,6 +375,9 @@ public class ActiveLeads extends AppCompatActivity {
      * progress dialog in the field.
      */
     private void loadActiveLeads() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -455,7 +476,7 @@ public class ActiveLeads extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjReq.setRetryPolicy(policy);
         requestQueue.add(jsonObjReq);
     }
@@ -553,7 +574,7 @@ public class ActiveLeads extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjReq.setRetryPolicy(policy);
         requestQueue.add(jsonObjReq);
     }
@@ -666,6 +687,9 @@ public class ActiveLeads extends AppCompatActivity {
                 public void onItemHeld(View view, int position) {
                     // getFatherName holds the lead amount and getFullName the lead_id, per the
                     // mapping in the loop above.
+                    if (position < 0 || position >= leads.size()) {
+                        return;
+                    }
                     final String leadAmount = leads.get(position).getFatherName();
                     String leadIds = leads.get(position).getFullName();
                     final String id = leadIds;
@@ -685,7 +709,17 @@ public class ActiveLeads extends AppCompatActivity {
                                     // Both strings are parsed as whole numbers, and credit equal
                                     // to the amount passes. For example, credit 50 against amount
                                     // 50 goes on to accept.
-                                    if (Integer.parseInt(vendorCredit) < Integer.parseInt(leadAmount)) {
+                                    int credit;
+                                    int amount;
+                                    try {
+                                        credit = Integer.parseInt(vendorCredit);
+                                        amount = Integer.parseInt(leadAmount);
+                                    } catch (NumberFormatException e) {
+                                        Toast.makeText(ActiveLeads.this, "Credit points not available, please try again", Toast.LENGTH_LONG).show();
+                                        loadVendorCredit();
+                                        return;
+                                    }
+                                    if (credit < amount) {
                                         context = new ContextThemeWrapper(ActiveLeads.this, R.style.Theme_AlertDialog);
                                         builder = new AlertDialog.Builder(context);
                                         builder.setTitle("Credit Points");
@@ -793,7 +827,7 @@ public class ActiveLeads extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjReq.setRetryPolicy(policy);
         requestQueue.add(jsonObjReq);
     }

@@ -105,6 +105,8 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
         leadTypes=new ArrayList<>();
         if(!isLogged){
             startActivity(new Intent(this, NewSplashActivity.class));
+            finish();
+            return;
         }
         // Lead types are fetched only when a connection is reported; otherwise only an alert
         // appears and the grid stays empty until the screen is opened again.
@@ -136,8 +138,8 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                     JSONObject object= new JSONObject(response);
 
                     // Failure is signalled by the string "true" in "error"; any other value counts
-                    // as success. A missing "error" or "msg" key throws, and the catch below only
-                    // logs it, so no dialog appears.
+                    // as success. A missing "error" or "msg" key throws, and the catch below logs
+                    // it and shows an alert.
                     String error= object.getString("error");
                     if(error.equals("true")){
                         String msg= object.getString("msg");
@@ -162,6 +164,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                 }
 
                 catch (Exception e){
+                    dialogHelper.showAlert("Alert !", "Something went wrong. Please try again");
                     Log.d("Tag", e.getMessage());
                 }
             }
@@ -260,8 +263,8 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                 try {
                     object = new JSONObject(response);
                     // The array is read before "error" is checked, so a response without
-                    // "Available Category" throws regardless of "error". The catch only prints the
-                    // trace, which leaves the grid empty.
+                    // "Available Category" throws regardless of "error". The catch prints the
+                    // trace and shows an alert; the grid stays empty.
                     JSONArray jsonArray=object.getJSONArray("Available Category");
                     String error= object.getString("error");
                     // Only the exact string "false" fills the grid; any other value offers a
@@ -310,6 +313,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialogHelper.showAlert("Alert !", "Something went wrong. Please try again");
                 }
             }
         }, new o_2.a_2() {

@@ -63,6 +63,7 @@ public class AssignedActivity extends AppCompatActivity {
     private ArrayList<ProfileDetails> assignedList = new ArrayList<>();
     private AssignedLeadAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
+    private RequestQueue requestQueue;
 
     private void setupHelpFab() {
         // The number is read once, when the button is set up. A later change in preferences only
@@ -147,7 +148,7 @@ public class AssignedActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         String error = null;
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
@@ -178,7 +179,7 @@ public class AssignedActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                progressDialog.hide();
+                progressDialog.dismiss();
                 // Every failure, whatever its type, shows this same toast.
                 Toast.makeText(getApplicationContext(), "Time Out Error !", Toast.LENGTH_SHORT).show();
 
@@ -199,8 +200,10 @@ public class AssignedActivity extends AppCompatActivity {
             }
         };
 
-        // A new queue is made for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue is made on first use and shared by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // 30 s timeout with one retry. With multiplier 1.0 the retry waits 30 + 30 = 60 s, so a
         // silent server takes up to about 90 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -260,6 +263,14 @@ public class AssignedActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches the leads for the logged-in user name and rebuilds the list from scratch.
      */
@@ -277,7 +288,7 @@ public class AssignedActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         refreshLayout.setRefreshing(false);
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         String error = null;
                         try {
                             JSONObject jsonRootObject = new JSONObject(response);
@@ -343,7 +354,7 @@ public class AssignedActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 refreshLayout.setRefreshing(false);
                 Log.d("on_response", "error " + error);
                 // Error types not listed below only hide the spinners and show nothing.
@@ -375,7 +386,9 @@ public class AssignedActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // Same policy as removeAssignment: up to about 90 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         //Adding the string request to the queue

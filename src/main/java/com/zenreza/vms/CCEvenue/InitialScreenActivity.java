@@ -83,8 +83,8 @@ public class InitialScreenActivity extends AppCompatActivity {
         String currency = StringUtils.nullToEmpty(currencyField.getText()).toString().trim();
         String amount = StringUtils.nullToEmpty(amountField.getText()).toString().trim();
         // Both sides are parsed as doubles, so "50" and "50.0" compare equal. This check runs
-        // before the empty-field check below.
-        if (Double.parseDouble(amount) < Double.parseDouble(StatusActivity.minRechargeLimit)) {
+        // before the empty-field check below, and is skipped when the amount is empty.
+        if (!amount.equals("") && Double.parseDouble(amount) < Double.parseDouble(StatusActivity.minRechargeLimit)) {
             Context wrapper = new ContextThemeWrapper(InitialScreenActivity.this, R.style.Theme_AlertDialog);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(wrapper);
             alertDialog.setTitle("Online Recharge");

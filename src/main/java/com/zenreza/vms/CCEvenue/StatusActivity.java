@@ -28,6 +28,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -87,6 +88,16 @@ public class StatusActivity extends AppCompatActivity
      * pressed.
      */
     private String filterStartDate ="", filterEndDate = "";
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue()
+    {
+        if (requestQueue == null)
+        {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     /**
      * Posts the user name and the two filter dates. The progress dialog is dismissed on success
@@ -170,7 +181,7 @@ public class StatusActivity extends AppCompatActivity
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -239,7 +250,7 @@ public class StatusActivity extends AppCompatActivity
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -301,13 +312,15 @@ public class StatusActivity extends AppCompatActivity
         setContentView(R.layout.activity_status);
         dialogHelper = new DialogHelper(this);
         AppPreferences appPreferences = new AppPreferences();
-        // If no user name is stored the splash screen is started, but the setup below still runs
-        // with whatever getUserName returns.
+        // If no user name is stored the splash screen is started and this screen finishes
+        // without running the setup below.
         Boolean userNameSettings = appPreferences.isUserNameSet(this);
         userName =  appPreferences.getUserName(this);
         if(!userNameSettings)
         {
             startActivity(new Intent(this,NewSplashActivity.class));
+            finish();
+            return;
         }
 
         profileImage = findViewById(R.id.PayProfile);
@@ -455,6 +468,16 @@ public class StatusActivity extends AppCompatActivity
         {
             dialogHelper.showAlertDialog(getString(R.string.no_network),getString(R.string.please_check_internet));
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (requestQueue != null)
+        {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

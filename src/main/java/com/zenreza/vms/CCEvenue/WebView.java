@@ -74,6 +74,7 @@ public class WebView extends AppCompatActivity {
                     @Override
                     public void a(t error) {
                         LoadingDialog.dismiss();
+                        showErrorDialog("Unable to reach the payment server. Please try again.");
                     }
                 }
         ) {

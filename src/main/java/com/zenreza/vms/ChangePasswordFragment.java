@@ -23,6 +23,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.DialogFragment;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -49,6 +50,7 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
     private EditText currentPasswordField,newPasswordField,confirmPasswordField;
     private Button submitButton;
     private TextView strengthView;
+    private static RequestQueue requestQueue;
 
     //this method will change the password
     private void changePassword() {
@@ -114,6 +116,9 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
                             // Every Volley failure arrives here, including HTTP error codes as
                             // well as timeouts, and all of them show the same timeout message.
                             progressDialog.dismiss();
+                            if (g() == null) {
+                                return;
+                            }
                             ContextThemeWrapper ctw=new ContextThemeWrapper(g(),R.style.Theme_AlertDialog);
                             AlertDialog.Builder builder=new AlertDialog.Builder(ctw);
                             builder.setTitle("No connection");
@@ -144,7 +149,10 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
             };
 
             //adding the request to volley
-            Volley.newRequestQueue(g()).add(stringRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+            }
+            requestQueue.add(stringRequest);
         }
         else {
             // No request is made when the entries differ; the spinner shown above must still be

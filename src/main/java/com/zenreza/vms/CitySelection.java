@@ -62,6 +62,7 @@ public class CitySelection extends AppCompatActivity implements View.OnClickList
     String selectedCityIds = "";
     StringBuilder cityIdBuilder = new StringBuilder();
     ImageView backImage;
+    private RequestQueue sharedQueue;
 
     /**
      * Cannot be cancelled or closed by touching outside. OK is the only way out, and it returns to
@@ -138,6 +139,7 @@ public class CitySelection extends AppCompatActivity implements View.OnClickList
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(CitySelection.this, "Something went wrong please try again", Toast.LENGTH_LONG).show();
                     Log.d("Tag", e.getMessage());
                 }
             }
@@ -167,7 +169,7 @@ public class CitySelection extends AppCompatActivity implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedQueue();
         //Adding the policy to the request
         stringRequest.setRetryPolicy(retryPolicy);
         //Adding the string request to the queue
@@ -176,6 +178,21 @@ public class CitySelection extends AppCompatActivity implements View.OnClickList
 
     private void setupClickListener() {
         showCityButton.setOnClickListener(this);
+    }
+
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(this);
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void bindViews() {
@@ -209,6 +226,7 @@ public class CitySelection extends AppCompatActivity implements View.OnClickList
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(CitySelection.this, "Something went wrong please try again", Toast.LENGTH_LONG).show();
                     Log.d("Tag", e.getMessage());
                 }
             }
@@ -272,7 +290,7 @@ public class CitySelection extends AppCompatActivity implements View.OnClickList
             }
         };
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(CitySelection.this);
+        RequestQueue requestQueue = getSharedQueue();
         //Adding request to the queue
         requestQueue.add(stringRequest);
     }

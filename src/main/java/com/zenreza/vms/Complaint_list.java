@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -66,6 +67,7 @@ public class Complaint_list extends AppCompatActivity {
      * Static and set in onCreate. The request parameters read it when the request is built.
      */
     public static String userName;
+    private RequestQueue requestQueue;
 
     public Complaint_list() {
         n();
@@ -76,6 +78,13 @@ public class Complaint_list extends AppCompatActivity {
         Intent intent = new Intent(Complaint_list.this, Home.class);
         startActivity(intent);
         finish();
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +101,8 @@ public class Complaint_list extends AppCompatActivity {
         if (!getResult) {
             Intent intent = new Intent(Complaint_list.this, NewSplashActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
 
@@ -205,7 +216,7 @@ public class Complaint_list extends AppCompatActivity {
 
                             Log.d("JSON", response);
                             // The dialog is dismissed before parsing, so a malformed response
-                            // still closes it. The catch below only logs.
+                            // still closes it. The catch below logs and shows a message.
                             progressDialog.dismiss();
                             JSONObject result = new JSONObject(response);
                             String getResult = result.getString("error");
@@ -219,16 +230,20 @@ public class Complaint_list extends AppCompatActivity {
                                 // The key contains a space and must match the response exactly.
                                 JSONArray getA = result.getJSONArray("Complained Leads");
                                 // An empty array hides the total and shows a message. The previous
-                                // adapter, if any, stays on screen.
+                                // adapter, if any, is removed.
                                 if (getA.length() == 0) {
                                     totalLeadsText.setVisibility(View.GONE);
+                                    if (recyclerView != null) {
+                                        recyclerView.setAdapter(null);
+                                    }
                                     alertHelper.showAlertDialog(getString(R.string.message), "No Data Found");
                                 } else {
                                     showLeads(getA);
                                 }
                             }
                         } catch (Exception e) {
-                            Log.d("Tag", e.getMessage());
+                            Log.d("Tag", String.valueOf(e));
+                            alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
 
                     }
@@ -261,7 +276,10 @@ public class Complaint_list extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(Complaint_list.this).a(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Complaint_list.this);
+        }
+        requestQueue.a(stringRequest);
     }
 
 

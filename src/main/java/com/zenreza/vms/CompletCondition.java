@@ -45,6 +45,7 @@ public class CompletCondition extends AppCompatActivity {
     EditText chargeAmountEdit, replacePartEdit;
     String leadId, reportId, chargedAmount, replacedParts;
     DialogHelper alertHelper;
+    private i.a.a.n_2 requestQueue;
     public static String userName;
 
     /**
@@ -188,7 +189,7 @@ public class CompletCondition extends AppCompatActivity {
                     public void a(String response) {
                         try {
                             // Dismissed first, so a parse failure (for example a missing "msg")
-                            // leaves no dialog and only logs.
+                            // shows an error dialog in its place.
                             progressDialog.dismiss();
                             Log.d("JSON", response);
                             JSONObject result = new JSONObject(response);
@@ -202,7 +203,8 @@ public class CompletCondition extends AppCompatActivity {
                                 showAlert(getString(R.string.message), getMessage);
                             }
                         } catch (Exception e) {
-                            Log.d("Tag", e.getMessage());
+                            alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
+                            Log.d("Tag", "" + e.getMessage());
                         }
 
                     }
@@ -236,7 +238,9 @@ public class CompletCondition extends AppCompatActivity {
                 return params;
             }
         };
-        i.a.a.n_2 requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // The policy is attached before the request is queued.
         stringRequest.a(policy);
         requestQueue.a(stringRequest);

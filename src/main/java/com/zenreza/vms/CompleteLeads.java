@@ -18,6 +18,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -44,6 +45,7 @@ public class CompleteLeads extends AppCompatActivity {
     private TextView totalLeadsText;
     private DialogHelper alertHelper;
     private String userName;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +53,7 @@ public class CompleteLeads extends AppCompatActivity {
         setContentView(R.layout.activity_lead_list);
         alertHelper = new DialogHelper(this);
         getSupportActionBar().setTitle("Completed Leads");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppPreferences appPreferences = new AppPreferences();
         userName = appPreferences.getUserName(this);
         if (!appPreferences.isLoggedIn(this)) {
@@ -102,6 +104,7 @@ public class CompleteLeads extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             Log.d("Tag", String.valueOf(e.getMessage()));
+                            alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -125,7 +128,10 @@ public class CompleteLeads extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -164,6 +170,14 @@ public class CompleteLeads extends AppCompatActivity {
             totalLeadsText.setVisibility(View.GONE);
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

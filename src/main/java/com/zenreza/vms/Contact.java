@@ -93,6 +93,7 @@ public class Contact extends AppCompatActivity implements ItemEventListener {
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
+                            alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                             Log.d("Tag", e.getMessage());
                         }
                     }

@@ -65,17 +65,17 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             areaView=(TextView)itemView.findViewById(R.id.Cont_area);
             emailView=(TextView)itemView.findViewById(R.id.Cont_Email);
             // A tap on the number calls onItemSelected and a tap on the email calls
-            // onItemDeselected. Both pass the tapped view and g().
+            // onItemDeselected. Both pass the tapped view and the adapter position.
             numberView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemSelected(view, g());
+                    listener.onItemSelected(view, getAdapterPosition());
                 }
             });
             emailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                 listener.onItemDeselected(view, g());
+                 listener.onItemDeselected(view, getAdapterPosition());
                 }
             });
         }

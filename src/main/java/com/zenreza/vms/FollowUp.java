@@ -22,6 +22,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -54,6 +55,7 @@ public class FollowUp extends AppCompatActivity {
     private EditText startDateEdit, endDateEdit;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private String userName, startDate = "", endDate = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,6 +151,9 @@ public class FollowUp extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             Log.d("Tag", String.valueOf(e.getMessage()));
+                            totalLeadsText.setVisibility(View.GONE);
+                            showLeads(new JSONArray());
+                            alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -174,7 +179,10 @@ public class FollowUp extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -213,6 +221,14 @@ public class FollowUp extends AppCompatActivity {
             totalLeadsText.setVisibility(View.GONE);
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

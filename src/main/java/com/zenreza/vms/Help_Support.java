@@ -49,9 +49,9 @@ public class Help_Support extends AppCompatActivity {
         alertHelper = new DialogHelper(this);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Help & Support");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Help & Support");
 
         userName = new AppPreferences().getUserName(this);
 
@@ -124,6 +124,7 @@ public class Help_Support extends AppCompatActivity {
                         areaManagerText.setText("Area manager : " + object.getString("area_manager_no"));
                     }
                 } catch (Exception e) {
+                    alertHelper.showAlertDialog(getString(R.string.error), "Could not load the support details. Please try again.");
                     Log.d("Tag", e.getMessage());
                 }
             }
@@ -158,6 +159,7 @@ public class Help_Support extends AppCompatActivity {
                         historyRecycler.setAdapter(new ComplaintHistoryAdapter(Help_Support.this, complaints));
                     }
                 } catch (Exception e) {
+                    alertHelper.showAlertDialog(getString(R.string.error), "Could not load your complaint history. Please try again.");
                     Log.d("Tag", e.getMessage());
                 }
             }
@@ -182,6 +184,7 @@ public class Help_Support extends AppCompatActivity {
                         loadHistory();
                     }
                 } catch (Exception e) {
+                    alertHelper.showAlertDialog(getString(R.string.error), "Could not confirm that your message was sent. Please check your complaint history and try again.");
                     Log.d("Tag", e.getMessage());
                 }
             }

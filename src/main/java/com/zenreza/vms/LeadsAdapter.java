@@ -55,6 +55,8 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private Activity activity;
 
+    private static i.a.a.n_2 sharedRequestQueue;
+
     public LeadsAdapter(Activity activity, List<CardItem> list) {
         this.activity = activity;
         leads = list;
@@ -145,18 +147,20 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void a(t error) {
                 progress.dismiss();
                 Log.d("request_product_image", "error -- " + error);
-                // Error types with no branch here, and the one with an empty branch, leave the
-                // user with no message once the spinner closes.
+                // Error types with no branch of their own get a generic message once the
+                // spinner closes.
                 if (error instanceof s || error instanceof i.a.a.l_2)
                     showMessageDialog("Time out Error!\n Please check your internet connection");
                 else if (error instanceof i.a.a.a) {
-                    // no message shown
+                    showMessageDialog("Something went wrong");
                 }
                 else if (error instanceof r_2) {
                     showMessageDialog("Server Error!\n Please try again");
                 }
                 else if (error instanceof i.a.a.j_2)
                     showMessageDialog("Network Problem!\n Please check your internet connection");
+                else
+                    showMessageDialog("Something went wrong");
             }
         }) {
             @Override
@@ -171,7 +175,10 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         };
 
-        i.a.a.n_2 requestQueue = Volley.newRequestQueue(activity);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        i.a.a.n_2 requestQueue = sharedRequestQueue;
         stringRequest.a(new i.a.a.e_2(30000, 1, 1));
 
         requestQueue.a(stringRequest);
@@ -297,6 +304,7 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             cardViewHolder.followUpLayout.setVisibility(View.GONE);
             cardViewHolder.followUpMessageView.setVisibility(View.GONE);
+            cardViewHolder.dateView.setVisibility(View.VISIBLE);
         }
 
         Log.d("leadsadapter", "ad type " + item.getType() + " status " + item.getDate());

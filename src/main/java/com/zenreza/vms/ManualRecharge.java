@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -48,6 +49,7 @@ public class ManualRecharge extends AppCompatActivity implements View.OnClickLis
     public static String userName;
     /** The proof as Base64 JPEG, "" until a picture is chosen; read with the amount when the request is sent. */
     String proofImageData = "", rechargeAmount = "";
+    private RequestQueue requestQueue;
 
     private void sendRecharge() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -77,6 +79,7 @@ public class ManualRecharge extends AppCompatActivity implements View.OnClickLis
                         builder.show();
                     }
                 } catch (Exception e) {
+                    dialogHelper.showAlertDialog("Manual Recharge", "Could not read the server reply. Please check your recharge history before trying again.");
                     Log.d("Tag", e.getMessage());
                 }
             }
@@ -96,7 +99,10 @@ public class ManualRecharge extends AppCompatActivity implements View.OnClickLis
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
     }
 
     @Override
@@ -149,6 +155,14 @@ public class ManualRecharge extends AppCompatActivity implements View.OnClickLis
         } else {
             sendRecharge();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -158,6 +158,7 @@ public class ManualRechargeList extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Log.d("Tag", e.getMessage());
+                            alertDialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
                     }
                 },
@@ -241,6 +242,7 @@ public class ManualRechargeList extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Log.d("Tag", e.getMessage());
+                            alertDialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
                     }
                 },

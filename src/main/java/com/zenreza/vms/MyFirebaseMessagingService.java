@@ -23,6 +23,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenreza.vms.CCEvenue.StatusActivity;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
@@ -231,7 +232,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.mipmap.ic_launcher1)
                 .setColor(Color.BLUE)
                 .setContentTitle(title)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(message + "\n" + summary))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText((message != null ? message : "") + "\n" + (summary != null ? summary : "")))
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
                 .setSound(alarmSound)
@@ -330,16 +331,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * download ends.
      */
     public Bitmap downloadBitmap(String link) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(link);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            bigImage = BitmapFactory.decodeStream(connection.getInputStream());
+            try (InputStream input = connection.getInputStream()) {
+                bigImage = BitmapFactory.decodeStream(input);
+            }
             return bigImage;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -76,10 +76,10 @@ public class NewLeads extends AppCompatActivity {
     DialogHelper dialogHelper;
     private RecyclerView recyclerView;
     private LeadAdapter adapter;
+    private RequestQueue requestQueue;
     public static String userName;
 
     public NewLeads() {
-        n();
         this.leadTypes = new ArrayList<>();
         this.leadTypeId = "";
         this.serviceType = "";
@@ -113,6 +113,21 @@ public class NewLeads extends AppCompatActivity {
         Intent i = new Intent(NewLeads.this, Home.class);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(this);
+        }
+        return this.requestQueue;
     }
 
     @Override
@@ -195,9 +210,9 @@ public class NewLeads extends AppCompatActivity {
             dialogHelper.showAlertDialog(getString(R.string.no_network), getString(R.string.please_check_internet));
         }
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("New Leads");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle("New Leads");
     }
 
 
@@ -265,6 +280,7 @@ public class NewLeads extends AppCompatActivity {
                     dialogBuilder.show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NewLeads.this.dialogHelper.showAlertDialog("New Leads", "Something went wrong. Please try again");
                 }
             }
         }, new Response.ErrorListener() {
@@ -334,7 +350,7 @@ public class NewLeads extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 1, 1.0f));
         queue.add(stringRequest);
     }
@@ -433,7 +449,7 @@ public class NewLeads extends AppCompatActivity {
                 return parameters;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(policy);
         queue.add(stringRequest);
     }
@@ -473,7 +489,7 @@ public class NewLeads extends AppCompatActivity {
                 return parameters;
             }
         };
-        Volley.newRequestQueue(NewLeads.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void loadActiveLeads() {
@@ -482,7 +498,9 @@ public class NewLeads extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         NewLeads.this.progressBar.setVisibility(View.GONE);
-                        NewLeads.this.progressDialog.dismiss();
+                        if (NewLeads.this.progressDialog != null) {
+                            NewLeads.this.progressDialog.dismiss();
+                        }
                         try {
                             Log.d("JSON_activelead", response);
                             NewLeads.this.leadList.clear();
@@ -509,7 +527,9 @@ public class NewLeads extends AppCompatActivity {
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                NewLeads.this.progressDialog.dismiss();
+                if (NewLeads.this.progressDialog != null) {
+                    NewLeads.this.progressDialog.dismiss();
+                }
                 Log.d("JSON_activelead", "error lie no 327 " + error);
                 NewLeads.this.progressBar.setVisibility(View.GONE);
                 NewLeads.this.totalCountView.setVisibility(View.GONE);
@@ -534,7 +554,7 @@ public class NewLeads extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(stringRequest);
     }
@@ -585,6 +605,11 @@ public class NewLeads extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AlertDialog.Builder dialogBuilder;
+                            if (NewLeads.this.vendorCredit == null) {
+                                Toast.makeText(NewLeads.this, "Please try again", Toast.LENGTH_SHORT).show();
+                                NewLeads.this.loadVendorCredit();
+                                return;
+                            }
                             if (Integer.parseInt(NewLeads.this.vendorCredit) < Integer.parseInt(amount)) {
                                 ContextThemeWrapper themedContext = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
                                 dialogBuilder = new AlertDialog.Builder(themedContext);

@@ -52,6 +52,10 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
      */
     int secondsRemaining = 60;
 
+    private CountDownTimer timer;
+
+    private static i.a.a.n_2 requestQueue;
+
     private void setupSupportLink() {
         LinearLayout linear_mobile = (LinearLayout) findViewById(R.id.linear_mobile);
         TextView text_mobile = findViewById(R.id.text_mobile);
@@ -195,12 +199,20 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
         setupSupportLink();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void showOtpInput(){
         otpVerifyLayout.setVisibility(View.VISIBLE);
         mobileLayout.setVisibility(View.GONE);
         // Reset before the timer starts so that a resend counts down from 60 again.
         secondsRemaining = 60;
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -233,7 +245,7 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
         StringRequest stringRequest = new StringRequest(1, "https://api.example/vendor/app/send_otp.php", new o_2.b<String>() {
             @Override
             public void a(String response) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonBody = new JSONObject(response);
                     // getString also turns a JSON boolean false into "false". A missing key or a
@@ -252,15 +264,18 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
         },new o_2.a() {
             @Override
             public void a(t error) {
-                // Error types not listed below close the progress dialog and show no message.
-                progressDialog.hide();
+                // Error types not listed below close the progress dialog and show a generic message.
+                progressDialog.dismiss();
                 if (error instanceof s|| (error instanceof i.a.a.l_2)) {
                     showAlertDialog("Time out Error!\n Please check your internet connection");
                 } else if (error instanceof i.a.a.a) {
+                    showAlertDialog("Something went wrong");
                 } else if (error instanceof r_2) {
                     showAlertDialog("Server Error!\n Please try again");
                 } else if (error instanceof i.a.a.j_2) {
                     showAlertDialog("Network Problem!\n Please check your internet connection");
+                } else {
+                    showAlertDialog("Something went wrong");
                 }
 
             }
@@ -272,7 +287,9 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        i.a.a.n_2 requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         stringRequest.a(new i.a.a.e_2(30000,1, 1.0f));
         requestQueue.a(stringRequest);
     }

@@ -59,6 +59,7 @@ public class OnGolingLeads extends AppCompatActivity {
     FloatingActionButton filterButton;
     DialogHelper alertHelper;
     String filterDateTo= "", filterDateFrom="";
+    private RequestQueue volleyQueue;
 
     public OnGolingLeads() {
         n();
@@ -75,6 +76,22 @@ public class OnGolingLeads extends AppCompatActivity {
         finish();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,12 +103,14 @@ public class OnGolingLeads extends AppCompatActivity {
         Boolean isUsernameSet = prefs.isUserNameSet(this);
         userName = prefs.getUserName(this);
 
-        // Execution continues after the splash screen is started, so the requests below still run
-        // with whatever getUserName returned.
+        // This screen finishes once the splash screen is started, so no request runs without a
+        // user name.
         if(isUsernameSet!=true){
             //redirect to splash activity
             Intent intent = new Intent(this, NewSplashActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
 
          // Get passed intent parameters if any
@@ -225,9 +244,10 @@ public class OnGolingLeads extends AppCompatActivity {
 
                         } catch (Exception e) {
 
-                            // Parse failures are only logged. The dialog was already dismissed
-                            // before parsing started.
-                            Log.d("Tag", e.getMessage());
+                            // Parse failures are logged and reported. The dialog was already
+                            // dismissed before parsing started.
+                            Log.d("Tag", "Unable to read ongoing leads", e);
+                            alertHelper.showAlertDialog(getString(R.string.connection_error),getString(R.string.connection_error_try_agaoin));
                         }
 
                     }
@@ -264,7 +284,7 @@ public class OnGolingLeads extends AppCompatActivity {
             }
 
             };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // Uses a 40 s timeout with one retry and a multiplier of 1.0. The retry timeout becomes 40
         // + 40×1.0 = 80 s, so the error listener can take up to about 120 s to fire.
         request.setRetryPolicy(new DefaultRetryPolicy(40000, 1, 1.0f));
@@ -327,7 +347,7 @@ public class OnGolingLeads extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST, "https://portal.example/vendor/app/vndr_credit.php",
                 new Response.Listener<String>() {
                     @Override

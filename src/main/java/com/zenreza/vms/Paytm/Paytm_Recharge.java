@@ -78,6 +78,7 @@ public class Paytm_Recharge extends AppCompatActivity {
                             if(obj.getString("error").equals("true")){
 
                                 String msg=obj.getString("msg");
+                                Toast.makeText(Paytm_Recharge.this,msg, Toast.LENGTH_LONG).show();
                             }
                             else {
 
@@ -85,6 +86,7 @@ public class Paytm_Recharge extends AppCompatActivity {
                                 Toast.makeText(Paytm_Recharge.this,msg, Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(Paytm_Recharge.this, "Payment record could not be saved: " + e, Toast.LENGTH_LONG).show();
                             Log.d("Tag",e.getMessage());
                         }
 
@@ -94,7 +96,7 @@ public class Paytm_Recharge extends AppCompatActivity {
             @Override
             public void a(t error) {
                 pad.dismiss();
-
+                Toast.makeText(Paytm_Recharge.this, "Payment record could not be saved: " + error, Toast.LENGTH_LONG).show();
             }
 
         }) {
@@ -114,7 +116,7 @@ public class Paytm_Recharge extends AppCompatActivity {
             }
 
         };
-        f.a.a.w.o_2.a(Paytm_Recharge.this).a(request);
+        requestQueue.a(request);
     }
     private void setupHelpButton() {
         AppPreferences prefsHelper = new AppPreferences();
@@ -178,6 +180,8 @@ public class Paytm_Recharge extends AppCompatActivity {
 
         if(!isLoggedIn){
             startActivity(new Intent(this, NewSplashActivity.class));
+            finish();
+            return;
         }
         orderId                       = (String) getIntent().getStringExtra("Orderid");
         amount                      = (String) getIntent().getStringExtra("amount");
@@ -225,6 +229,7 @@ public class Paytm_Recharge extends AppCompatActivity {
                         startPaytmTransaction();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to start payment, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new o_2.a_2() {

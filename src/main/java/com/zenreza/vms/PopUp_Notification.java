@@ -18,6 +18,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -44,6 +45,7 @@ public class PopUp_Notification extends AppCompatActivity {
 
     private RecyclerView notificationRecycler;
     private PopupAdapter adapter;
+    private RequestQueue requestQueue;
     DialogHelper alertHelper;
 
     @Override
@@ -109,6 +111,7 @@ public class PopUp_Notification extends AppCompatActivity {
                             // The dialog may already be dismissed here, and dismissing it again
                             // has no effect.
                             progressDialog.dismiss();
+                            alertHelper.showAlertDialog(getString(R.string.connection_error),getString(R.string.connection_error_try_agaoin));
                             Log.d("Tag", e.getMessage());
                         }
 
@@ -140,8 +143,17 @@ public class PopUp_Notification extends AppCompatActivity {
             }
 
         };
-        // A new request queue is created for every load.
-        Volley.newRequestQueue(this).add(request);
+        // A new request queue is created for every load and stopped when the activity is destroyed.
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void setupHelpButton(){

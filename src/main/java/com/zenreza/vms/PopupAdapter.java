@@ -1,5 +1,6 @@
 package com.zenreza.vms;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,17 +59,20 @@ public class PopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // equals() throws.
         if (link.equals("")) {
             myHolder.clickButton.setVisibility(View.GONE);
+            myHolder.linkView.setText("");
         }else {
+            myHolder.clickButton.setVisibility(View.VISIBLE);
             myHolder.linkView.setText(link);
         }
 
         String imageUrl = item.getImageUrl();
         // An empty URL sets the logo directly without starting an image load.
         if (imageUrl.equals("")) {
+            Picasso.get().cancelRequest(myHolder.imageView);
             myHolder.imageView.setImageResource(R.drawable.logo);
         } else {
             RequestCreator requestCreator = Picasso.get().load(imageUrl);
-            requestCreator.a(R.drawable.logo);
+            requestCreator.placeholder(R.drawable.logo);
             requestCreator.into(myHolder.imageView);
         }
     }
@@ -104,7 +108,11 @@ public class PopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // ActivityNotFoundException.
                         Uri uri = Uri.parse(link);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "Sorry no any click ", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                 }
@@ -119,7 +127,11 @@ public class PopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     link = linkView.getText().toString().trim();
                     Uri uri = Uri.parse(link);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "Sorry no any click ", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
 

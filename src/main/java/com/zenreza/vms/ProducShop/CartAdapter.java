@@ -54,6 +54,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private int lastPosition = -2;
         private ArrayList<CardItem> allItems;
         private Context context;
+        private static RequestQueue requestQueue;
 
         public CartAdapter(Context context, List<CardItem> items, ItemStateListener listener) {
             this.context = context;
@@ -229,7 +230,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
 
                         } catch (Exception e) {
-                            Log.d("Tag", e.getMessage());
+                            Log.d("Tag", String.valueOf(e));
+                            Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -275,7 +277,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         // 40 seconds per attempt, with one retry.
         int socketTimeout = 40000;

@@ -70,6 +70,15 @@ public class CartView extends AppCompatActivity {
     Button checkOutButton;
     TextView finalAmount;
     private Dialog addMoreDialog;
+    private i.a.a.n_2 requestQueue;
+    private boolean scrollListenerAdded;
+
+    private i.a.a.n_2 getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     /**
      * type is "add" or "delete" as called here. quantity is sent as text exactly as received, and
@@ -89,7 +98,7 @@ public class CartView extends AppCompatActivity {
                             public void a(String response) {
                                 try {
                                     // Dismissed first so the dialog closes even when the response
-                                    // fails to parse. Parse errors are only logged.
+                                    // fails to parse. Parse errors are logged and shown.
                                     progressDialog.dismiss();
                                     Log.d("Increase JSON", response);
                                     JSONObject object = new JSONObject(response);
@@ -109,6 +118,7 @@ public class CartView extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     Log.d("Tag", e.getMessage());
+                                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
 
                                 }
                             }
@@ -144,7 +154,7 @@ public class CartView extends AppCompatActivity {
                         return params;
                     }
                 };
-        i.a.a.n_2 requestQueue = Volley.newRequestQueue(this);
+        i.a.a.n_2 requestQueue = getRequestQueue();
 
         int Time_Out = 40000;
         stringRequestHelt.a(new i.a.a.e_2(Time_Out, 1, 1.0f));
@@ -261,6 +271,7 @@ public class CartView extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     Log.d("Tag", e.getMessage());
+                                    alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
 
                                 }
 
@@ -293,7 +304,7 @@ public class CartView extends AppCompatActivity {
                         return params;
                     }
                 };
-        i.a.a.n_2 requestQueue = Volley.newRequestQueue(this);
+        i.a.a.n_2 requestQueue = getRequestQueue();
 
         int Time_Out = 30000;
         stringRequestHelt.a(new i.a.a.e_2(Time_Out, 1, 1.0f));
@@ -353,6 +364,8 @@ public class CartView extends AppCompatActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
+            if (!scrollListenerAdded) {
+                scrollListenerAdded = true;
             recyclerView.a(
                     new RecyclerView.OnScrollListener() {
                         @Override
@@ -366,6 +379,7 @@ public class CartView extends AppCompatActivity {
                             super.onScrolled(recyclerView, dx, dy);
                         }
                     });
+            }
 
 
         } catch (JSONException ex) {

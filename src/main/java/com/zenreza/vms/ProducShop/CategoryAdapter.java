@@ -98,6 +98,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     Intent intent;
 
+                    CardItem clicked = getOuter().items.get(g());
+                    getOuter().type = clicked.getEmail();
+                    getOuter().parentId = clicked.getCity();
+                    getOuter().description = clicked.getState();
+
                     // Any type other than "Main" or "Sub" makes the tap do nothing.
                     if(type.equals("Main"))
                     {
@@ -255,6 +260,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             if (imageurl.isEmpty()) {
+                Picasso.get().cancelRequest(personViewHolder.categoryImage);
+                personViewHolder.categoryImage.setImageDrawable(null);
                 Toast.makeText(context, "no image for user", Toast.LENGTH_LONG).show();
             } else {
                 RequestCreator request = Picasso.get().load(imageurl);

@@ -61,6 +61,8 @@ public class Make_Payment extends AppCompatActivity {
     private CheckBox bonusWalletCheckBox;
     private TextView bonusAmountText;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,6 +73,8 @@ public class Make_Payment extends AppCompatActivity {
         vendorId = appPreferences.getUserName(this);
         if (!login) {
             startActivity(new Intent(this, NewSplashActivity.class));
+            finish();
+            return;
         }
 
         walletCheckBox = findViewById(R.id.chkWallet);
@@ -192,6 +196,15 @@ public class Make_Payment extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     public void showToast(String msg) {
         Toast.makeText(this, "Toast: " + msg, Toast.LENGTH_LONG).show();
     }
@@ -306,7 +319,8 @@ public class Make_Payment extends AppCompatActivity {
                     alert.show();
 
                 }catch (Exception e){
-                    Log.d("Tag",e.getMessage());
+                    Log.d("Tag",String.valueOf(e));
+                    showToast("Unable to process wallet payment. Please try again.");
                 }
 
             }
@@ -344,7 +358,9 @@ public class Make_Payment extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(request);
 
     }

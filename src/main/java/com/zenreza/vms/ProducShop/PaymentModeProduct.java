@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -53,6 +54,7 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
     String rupees, orderId, accessCode, ccOrderId, ccAmount, merchantId, redirectUrl, cancelUrl, rsaKeyUrl;
     String paymentGateway = "", payAmount = "";
     DialogHelper dialogHelper;
+    private static RequestQueue requestQueue;
 
     private void loadPaymentModes() {
         final ProgressDialog progressDialog = new ProgressDialog(PaymentModeProduct.this);
@@ -102,6 +104,7 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.d("Tag", e.getMessage());
+                    showErrorDialog("Error !", "Something went wrong please try again");
                 }
             }
         };
@@ -133,7 +136,7 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
                 return params1;
             }
         };
-        Volley.newRequestQueue(this).add(dataRequest);
+        getRequestQueue().add(dataRequest);
     }
 
     private void startPaymentTransaction() {
@@ -240,6 +243,7 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.d("Tag", e.getMessage());
+                    showErrorDialog("Error !", "Something went wrong please try again");
                 }
             }
         };
@@ -275,7 +279,7 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(dataRequest);
+        getRequestQueue().add(dataRequest);
     }
 
     private void openCcAvenue() {
@@ -342,6 +346,7 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.d("Tag", e.getMessage());
+                    showErrorDialog("Online Payment !", "Unable to confirm payment status. Please contact support.");
                 }
             }
         };
@@ -375,7 +380,24 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(dataRequest);
+        getRequestQueue().add(dataRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    private void showErrorDialog(String title, String message) {
+        Context context = new ContextThemeWrapper(PaymentModeProduct.this, R.style.Theme_AlertDialog);
+        AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
+        alertbox.setTitle(title);
+        alertbox.setMessage(message);
+        alertbox.setCancelable(false);
+        alertbox.setPositiveButton("Ok", null);
+        alertbox.show();
     }
 
     private void setupHelpButton() {
@@ -410,6 +432,7 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
                         verifyMellalixResponse();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog("Online Payment !", "Unable to confirm payment status. Please contact support.");
                     }
                 }
             }
@@ -443,8 +466,11 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        methodAdapter.getSelectedReasons();
-        paymentGateway = DeniedReasonAdapter.selectedReason;
+        paymentGateway = "";
+        if (methodAdapter != null) {
+            methodAdapter.getSelectedReasons();
+            paymentGateway = DeniedReasonAdapter.selectedReason;
+        }
         payAmount = amountInput.getText().toString().trim();
         if (paymentGateway.equals("") || paymentGateway.equals("null")) {
             Context context = new ContextThemeWrapper(PaymentModeProduct
@@ -476,6 +502,8 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
         PaymentModeProduct.userName = pref.getUserName(PaymentModeProduct.this);
         if (!userName) {
             startActivity(new Intent(PaymentModeProduct.this, NewSplashActivity.class));
+            finish();
+            return;
         }
         rupees = getIntent().getStringExtra("rs");
         orderId = getIntent().getStringExtra("orderid_msg");

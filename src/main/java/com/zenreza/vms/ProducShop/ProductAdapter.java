@@ -91,7 +91,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Intent i = new Intent(context, Product_Detail.class);
                         i.putExtra("id", productId);
                         i.putExtra("name", productName);
-                        i.putExtra("catid", categoryId);
+                        i.putExtra("catid", items.get(g()).getState());
                         i.putExtra("s_name", sectionName);
                         i.putExtra("sub_name", subSectionName);
                         context.startActivity(i);
@@ -212,6 +212,11 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         CardItem card = items.get(i);
 
+        holder.quantity = 0;
+        holder.quantityText.setText(String.valueOf(holder.quantity));
+        holder.addCartButton.setVisibility(View.VISIBLE);
+        holder.quantityLayout.setVisibility(View.GONE);
+
         holder.productIdText.setText(StringUtils.valueOrDash(card.getName()));
         holder.categoryName.setText(StringUtils.valueOrDash(card.getEmail()));
         String desc = card.getArea().replace("&nbsp;", " \n");
@@ -220,6 +225,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         categoryId = card.getState();
         String profileImagePath = card.getImageUrl();
         if (profileImagePath.isEmpty()) {
+            Picasso.get().load(R.drawable.water_purifier).into(holder.productImage);
             Toast.makeText(context, "No image for product",Toast.LENGTH_LONG).show();
         } else {
             RequestCreator  requestCreator = Picasso.get().load(profileImagePath);

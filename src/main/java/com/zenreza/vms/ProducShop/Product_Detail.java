@@ -62,6 +62,7 @@ public class Product_Detail extends AppCompatActivity {
     EditText quantityEdit;
     String productName, productId, subcategoryId, productTitle, quantity;
     private String imageUrl;
+    private RequestQueue requestQueue;
     DialogHelper dialogHelper;
 
     /**
@@ -105,9 +106,10 @@ public class Product_Detail extends AppCompatActivity {
                                 startActivity(i);
                             }
                         } catch (Exception e) {
-                            // A reply that is not JSON or lacks "error" ends here. Once the
-                            // progress dialog is gone, the user sees neither an alert nor the
-                            // cart.
+                            // A reply that is not JSON or lacks "error" ends here and shows an
+                            // error alert.
+                            dialogHelper.showAlertDialog(getString(R.string.connection_error),
+                                    getString(R.string.connection_error_try_agaoin));
                             Log.d("Tag", e.getMessage());
                         }
                     }
@@ -144,13 +146,11 @@ public class Product_Detail extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
-        // 40 s timeout with one retry. With a multiplier of 1.0 the retry's timeout grows to 80 s,
-        // so the error listener may fire only after about 120 s. The retry sends the same POST
-        // body again.
+        // 40 s timeout with no retry, so the same POST body is never sent twice.
         request.setRetryPolicy(new DefaultRetryPolicy(40000,
-                1,
+                0,
                 1.0f));
         requestQueue.add(request);
     }
@@ -207,6 +207,10 @@ public class Product_Detail extends AppCompatActivity {
                             progressDialog.dismiss();
                             JSONObject jsonObject = new JSONObject(response);
                             String error = jsonObject.getString("error");
+                            if (error.equals("true")) {
+                                dialogHelper.showAlertDialog(("Error"), jsonObject.getString("msg"));
+                                return;
+                            }
                             jsonObject = jsonObject.getJSONObject("Available_Product");
                             // Every key read here must exist. The setText calls come after all the
                             // reads, so one missing key skips every view update.
@@ -236,6 +240,8 @@ public class Product_Detail extends AppCompatActivity {
 
 
                         } catch (Exception e) {
+                            dialogHelper.showAlertDialog(getString(R.string.connection_error),
+                                    getString(R.string.connection_error_try_agaoin));
                             Log.d("Tag", e.getMessage());
                         }
 
@@ -267,7 +273,7 @@ public class Product_Detail extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -297,6 +303,21 @@ public class Product_Detail extends AppCompatActivity {
         finish();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -304,12 +325,13 @@ public class Product_Detail extends AppCompatActivity {
         setupHelpButton();
         dialogHelper = new DialogHelper(this);
         AppPreferences appPreferences = new AppPreferences();
-        // If not logged in, the splash screen is started, but this activity is not finished. The
-        // rest of onCreate still runs and its request is still sent.
+        // If not logged in, the splash screen is started and this activity is finished.
         Boolean logedin = appPreferences.isLoggedIn(this);
         vendorUsername = appPreferences.getUserName(this);
         if (!logedin) {
             startActivity(new Intent(this, NewSplashActivity.class));
+            finish();
+            return;
         }
         // Both loadProductDetails and the Add to Cart button read productId, so it must be set
         // first.

@@ -72,6 +72,7 @@ public class Product_List extends AppCompatActivity {
      * so a failed reply leaves it empty.
      */
     private ArrayList<ValueHolder> banners = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     /**
      * Posts with an empty body. A reply whose "error" is not exactly "true" must carry an
@@ -108,9 +109,10 @@ public class Product_List extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception e) {
-                            // Parse failures are only logged, so the user sees no message once the
-                            // progress dialog closes.
-                            Log.d("Tag", e.getMessage());
+                            // Parse failures are logged and shown as a generic error dialog.
+                            Log.d("Tag", String.valueOf(e.getMessage()));
+                            alertHelper.showAlertDialog(getString(R.string.error),
+                                    getString(R.string.some_thing));
                         }
 
                     }
@@ -141,14 +143,20 @@ public class Product_List extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        getRequestQueue().add(request);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
      * Loads the slider banners. Only an "error" of exactly "false" builds the slider; for any
-     * other value, no new adapter is set. Parse failures show a generic error dialog, unlike
-     * loadCategories, which only logs.
+     * other value, no new adapter is set. Parse failures show a generic error dialog, as in
+     * loadCategories.
      */
     private void loadBanners() {
         // This method and loadCategories each show their own progress dialog, so two can be on
@@ -224,9 +232,8 @@ public class Product_List extends AppCompatActivity {
                     }
                 });
 
-        // The queue is built on the application context, unlike in loadCategories.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(request);
+        // The queue is built on the application context and shared with loadCategories.
+        getRequestQueue().add(request);
 
     }
 
@@ -291,6 +298,14 @@ public class Product_List extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product__list);
@@ -299,10 +314,12 @@ public class Product_List extends AppCompatActivity {
         com.zenreza.vms.AppPreferences appPreferences = new AppPreferences();
         Boolean logedin = appPreferences.isLoggedIn(this);
         String usrname = appPreferences.getUserName(this);
-        // If not logged in, the splash screen is started but this activity is not finished, so
-        // both requests below are still sent.
+        // If not logged in, the splash screen is started and this activity is finished before
+        // the requests below are sent.
         if (!logedin) {
             startActivity(new Intent(this, NewSplashActivity.class));
+            finish();
+            return;
         }
 
         // Both requests are queued before sliderView is looked up below. Replies arrive on the

@@ -81,6 +81,7 @@ public class Sub_Cat_Product extends AppCompatActivity {
     String sortOrder = "";
     private int cartCount = 0;
     private ActionBar actionBar;
+    private RequestQueue cartQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,11 +98,13 @@ public class Sub_Cat_Product extends AppCompatActivity {
          AppPreferences prefs = new AppPreferences();
         Boolean isLoggedIn = prefs.isUserNameSet(this);
         vendorUsername = prefs.getUserName(this);
-        // Opens the splash screen when no user name is stored; this activity is not finished, so
-        // the setup below still runs.
+        // Opens the splash screen when no user name is stored; this activity is finished before
+        // the setup below runs.
         if(!isLoggedIn)
         {
             startActivity(new Intent(this, NewSplashActivity.class));
+            finish();
+            return;
         }
 
         // Offline, only the dialog is shown; nothing is loaded and there is no retry.
@@ -259,7 +262,10 @@ public class Sub_Cat_Product extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (cartQueue == null) {
+            cartQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = cartQueue;
         // Timeout starts at 40 s with one retry. With multiplier 1.0 the retry waits 40 + 40 = 80
         // s, so a request can take about 120 s before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 1, 1.0f));
@@ -330,7 +336,10 @@ public class Sub_Cat_Product extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (cartQueue == null) {
+            cartQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = cartQueue;
         resquest.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 1, 1.0f));
         queue.add(resquest);
     }
@@ -403,7 +412,10 @@ public class Sub_Cat_Product extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (cartQueue == null) {
+            cartQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = cartQueue;
         resquest.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 1, 1.0f));
         queue.add(resquest);
     }
@@ -591,6 +603,15 @@ public class Sub_Cat_Product extends AppCompatActivity {
         } catch (JSONException e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cartQueue != null) {
+            cartQueue.stop();
+            cartQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override

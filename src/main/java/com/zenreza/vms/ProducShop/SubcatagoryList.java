@@ -59,6 +59,7 @@ public class SubcatagoryList extends AppCompatActivity {
         DialogHelper alertHelper;
         private CategoryAdapter adapter;
         private RecyclerView recyclerView;
+        private RequestQueue requestQueue;
 
         @Override
         public void onBackPressed()
@@ -132,7 +133,7 @@ public class SubcatagoryList extends AppCompatActivity {
                             Log.d("JSON", response);
 
                             // The loader is dismissed before parsing, so a malformed body, which
-                            // is only logged below, never leaves it on screen.
+                            // is logged and shown below, never leaves it on screen.
                             loader.dismiss();
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -169,6 +170,9 @@ public class SubcatagoryList extends AppCompatActivity {
 
                         } catch (Exception e) {
                             Log.d("Tag", e.getMessage());
+                            alertHelper.showAlertDialog(
+                                    getString(R.string.connection_error),
+                                    getString(R.string.connection_error_try_agaoin));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -206,7 +210,7 @@ public class SubcatagoryList extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SubcatagoryList.this);
+        requestQueue = Volley.newRequestQueue(SubcatagoryList.this);
 
         // 40 seconds per attempt, with one retry as the second argument.
         int socketTimeout = 40000;
@@ -312,6 +316,14 @@ public class SubcatagoryList extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     private void setupHelpButton() {
         AppPreferences appPreferences = new AppPreferences();

@@ -112,6 +112,7 @@ public class ProfileAct extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("Tag", e.getMessage());
+                    alertHelper.showAlertDialog(getString(R.string.error), "Could not read the profile from the server.");
                 }
             }
         });
@@ -135,6 +136,7 @@ public class ProfileAct extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("Tag", e.getMessage());
+                    alertHelper.showAlertDialog(getString(R.string.error), "Could not confirm that the profile was saved.");
                 }
             }
         });

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -91,6 +92,14 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
      * this same list.
      */
     private ArrayList<SessionCredentials> paymentModes=new ArrayList<>();
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     /**
      * Posts the user, chosen mode and amount to create an order, then starts the gateway named in
@@ -220,8 +229,8 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        // A new request queue is created for each call instead of sharing one queue.
-        Volley.newRequestQueue(this).add(request);
+        // Requests share one queue, which is stopped when the activity is destroyed.
+        getRequestQueue().add(request);
     }
     
     /**
@@ -299,7 +308,7 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(verifyRequest);
+        getRequestQueue().add(verifyRequest);
     }
 
     /**
@@ -403,7 +412,7 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
             return params;
         }
     };
-        Volley.newRequestQueue(this).add(paymentModesRequest);
+        getRequestQueue().add(paymentModesRequest);
     }
 
     /**
@@ -557,13 +566,15 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
         paymentHelper = new DialogHelper(this);
         setupHelpButton();
         AppPreferences appPreferences=new AppPreferences();
-        // When not logged in, the splash screen is started, but setup below still runs and this
-        // activity is not finished.
+        // When not logged in, the splash screen is started and this activity is finished before
+        // the setup below runs.
         boolean flag =appPreferences.isLoggedIn(this);
         userName =appPreferences.getUserName(this);
         if (!flag){
             Intent intent=new Intent(this, NewSplashActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
         paymentMethodList = findViewById(R.id.listPaymentMethod);
         payButton=(Button)findViewById(R.id.Rechge_Btn);
@@ -580,6 +591,14 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
         loadPaymentModes();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Validates in order: empty or below the minimum, above 150000, no mode chosen. Only when all
@@ -590,6 +609,9 @@ public class Recharge_Wallet extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         // The call's return value is not used; the chosen mode is read from the adapter's static
         // selectedReason right after.
+        if (paymentModeAdapter == null) {
+            return;
+        }
         paymentModeAdapter.getSelectedReasons();
         selectedPaymentMode=DeniedReasonAdapter.selectedReason;
         rechargeAmountText=amountField.getText().toString().trim();

@@ -77,6 +77,14 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
     private ImageView seImage;
     Bitmap selectedBitmap, downloadedBitmap;
     private TextInputLayout passwordLayout;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     String seName, seMobile, seAltMobile , seEmail, seAddress;
     private String password;
@@ -154,6 +162,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
 
                 Toast.makeText(Add_Service_Eng.this, "no internet Connection", Toast.LENGTH_SHORT).show();
 
@@ -172,7 +181,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        getQueue().add(stringRequest);
 
 
     }
@@ -295,7 +304,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         stringRequest.setRetryPolicy(retryPolicy);
         queue.add(stringRequest);
 
@@ -356,7 +365,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
             }
         };
 
-        RequestQueue queue= Volley.newRequestQueue(this);
+        RequestQueue queue= getQueue();
         queue.add(stringRequest);
 
     }
@@ -367,6 +376,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
         progressDialog.show();
 
         String url ="https://api.backend.example/vendor/app/update_se.php";
+        RequestQueue queue= getQueue();
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(40000, 1, 1.0f);
 
         Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -481,7 +491,6 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
             }
         };
 
-        RequestQueue queue= Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(retryPolicy);
         queue.add(stringRequest);
 
@@ -568,8 +577,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
         protected Bitmap doInBackground(String... args) {
             String url = args[0];
             downloadedBitmap = null;
-            try {
-                InputStream in = new URL(url).openStream();
+            try (InputStream in = new URL(url).openStream()) {
                 downloadedBitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1007,6 +1015,14 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
         );
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

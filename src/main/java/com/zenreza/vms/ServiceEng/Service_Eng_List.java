@@ -56,12 +56,21 @@ public class Service_Eng_List extends AppCompatActivity {
     public static String userName;
     private TextView messageText;
     private String appLink;
+    private i.a.a.n_2 requestQueue;
 
     @Override
     public void onBackPressed() {
         Intent i = new Intent(Service_Eng_List.this, Home.class);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -76,6 +85,8 @@ public class Service_Eng_List extends AppCompatActivity {
 
         if (!isLogin){
             startActivity(new Intent(Service_Eng_List.this, NewSplashActivity.class));
+            finish();
+            return;
         }
 
         ActionBar toolbar = getSupportActionBar();
@@ -222,6 +233,7 @@ public class Service_Eng_List extends AppCompatActivity {
 
 
                         } catch (Exception e) {
+                            Toast.makeText(Service_Eng_List.this, "Unable to load engineers, please try again", Toast.LENGTH_LONG).show();
                             Log.d("Tag", e.getMessage());
 
                         }
@@ -258,7 +270,10 @@ public class Service_Eng_List extends AppCompatActivity {
 
         };
 
-        i.a.a.n_2 queue =  Volley.newRequestQueue(Service_Eng_List.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Service_Eng_List.this);
+        }
+        i.a.a.n_2 queue =  requestQueue;
         queue.a(stringRequestC);
 
 
@@ -275,7 +290,7 @@ public class Service_Eng_List extends AppCompatActivity {
                     @Override
                     public void a(String response) {
 
-                        progress.hide();
+                        progress.dismiss();
                         try {
                             Log.d("JSON", response);
 
@@ -315,6 +330,7 @@ public class Service_Eng_List extends AppCompatActivity {
                                 dialog.show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(Service_Eng_List.this, "Unable to confirm deletion, please refresh the list", Toast.LENGTH_LONG).show();
                             Log.d("Tag", e.getMessage());
 
                         }
@@ -323,7 +339,7 @@ public class Service_Eng_List extends AppCompatActivity {
             @Override
             public void a(t error) {
 
-                progress.hide();
+                progress.dismiss();
                 d_2 ctw = new d_2(Service_Eng_List.this, R.style.Theme_AlertDialog);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ctw);
                 dialog.setTitle("No connection");
@@ -352,7 +368,10 @@ public class Service_Eng_List extends AppCompatActivity {
         };
 
         stringRequestC.a(new i.a.a.e_2(30000, 1, 1.0f));
-        i.a.a.n_2 queue = Volley.newRequestQueue(Service_Eng_List.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Service_Eng_List.this);
+        }
+        i.a.a.n_2 queue = requestQueue;
         queue.a(stringRequestC);
 
     }

@@ -71,6 +71,7 @@ public class Splece_Screen extends AppCompatActivity {
     private LocationSettingsRequest locationRequest;
     SharedPreferences preferences;
     String deviceId="";
+    private i.a.a.n_2 versionQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -252,8 +253,8 @@ public class Splece_Screen extends AppCompatActivity {
     }
 
     /**
-     * Posts to the version endpoint (method 1 is Volley's POST) and routes on the reply. Each call
-     * builds a new request queue.
+     * Posts to the version endpoint (method 1 is Volley's POST) and routes on the reply. The first
+     * call builds the request queue and later calls reuse it.
      */
     private void checkAppVersion() {
 
@@ -288,8 +289,8 @@ public class Splece_Screen extends AppCompatActivity {
 
                     } else {
 
-                        // A missing key here throws JSONException, which the catch below only
-                        // logs. No dialog or navigation follows.
+                        // A missing key here throws JSONException, which the catch below logs
+                        // before showing the retry state. No dialog or navigation follows.
                         String update_desc = jsonObject.getString("updated_points");
                         String adminNumber = jsonObject.getString("mobile");
                         JSONObject current_version = jsonObject.getJSONObject("current_version");
@@ -347,8 +348,10 @@ public class Splece_Screen extends AppCompatActivity {
 
 
                 } catch (Exception e) {
-                    // Parse and number-format errors end here with a log entry only. The screen
-                    // shows no message.
+                    // Parse and number-format errors end here with a log entry. The screen
+                    // shows a message and the retry button.
+                    welcomeText.setText("Some problem occurred, please try again");
+                    retryButton.setVisibility(View.VISIBLE);
                     Log.d("Tag", e.getMessage());
 
                 }
@@ -390,7 +393,10 @@ public class Splece_Screen extends AppCompatActivity {
             }
         };
 
-        i.a.a.n_2 queue = Volley.newRequestQueue(Splece_Screen.this);
+        if (versionQueue == null) {
+            versionQueue = Volley.newRequestQueue(Splece_Screen.this);
+        }
+        i.a.a.n_2 queue = versionQueue;
         stringRequest.a(new e_2(30000, 1, 1.0f));
         queue.a(stringRequest);
 

@@ -47,6 +47,7 @@ public class StateLIstSelcetion extends AppCompatActivity implements View.OnClic
     String username;
     ImageView backButton;
     DialogHelper dialogHelper;
+    private i.a.a.n_2 requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,7 +132,8 @@ public class StateLIstSelcetion extends AppCompatActivity implements View.OnClic
                      showStates(jsonArray);
                     }
                 } catch (Exception e) {
-                    Log.d("Tag", e.getMessage());
+                    dialogHelper.showAlert(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
+                    Log.d("Tag", String.valueOf(e.getMessage()));
                 }
 
             }
@@ -169,8 +171,19 @@ public class StateLIstSelcetion extends AppCompatActivity implements View.OnClic
                 return hashMap;
             }
         };
-        i.a.a.n_2 q = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        i.a.a.n_2 q = requestQueue;
         q.a(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     protected void showStates(JSONArray j) {
 

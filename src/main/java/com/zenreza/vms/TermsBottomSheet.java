@@ -12,6 +12,8 @@ public class TermsBottomSheet extends BottomSheetDialog implements View.OnClickL
 
     @SuppressLint("StaticFieldLeak")
     private static TermsBottomSheet instance;
+    @SuppressLint("StaticFieldLeak")
+    private static Context instanceContext;
 
     private TextView closeButton;
     private TextView termTextView;
@@ -25,8 +27,9 @@ public class TermsBottomSheet extends BottomSheetDialog implements View.OnClickL
     }
 
     public static TermsBottomSheet getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instanceContext != context) {
             instance = new TermsBottomSheet(context);
+            instanceContext = context;
         }
         return instance;
     }

@@ -1,5 +1,6 @@
 package com.zenreza.vms;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -96,7 +97,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     // that no app may handle, and then startActivity throws.
                     Uri uri = Uri.parse(linkView.getText().toString().trim());
                     Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(i);
+                    try {
+                        context.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
             cardView.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -42,6 +43,7 @@ public class MissCallListActivity extends AppCompatActivity {
 
     private RecyclerView missCallRecycler;
     DialogHelper alertHelper;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +89,8 @@ public class MissCallListActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
-                            Log.d("Tag", e.getMessage());
+                            Log.d("Tag", String.valueOf(e.getMessage()), e);
+                            alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -110,7 +113,18 @@ public class MissCallListActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -57,12 +57,12 @@ public class AssignedLeadAdapter extends RecyclerView.Adapter<AssignedLeadAdapte
         holder.cost.setText(StringUtils.valueOrDash(assignedLead.getCity()));
         holder.summary.setText(StringUtils.valueOrDash(assignedLead.getAddress()));
         holder.status.setText(StringUtils.valueOrDash(assignedLead.getPincode()));
-        // getPhone carries the status text; the cancel check below compares it raw, so null throws
-        // there, and the match ignores case ("ACTIVE" counts).
+        // getPhone carries the status text; the cancel check below treats null as not active,
+        // and the match ignores case ("ACTIVE" counts).
         holder.assignedStatus.setText(StringUtils.valueOrDash(assignedLead.getPhone()));
 
         // only active leads can be cancelled
-        holder.cancelButton.setVisibility(assignedLead.getPhone().equalsIgnoreCase("Active") ? View.VISIBLE : View.GONE);
+        holder.cancelButton.setVisibility("Active".equalsIgnoreCase(assignedLead.getPhone()) ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zenreza.vms.adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -161,6 +162,16 @@ public class CallRecordingAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+            }
+        });
+
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
@@ -194,15 +205,27 @@ public class CallRecordingAdapter extends RecyclerView.Adapter<RecyclerView.View
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Log.d("onerror", "error line no 46 " + e);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         } catch (SecurityException e) {
             e.printStackTrace();
             Log.d("onerror", "error line no 50 " + e);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         } catch (IllegalStateException e) {
             e.printStackTrace();
             Log.d("onerror", "error line no 55 " + e);
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("onerror", "error line no 59: " + e);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 

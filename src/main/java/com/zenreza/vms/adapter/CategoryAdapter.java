@@ -42,6 +42,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         final ContactInfo category = categories.get(position);
 
         holder.text.setText(category.getEmailAddress());
+        holder.checkIcon.setVisibility(category.isVerified() ? View.VISIBLE : View.GONE);
         String iconUrl = category.getReferenceId();
         // An empty reference id loads the bundled default icon instead of a URL; a null id throws.
         if (iconUrl.equals("")) {

@@ -73,9 +73,10 @@ public class CityFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String v1 = charSequence.toString();
                 Log.d("search_value", "s line no 97 "+v1);
                 // An empty query restores the full list itself rather than building a copy.
+                List<String> result;
                 if (v1.isEmpty()) {
                     Log.d("search_value", "s line no 99 iffff-- "+v1);
-                    filteredCities = allCities;
+                    result = allCities;
                 } else {
                     List<String> filteredList = new ArrayList<>();
                     for (String value : allCities) {
@@ -86,12 +87,12 @@ public class CityFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             filteredList.add(value);
                         }
                     }
-                    filteredCities = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCities;
-                Log.d("search_value", "s line no 118 "+filteredCities);
+                filterResults.values = result;
+                Log.d("search_value", "s line no 118 "+result);
                 return filterResults;
             }
 

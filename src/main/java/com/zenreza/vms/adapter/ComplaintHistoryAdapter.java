@@ -51,6 +51,7 @@ public class ComplaintHistoryAdapter extends RecyclerView.Adapter<ComplaintHisto
             holder.replyCard.setVisibility(View.GONE);
         else {
             // Reply fields are filled only when a reply name exists.
+            holder.replyCard.setVisibility(View.VISIBLE);
             holder.replyDate.setText("Date : " + StringUtils.valueOrDash(complaint.getMobile()));
             holder.replyComment.setText("Message : " + StringUtils.valueOrDash(complaint.getRemarks()));
             holder.replyName.setText("Name : " + StringUtils.valueOrDash(complaint.getDateOfBirth()));

@@ -58,9 +58,11 @@ public class LeadAdapter extends RecyclerView.Adapter<LeadAdapter.LeadViewHolder
         final PersonalDetails lead = leads.get(position);
         holder.leadType.setText(StringUtils.valueOrDash(lead.getMaritalStatus()));
         holder.leadCost.setText(StringUtils.valueOrDash(lead.getFatherName()));
-        // The joined string is never empty because two empty parts still give "/", so the dash
-        // fallback does not apply to it.
-        holder.brandModel.setText(StringUtils.valueOrDash(lead.getAddressLine1() + "/" + lead.getAddressLine2()));
+        // Missing address parts are treated as empty and the "/" is only used between two present
+        // parts, so two empty parts fall back to the dash.
+        String line1 = lead.getAddressLine1() == null || lead.getAddressLine1().equalsIgnoreCase("null") ? "" : lead.getAddressLine1();
+        String line2 = lead.getAddressLine2() == null || lead.getAddressLine2().equalsIgnoreCase("null") ? "" : lead.getAddressLine2();
+        holder.brandModel.setText(StringUtils.valueOrDash(line1.isEmpty() || line2.isEmpty() ? line1 + line2 : line1 + "/" + line2));
         holder.modeType.setText(StringUtils.valueOrDash(lead.getCountry()));
         holder.serviceType.setText(StringUtils.valueOrDash(lead.getNationality()));
         holder.problemType.setText(StringUtils.valueOrDash(lead.getOccupation()));

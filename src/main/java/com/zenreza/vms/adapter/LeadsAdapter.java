@@ -43,8 +43,8 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // If any key is missing, nothing is set, so the row keeps the recycled holder's old text
-        // or the layout's text.
+        // If any key is missing, all of the row's texts are cleared, so no recycled holder's old
+        // text is shown.
         try {
             JSONObject jsonObject = items.getJSONObject(position);
             // getString turns numbers into text and returns a JSON null as the string "null".
@@ -62,6 +62,11 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ( (LeadsViewHolder) holder).idText.setText("");
+            ( (LeadsViewHolder) holder).modeText.setText("");
+            ( (LeadsViewHolder) holder).statusText.setText("");
+            ( (LeadsViewHolder) holder).durationText.setText("");
+            ( (LeadsViewHolder) holder).timeText.setText("");
         }
     }
 

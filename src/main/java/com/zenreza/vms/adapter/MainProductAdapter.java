@@ -44,13 +44,14 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
 
         // The first row shows categories, every other row shows products
         if (position == 0){
-            // Only row 0 sets this fixed 500-pixel height. A holder recycled from row 0 into a
-            // later row keeps that height.
+            // Only row 0 sets this fixed 500-pixel height. Other rows restore the inflated
+            // layout params.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 500);
             holder.productList.setLayoutParams(params);
             holder.productList.setAdapter(new CategoryAdapter2(activity, categories.get(position).getItems()));
         }
         else{
+            holder.productList.setLayoutParams(holder.defaultListParams);
             holder.productList.setAdapter(new ProductAdapter(activity, categories.get(position).getItems()));
         }
     }
@@ -64,12 +65,14 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
 
         TextView headingText;
         RecyclerView productList;
+        ViewGroup.LayoutParams defaultListParams;
 
         public MainProductViewHolder(View itemView) {
             super(itemView);
 
             headingText = itemView.findViewById(R.id.text_heading);
             productList = itemView.findViewById(R.id.recyclerView_product_list);
+            defaultListParams = productList.getLayoutParams();
         }
     }
 }

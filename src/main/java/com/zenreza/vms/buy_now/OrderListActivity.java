@@ -68,6 +68,7 @@ public class OrderListActivity extends AppCompatActivity implements BuyNowCallba
                                 dishList.setAdapter(new DishAdapter(OrderListActivity.this, names, OrderListActivity.this));
                             }
                         } catch (Exception e) {
+                            alertHelper.showAlertDialog(getString(R.string.message), "Something went wrong. Please try again.");
                             Log.d("Tag", e.getMessage());
                         }
                     }

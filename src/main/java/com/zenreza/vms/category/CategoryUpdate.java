@@ -62,6 +62,14 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
      */
     String selectedSubCatIds;
     DialogHelper dialogHelper;
+    private RequestQueue queue;
+
+    private RequestQueue getQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
+        return queue;
+    }
 
     private void loadCategories(){
 
@@ -128,6 +136,7 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
 
                         }
                         catch (Exception e) {
+                            dialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                             Log.d("Tag", e.getMessage());
                         }
 
@@ -167,7 +176,7 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        getQueue().add(stringRequest);
 
 
 
@@ -232,6 +241,7 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
                             builder.show();
                         }
                         catch (Exception e) {
+                            dialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                             Log.d("Tag", e.getMessage());
                         }
 
@@ -272,7 +282,7 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
                 return parameters;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getQueue();
         // Must be set before add so the queued request uses the 40 s policy.
         request.setRetryPolicy(socketTimeout);
         requestQueue.add(request);
@@ -356,6 +366,15 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
         loadCategories();
         setupClickListeners();
         setupHelpButton();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 
 

@@ -7,6 +7,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -19,6 +20,15 @@ import java.util.Map;
 
 /** The vendor POST of ProfileAct and Help_Support: params plus vndr_name, a progress dialog, the usual network alerts. */
 public class VendorRequest {
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Activity activity) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public static void post(final Activity activity, final DialogHelper alertHelper, String url, final String userName,
                             final Map<String, String> params, final Response.Listener<String> listener) {
@@ -52,6 +62,6 @@ public class VendorRequest {
                 return params;
             }
         };
-        Volley.newRequestQueue(activity).add(request);
+        getRequestQueue(activity).add(request);
     }
 }

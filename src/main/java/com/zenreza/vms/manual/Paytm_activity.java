@@ -98,8 +98,8 @@ public class Paytm_activity extends AppCompatActivity {
             public void a(String response) {
 
                 // Any parse problem, such as invalid JSON or a missing "error", "msg" or
-                // "Available QR Codes" key, lands in the catch below. It is only logged and the
-                // user sees nothing.
+                // "Available QR Codes" key, lands in the catch below. It is logged and the user
+                // sees a short message.
                 try {
                     Log.d("JSON", response);
                     progressDialog.dismiss();
@@ -146,6 +146,7 @@ public class Paytm_activity extends AppCompatActivity {
                         }
                     }
                 } catch (Exception e) {
+                    Toast.makeText(Paytm_activity.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     Log.d("Tag", e.getMessage());
                 }
 

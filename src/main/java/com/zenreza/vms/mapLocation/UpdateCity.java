@@ -71,6 +71,9 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
      */
     String cityIds = "";
 
+    /** Shared by every location submission; stopped in onDestroy. */
+    private RequestQueue requestQueue;
+
     /**
      * Success dialog. Back and outside taps cannot cancel it, so OK is the only way out, and OK
      * returns to NewSplashActivity.
@@ -155,7 +158,8 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
                                 showThanksDialog(msg);
                             }
                         } catch (Exception e) {
-                            Log.d("Tag", e.getMessage());
+                            Toast.makeText(UpdateCity.this, "Could not confirm the update, please try again", Toast.LENGTH_LONG).show();
+                            Log.d("Tag", String.valueOf(e.getMessage()));
                         }
                     }
                 },
@@ -191,7 +195,9 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         stringRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(stringRequest);
     }
@@ -265,7 +271,9 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
                         }
                     }
                 } catch (Exception e) {
-                    Log.d("Tag", e.getMessage());
+                    progressDialog.dismiss();
+                    Toast.makeText(UpdateCity.this, "Could not load cities, please try again", Toast.LENGTH_LONG).show();
+                    Log.d("Tag", String.valueOf(e.getMessage()));
                 }
             }}, new Response.ErrorListener() {
             @Override
@@ -368,5 +376,14 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
             dialogHelper.showAlertDialog(getString(R.string.no_network),getString(R.string.please_check_internet));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }

@@ -80,6 +80,10 @@ public class UpdateState extends AppCompatActivity implements View.OnClickListen
                     progressDialog.dismiss();
                     JSONObject jObj = new JSONObject(response);
                     String error = jObj.getString("error");
+                    if (error.equals("true")) {
+                        dialogHelper.showAlertDialog(getString(R.string.message), jObj.getString("msg"));
+                        return;
+                    }
                     JSONArray msg = jObj.getJSONArray("Available State");
 
                     if(msg.length()!=0){
@@ -110,7 +114,8 @@ public class UpdateState extends AppCompatActivity implements View.OnClickListen
                         }
                     }
                 } catch (Exception e) {
-                    Log.d("Tag", e.getMessage());
+                    Log.d("Tag", e.toString());
+                    dialogHelper.showAlertDialog(getString(R.string.error), getString(R.string.parse_error));
                 }
             }}, new Response.ErrorListener() {
             @Override

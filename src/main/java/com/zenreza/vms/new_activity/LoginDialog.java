@@ -77,12 +77,21 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
     String deviceId = "";
     private Activity activity;
     StringCallback callback;
+    private BottomSheetDialog sheetDialog;
+    private static RequestQueue requestQueue;
 
     public static LoginDialog getInstance(Activity activity, StringCallback callback) {
         if (instance == null || instance.activity != activity) {
             instance = new LoginDialog(activity,callback);
         }
         return instance;
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
     /**
      * Constructing this object also shows the sheet, because create() ends up calling show() on
@@ -228,7 +237,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
 
 
         };
-        RequestQueue mQueue = Volley.newRequestQueue(activity);
+        RequestQueue mQueue = getRequestQueue(activity);
         // 30 s timeout, one retry, backoff 1.0. The retry waits 30000 + 30000 × 1.0 = 60 s, so the
         // error listener can fire after about 90 s.
         registerRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -282,6 +291,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
             public void onClick(View v) {
                 Intent intent = new Intent(activity,NewSplashActivity.class);
                 activity.startActivity(intent);
+                sheetDialog.dismiss();
                 activity.finish();
                 networkDialog.dismiss();
             }
@@ -300,6 +310,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
     @Override
     public void create() {
         BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.DialogStyle);
+        sheetDialog = dialog;
         View view = getLayoutInflater().inflate(R.layout.login, null);
         view.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -385,7 +396,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
     }
 
     public void navigateToHome() {
-        dismiss();
+        sheetDialog.dismiss();
         Intent intent = new Intent(activity, Home.class);
         // CLEAR_TASK with NEW_TASK empties the back stack, so Back from Home does not return to
         // the login screen.
@@ -436,6 +447,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                                 } else {
                                     Intent intent = new Intent(activity,NewSplashActivity.class);
                                     activity.startActivity(intent);
+                                    sheetDialog.dismiss();
                                     activity.finish();
                                 }
                             } else {
@@ -485,7 +497,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
 
 
         };
-        RequestQueue mQueue = Volley.newRequestQueue(activity);
+        RequestQueue mQueue = getRequestQueue(activity);
         // 40 s timeout with one retry at backoff 1.0: 40 + 80 = up to 120 s before the error
         // listener runs.
         getOtpRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 1, 1.0f));
@@ -558,6 +570,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
 
                                     Intent intent = new Intent(activity, Home.class);
                                     activity.startActivity(intent);
+                                    sheetDialog.dismiss();
                                     activity.finish();
                                 }
                             } else {
@@ -607,7 +620,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
 
 
         };
-        RequestQueue mQueue = Volley.newRequestQueue(activity);
+        RequestQueue mQueue = getRequestQueue(activity);
         verifyOtpRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         mQueue.add(verifyOtpRequest);
     }

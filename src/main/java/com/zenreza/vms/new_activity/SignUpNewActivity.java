@@ -21,9 +21,11 @@ public class SignUpNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up_new);
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.frame_container, new BusinessInfoFragment(), "tag2");
-        transaction.a();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().b();
+            transaction.b(R.id.frame_container, new BusinessInfoFragment(), "tag2");
+            transaction.a();
+        }
     }
 
     /** The documents step starts its image pickers from this activity; their results go on to the step shown. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -48,6 +49,7 @@ public class SubCategoryActivity extends AppCompatActivity {
      */
     String categoryType;
     String username;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +119,8 @@ public class SubCategoryActivity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             Log.d("Tag", "" + e.getMessage());
+                            adapter.notifyDataSetChanged();
+                            showMessage("Error !", "Could not load the sub categories, please try again");
                         }
                     }
                 },
@@ -136,7 +140,18 @@ public class SubCategoryActivity extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void showMessage(String title, String message) {

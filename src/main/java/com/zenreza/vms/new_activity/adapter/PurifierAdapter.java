@@ -49,6 +49,7 @@ public class PurifierAdapter extends RecyclerView.Adapter<PurifierAdapter.Purifi
     private ArrayList<PurifierItem> items = new ArrayList<>();
     private ArrayList<PurifierItem> selectedItems = new ArrayList<>();
     private Context context;
+    private RequestQueue requestQueue;
 
     public class PurifierViewHolder extends RecyclerView.ViewHolder {
         TextView detailText;
@@ -130,7 +131,7 @@ public class PurifierAdapter extends RecyclerView.Adapter<PurifierAdapter.Purifi
             requestCreator = Picasso.get().load(imageUrl);
         }
         // default image for this request
-        requestCreator.a(R.drawable.default_ic);
+        requestCreator.placeholder(R.drawable.default_ic);
         requestCreator.into(purifierViewHolder.imageView);
         // A Switch has already toggled itself when onClick runs, so isChecked() here is the new
         // state the user chose.
@@ -266,9 +267,11 @@ public class PurifierAdapter extends RecyclerView.Adapter<PurifierAdapter.Purifi
         // so the retry waits 60 s, and a dead connection can take about 90 s to reach
         // onErrorResponse.
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 1, 1.0f);
-        RequestQueue requestQueue = Volley.newRequestQueue(this.context);
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(this.context);
+        }
         request.setRetryPolicy(retryPolicy);
-        requestQueue.add(request);
+        this.requestQueue.add(request);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -82,12 +82,13 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
     String selectedBusinessTypeId;
 
     /**
-     * These are static, so the chosen state and city id outlive this fragment instance and are
-     * shared by every instance in the process. The Next checks read these, not the text fields.
+     * These are static and shared by every instance in the process. A newly created form clears
+     * them. The Next checks read these, not the text fields.
      */
     public static String selectedState = "";
     public static String selectedCityId = "";
     String altMobile = "0";
+    private static RequestQueue requestQueue;
 
     /**
      * Fetches state names once per view creation. The map built for this request is empty, and the
@@ -189,7 +190,10 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                 return map;
             }
         };
-        Volley.newRequestQueue(g()).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     private void showCityDialog() {
@@ -380,7 +384,10 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                 return map;
             }
         };
-        Volley.newRequestQueue(g()).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     private void showDatePicker() {
@@ -570,6 +577,8 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
     public void onItemAction(View view, int pos, String state_name) {
         selectedState = state_name;
         edtState.setText(state_name);
+        selectedCityId = "";
+        edtCity.setText("");
         // A new state triggers a city load. The city lists are replaced only when that reply is
         // parsed.
         loadCities(selectedState);
@@ -588,6 +597,10 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
     @Override
     public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
+        if (savedInstanceState == null) {
+            selectedState = "";
+            selectedCityId = "";
+        }
         if (m() != null) {
             String mParam1 = m().getString("param1");
             String mParam2 = m().getString("param2");
@@ -688,7 +701,9 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(g());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+        }
         // Volley waits 30000 ms on the first attempt and allows one retry. With a backoff
         // multiplier of 1.0 the retry's timeout grows to 30000 + 30000 × 1.0 = 60000 ms, so a
         // failing submit can take about 90 s before the error listener runs.
@@ -749,7 +764,10 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                 return params;
             }
         };
-        Volley.newRequestQueue(g()).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     public void parseCities(JSONObject jsonObject) {
@@ -786,6 +804,8 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
 
     public void parseStates(JSONObject jsonObject) {
 
+        stateNames.clear();
+
         JSONObject jsonObject1 = jsonObject;
         JSONArray jsonArray1 = null;
         try {
@@ -811,6 +831,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
 
         businessTypeNames.clear();
         businessTypeIds.clear();
+        businessTypes.clear();
 
         JSONObject jsonObject1 = jsonObject;
 

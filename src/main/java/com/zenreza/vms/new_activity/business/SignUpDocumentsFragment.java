@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.github.dhaval2404.imagepicker.ImagePicker;
@@ -79,6 +80,7 @@ public class SignUpDocumentsFragment extends Fragment {
      */
     private String panImageBase64 = "";
     private String aadharImageBase64 = "";
+    private static RequestQueue requestQueue;
 
     /**
      * Fetches the category list and builds the grid from it. Each successful call appends to
@@ -104,7 +106,7 @@ public class SignUpDocumentsFragment extends Fragment {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     // The array is read before the status check. A response without "Available
-                    // Category" throws into the catch and shows no alert at all.
+                    // Category" throws into the catch, which shows the generic alert.
                     JSONArray products = jObj.getJSONArray("Available Category");
                     String status = jObj.getString("error");
                     // The status is compared as a string, and only the literal "false" counts as
@@ -141,6 +143,7 @@ public class SignUpDocumentsFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showAlert("Something went wrong. Please try again");
                 }
             }
         }, new o_2.a() {
@@ -168,7 +171,10 @@ public class SignUpDocumentsFragment extends Fragment {
                 1, 1.0f);
         strReq.a(retryPolicy);
         // Adding request to request queue
-        Volley.newRequestQueue(g()).a(strReq);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+        }
+        requestQueue.a(strReq);
     }
 
     /**

@@ -63,6 +63,7 @@ public class OrderListDetails extends AppCompatActivity {
     private String vendorUsername;
     DialogHelper alertHelper;
     Dialog detailsDialog;
+    private n_2 detailsQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -338,7 +339,10 @@ public class OrderListDetails extends AppCompatActivity {
                 return params;
             }
         };
-        n_2 requestQueue = Volley.newRequestQueue(this);
+        if (detailsQueue == null) {
+            detailsQueue = Volley.newRequestQueue(this);
+        }
+        n_2 requestQueue = detailsQueue;
         stringRequest.a(new e_2(30000, 1, 1.0f));
         requestQueue.a(stringRequest);
     }

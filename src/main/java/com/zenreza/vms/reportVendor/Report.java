@@ -84,9 +84,11 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
                     Log.d("JSON", response);
                     progressDialog.dismiss();
                     JSONObject jsonObject=new JSONObject(response);
-                    // The value is read but never compared. This line only throws when the key is
-                    // absent, and that skips every view update below.
-                    jsonObject.getString("error");
+                    // An error reply shows the server's message and skips every view update below.
+                    if (jsonObject.getString("error").equals("true")) {
+                        dialogHelper.showAlertDialog(getString(R.string.message), jsonObject.getString("msg"));
+                        return;
+                    }
                     // All eight keys must be present. The first missing one throws before any
                     // setText runs, so the views keep their previous text.
                     JSONObject responseObj = jsonObject.getJSONObject("Available Leads Count");
@@ -112,7 +114,8 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
                     deductedCountView.setText("Total Deducted Amount\n"+totalDeductedAmount);
 
                 }catch (Exception e){
-                    // Parse failures are only logged, with no dialog shown.
+                    // Parse failures are logged and reported to the user with a dialog.
+                    dialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                     Log.d("Tag",e.getMessage());
                 }
 
@@ -181,10 +184,12 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
         boolean isUserName = appPreferences.isUserNameSet(Report.this);
         userName = appPreferences.getUserName(Report.this);
 
-        // This activity is not finished here, so the rest of onCreate still runs with whatever
-        // user name is stored.
+        // This activity is finished here, so the rest of onCreate does not run without a stored
+        // user name.
         if (!isUserName){
             startActivity(new Intent(Report.this, NewSplashActivity.class));
+            finish();
+            return;
         }
 
         toDateField = (EditText) findViewById(R.id.ReportToDate);

@@ -66,6 +66,7 @@ public class ReportList extends AppCompatActivity {
     private SimpleDateFormat dateFormat;
     TextView totalLeadsText;
     DialogHelper dialogHelper;
+    private i.a.a.n_2 requestQueue;
 
     private void setupHelpButton() {
         String admin_contact_number = new AppPreferences().getAdminNumber(getApplicationContext());
@@ -193,6 +194,14 @@ public class ReportList extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void loadReportDetails() {
 
         // The dialog is not cancelable, so it blocks the screen until a callback hides it.
@@ -203,7 +212,7 @@ public class ReportList extends AppCompatActivity {
             @Override
             public void a(String response) {
                 try {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
                     String error = jsonObject.getString("error");
                     // The list is cleared before the error check, so each reply replaces the
@@ -279,8 +288,9 @@ public class ReportList extends AppCompatActivity {
 
 
                 } catch (Exception e) {
-                    // On a parse failure the list's visibility is left as it was.
+                    // On a parse failure the list is hidden.
                     totalLeadsText.setVisibility(View.VISIBLE);
+                    reportRecycler.setVisibility(View.GONE);
                     dialogHelper.showAlertDialog(getString(R.string.message), getString(R.string.some_thing));
 
                 }
@@ -290,7 +300,7 @@ public class ReportList extends AppCompatActivity {
         }, new o_2.a() {
             @Override
             public void a(t volleyError) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                  // The count is shown even when no reply arrived.
                  totalLeadsText.setVisibility(View.VISIBLE);
                 if (volleyError instanceof s ||volleyError instanceof l_2) {
@@ -317,7 +327,9 @@ public class ReportList extends AppCompatActivity {
                 return params;
             }
         };
-        i.a.a.n_2 requestQueue = q_2.a(this);
+        if (requestQueue == null) {
+            requestQueue = q_2.a(this);
+        }
         postRequest.a(new i.a.a.e_2(30000, 1, 1f));
         requestQueue.a(postRequest);
 

@@ -89,6 +89,7 @@ public class SecurityAmount extends AppCompatActivity {
     private int pendingAmount;
     private String minSecurityStatus, walletAmount;
     private TextView noPaidAmountText;
+    private RequestQueue requestQueue;
 
     private void setupHelpButton() {
         AppPreferences prfremail = new AppPreferences();
@@ -204,14 +205,15 @@ public class SecurityAmount extends AppCompatActivity {
                 return params;
             }
         };
-        // Each redemption creates its own request queue.
-        Volley.newRequestQueue(SecurityAmount.this).add(stringRequest);
+        // Each redemption uses the screen's request queue.
+        getRequestQueue().add(stringRequest);
     }
 
     private void showChargeList(){
         // A new adapter is built on every load, so the list shows only the latest reply.
         if(chargeList.size()!=0){
             chargeListView.setVisibility(View.VISIBLE);
+            noAmountView.setVisibility(View.GONE);
             chargeAdapter = new ChargeAdapter(chargeList);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             ((LinearLayoutManager) mLayoutManager).k(LinearLayoutManager.VERTICAL);
@@ -415,6 +417,22 @@ public class SecurityAmount extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(SecurityAmount.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     public void loadSecurityDetails(){
         // This cannot be cancelled, so the user waits for either a response or a timeout.
         final ProgressDialog progressDialog = ProgressDialog.show(SecurityAmount.this,
@@ -428,7 +446,7 @@ public class SecurityAmount extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         try{
                             JSONObject jsonObject = new JSONObject(response);
                             String error = jsonObject.getString("error");
@@ -484,7 +502,7 @@ public class SecurityAmount extends AppCompatActivity {
             public void onErrorResponse(VolleyError e) {
 
                 Log.d("on_response", "on response " + e + " email " + userName);
-                progressDialog.hide();
+                progressDialog.dismiss();
                 // ***check error type
                 if(e instanceof TimeoutError || e instanceof NoConnectionError) {
                     messageHelper.showAlertDialog(getString(R.string.no_connection),
@@ -514,7 +532,7 @@ public class SecurityAmount extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SecurityAmount.this);
+        RequestQueue requestQueue = getRequestQueue();
         // set the retry policy
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1,

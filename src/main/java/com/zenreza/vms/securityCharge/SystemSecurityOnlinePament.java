@@ -83,10 +83,12 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
         AppPreferences appPreferences = new AppPreferences();
         boolean isUserNameSet = appPreferences.isUserNameSet(SystemSecurityOnlinePament.this);
         userName = appPreferences.getUserName(SystemSecurityOnlinePament.this);
-        // The splash screen is started, but this activity is not finished. Its requests still send
-        // whatever getUserName returned.
+        // The splash screen is started and this activity is finished before its requests are
+        // sent.
         if (!isUserNameSet) {
             startActivity(new Intent(SystemSecurityOnlinePament.this, NewSplashActivity.class));
+            finish();
+            return;
         }
 
         paymentHelper = new DialogHelper(SystemSecurityOnlinePament.this);
@@ -523,7 +525,10 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
     public void onClick(View v) {
 
         // paymentModeAdapter is assigned only when loadPaymentModes succeeds. Until the list has
-        // loaded, a tap here has no adapter to read from.
+        // loaded, a tap here has no adapter to read from and is ignored.
+        if (paymentModeAdapter == null) {
+            return;
+        }
         paymentModeAdapter.getSelectedReasons();
         paymentGateway = DeniedReasonAdapter.selectedReason;
         // These two fields are read later, when the request body is built in startPayment's

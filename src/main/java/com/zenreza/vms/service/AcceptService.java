@@ -28,6 +28,7 @@ import org.json.JSONObject;
  */
 public class AcceptService extends IntentService {
     private String leadId,vendorName;
+    private static n_2 sharedQueue;
 
     public AcceptService() {
         super("AcceptService");
@@ -53,13 +54,17 @@ public class AcceptService extends IntentService {
         // Without a stored user name no request is sent and the lead stays unaccepted. The user is
         // sent to the splash screen instead.
         if(!loggedIn){
-            startActivity(new Intent(AcceptService.this, NewSplashActivity.class));
+            Intent splashIntent = new Intent(AcceptService.this, NewSplashActivity.class);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(splashIntent);
         }else {
             sendLeadAccept();
         }
     }
 
     private void sendLeadAccept(){
+        final String requestLeadId = leadId;
+        final String requestVendorName = vendorName;
         int socketTimeout = 40000; // 40 seconds
         e_2 policy = new e_2(socketTimeout, 1, 1.0f);
         // method 1 = POST
@@ -91,12 +96,15 @@ public class AcceptService extends IntentService {
             protected Map<String, String> j() {
                 Map<String, String> params = new HashMap<String, String>();
                 // leadId is null when the intent carried no "id" extra.
-                params.put("l_id",leadId);
-                params.put("vndr_name", vendorName);
+                params.put("l_id",requestLeadId);
+                params.put("vndr_name", requestVendorName);
                 params.put("find_vendor_type","@#%*Uk9DQVJFVkVORE9SQVBQ*%#@");
                 return params;
             }};
-        n_2 requestQueue = Volley.newRequestQueue(this);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        n_2 requestQueue = sharedQueue;
         stringRequest.a(policy);
         requestQueue.a(stringRequest);
     }

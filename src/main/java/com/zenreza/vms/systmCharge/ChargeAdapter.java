@@ -39,6 +39,7 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ChargeView
             holder.paidLayout.setVisibility(View.GONE);
         }else {
 
+            holder.paidLayout.setVisibility(View.VISIBLE);
             holder.yearText.setText(item.getSource());
         }
 

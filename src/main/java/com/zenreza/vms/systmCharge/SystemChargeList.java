@@ -70,6 +70,14 @@ public class SystemChargeList extends AppCompatActivity {
     private TextView payButton, walletAmountText;
     private int pendingAmount;
     private String walletAmount;
+    private static n_2 sharedQueue;
+
+    private n_2 getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
 
     /**
      * The number is read once here. ACTION_DIAL only opens the dialer with the number filled in,
@@ -159,9 +167,10 @@ public class SystemChargeList extends AppCompatActivity {
                             builder.show();
 
                         }catch (Exception e){
-                            // A parse failure is only logged. The progress dialog is already
-                            // dismissed and no dialog is shown.
+                            // A parse failure is logged and a toast is shown. The progress dialog
+                            // is already dismissed and no dialog is shown.
                             Log.d("Tag",e.getMessage());
+                            Toast.makeText(getApplicationContext(), "Something went wrong",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new o_2.a() {
@@ -194,7 +203,7 @@ public class SystemChargeList extends AppCompatActivity {
                 params.put("type","system_charge");
                 return params;
             }};
-        n_2 queue = Volley.newRequestQueue(this);
+        n_2 queue = getRequestQueue();
         queue.a(stringRequest);
     }
 
@@ -349,7 +358,7 @@ public class SystemChargeList extends AppCompatActivity {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void a(String response) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -402,9 +411,9 @@ public class SystemChargeList extends AppCompatActivity {
                 }, new o_2.a() {
             @Override
             public void a(t error) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 // Error types not matched below show no alert, and only the progress dialog is
-                // hidden.
+                // dismissed.
                 if (error instanceof s || error instanceof l_2) {
                     alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
                 } else if (error instanceof i.a.a.a) {
@@ -420,7 +429,7 @@ public class SystemChargeList extends AppCompatActivity {
                 params.put("user_name", vendorId);
                 return params;
             }};
-        n_2 requestQueue = Volley.newRequestQueue(this);
+        n_2 requestQueue = getRequestQueue();
         // 30000 ms, which is 30 seconds.
         int socketTimeout = 30000;
         e_2 policy = new e_2(socketTimeout, 1, 1.0f);

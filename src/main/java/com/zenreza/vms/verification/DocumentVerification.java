@@ -48,8 +48,7 @@ import r.t;
 /**
  * Activity that collects PAN, Aadhaar, GST and voter ID numbers. PAN and Aadhaar are required; GST
  * and voter ID only have to pass their check when filled in. Each status field holds "VALID" only
- * after a successful check. Its text watcher sets it to "Invalid" on any edit that leaves the
- * wrong length.
+ * after a successful check. Its text watcher sets it to "Invalid" on any edit.
  */
 public class DocumentVerification extends AppCompatActivity implements View.OnClickListener {
     private EditText panInput,aadharInput,gstInput,voterIdInput,captchaInput;
@@ -62,6 +61,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
     TextView sendOtpView,verifyOtpView;
     DialogHelper alertHelper;
     private String panStatus,gstStatus,voterIdStatus;
+    private String otpAadhaar,verifiedAadhaar;
     /**
      * Seconds shown by the resend countdown; startResendTimer sets it back to 60 on every run.
      */
@@ -71,6 +71,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
         ApiService service= ApiClient.buildRetrofit().a(ApiService.class);
         // Sends the typed OTP with the token stored by fetchCaptcha, so that request must have
         // succeeded first.
+        final String pendingAadhaar=otpAadhaar;
         d_2<ApiResponse> call=service.fetchAadhaarXml(otp,captchaToken);
         call.a(new f_2<ApiResponse>() {
             @Override
@@ -89,6 +90,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                         ownerName=response.a().getDetails().getName();
                         ownerAddress=response.a().getDetails().getAddress();
                         ownerMobile=response.a().getDetails().getMobile();
+                        verifiedAadhaar=pendingAadhaar;
                         verifyOtpView.setText("Verified");
                         verifyOtpView.setTextColor(getResources().getColor(R.color.lGreen));
 
@@ -259,7 +261,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                             JSONObject jsonObject = new JSONObject(response);
                             // "error" is compared as text. Only "true" counts as failure; any
                             // other value, including "false", takes the success path. A missing
-                            // key throws and is only logged, with the dialog already dismissed.
+                            // key throws and shows the parse error alert, with the dialog already dismissed.
                             if (jsonObject.getString("error").equals("true")) {
                                 String res = jsonObject.getString("msg");
                                 alertHelper.showAlert("Error!",res);
@@ -282,6 +284,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                             }
 
                         } catch (Exception e) {
+                            alertHelper.showAlert(getString(R.string.error),getString(R.string.parse_error));
                             Log.d("Tag",e.getMessage());
                         }
                     }
@@ -315,6 +318,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
     private void sendAadhaarOtp() {
         ApiService service=ApiClient.buildRetrofit().a(ApiService.class);
         // Relies on onClick having just refreshed captchaCode and aadharNumber from the inputs.
+        final String requestedAadhaar=aadharNumber;
         d_2<ApiResponse> call=service.submitAadhaarOtp(captchaCode,aadharNumber,captchaToken);
         call.a(new f_2<ApiResponse>() {
             @Override
@@ -329,6 +333,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                         Toast.makeText(getApplicationContext(),response.a().getDetails().getMessage(),Toast.LENGTH_SHORT).show();
                         // After an OTP is sent the send label is hidden, so any further request
                         // goes through timerView once it reads "Resend".
+                        otpAadhaar=requestedAadhaar;
                         startResendTimer();
                         timerView.setVisibility(View.VISIBLE);
                         sendOtpView.setVisibility(View.GONE);
@@ -394,7 +399,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                     Toast.makeText(this,"Please enter Aadhaar number",Toast.LENGTH_SHORT).show();
                 }else if (TextUtils.isEmpty(captchaCode)){
                     Toast.makeText(this,"Please enter above captcha code",Toast.LENGTH_SHORT).show();
-                }else if (!verifyOtpView.getText().toString().equals("Verified")){
+                }else if (!verifyOtpView.getText().toString().equals("Verified") || !aadharNumber.equals(verifiedAadhaar)){
                     Toast.makeText(this,"Please verify your Aadhaar number",Toast.LENGTH_SHORT).show();
                 }else if(!TextUtils.isEmpty(gstNumber) && !gstStatus.equals("VALID")){
                     Toast.makeText(this,"Please enter valid GST number",Toast.LENGTH_SHORT).show();
@@ -467,9 +472,11 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
             @Override
             public void afterTextChanged(Editable editable) {
                 // Exactly 10 characters, the most the filter allows, starts a server check; every
-                // edit that reaches 10 starts a new one. Any other length resets the status and
-                // shows the cls icon.
+                // edit that reaches 10 starts a new one. Every edit resets the status and
+                // shows the cls icon first.
                 if (editable.length()==10){
+                    panStatus="Invalid";
+                    panInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cls,0);
                     validatePan(editable.toString());
                 }else{
                     panStatus="Invalid";
@@ -493,6 +500,8 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
             public void afterTextChanged(Editable editable) {
                 // Same rule with 15 characters, the GST length limit.
                 if (editable.length()==15){
+                    gstStatus="Invalid";
+                    gstInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cls,0);
                     validateGst(editable.toString());
                 }else{
                     gstStatus="Invalid";
@@ -516,6 +525,8 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
             public void afterTextChanged(Editable editable) {
                 // Same rule with 10 characters, the voter ID length limit.
                 if (editable.length()==10){
+                    voterIdStatus="Invalid";
+                    voterIdInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cls,0);
                     validateVoterId(editable.toString());
                 }else{
                     voterIdStatus="Invalid";

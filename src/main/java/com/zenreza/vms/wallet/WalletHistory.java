@@ -68,6 +68,7 @@ public class WalletHistory extends AppCompatActivity {
     private Button filterButton;
     private SimpleDateFormat dateFormat;
     private ArrayList<Transaction> transactions = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     /**
      * Empty until the filter button is pressed, so the first fetch from onCreate sends both filter
@@ -241,6 +242,14 @@ public class WalletHistory extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void fetchTransactions()
     {
         // Not cancellable, so the dialog stays until a response or error listener hides it.
@@ -249,7 +258,7 @@ public class WalletHistory extends AppCompatActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void onResponse(String response) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 try {
                     JSONObject object = new JSONObject(response);
                     // A missing "error" key throws before the clear below, so the previous list is
@@ -292,7 +301,7 @@ public class WalletHistory extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 // Error types not matched by these branches only hide the dialog and show no
                 // message.
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
@@ -314,8 +323,10 @@ public class WalletHistory extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created on every fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The request queue is created on the first fetch and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // Add the request to request queue
         fetchTransaction.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(fetchTransaction);

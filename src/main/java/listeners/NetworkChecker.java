@@ -27,7 +27,7 @@ public class NetworkChecker {
             Network[] networks = cm.getAllNetworks();
             for (Network mNetwork : networks) {
                 activeNetwork = cm.getNetworkInfo(mNetwork);
-                if (activeNetwork.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (activeNetwork != null && activeNetwork.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

@@ -175,7 +175,10 @@ public class SearchableSpinner extends Spinner implements View.OnTouchListener,
                     items.add(adapter.getItem(i));
                 }
 
-                dialog.show(findActivity(context).getFragmentManager(), "TAG");
+                if (!dialog.isAdded()) {
+                    dialog.show(findActivity(context).getFragmentManager(), "TAG");
+                    findActivity(context).getFragmentManager().executePendingTransactions();
+                }
             }
         }
         // Always consumes the touch, so the built-in dropdown never opens.

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.cardview.widget.CardView;
@@ -24,6 +25,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -52,6 +54,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Activity activity;
     AppPreferences session;
     String vendorName;
+    private RequestQueue requestQueue;
 
     /**
      * Keeps the JSONArray it is given, so the row count always follows that array's current
@@ -78,8 +81,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
             // Every field is read before any view is set. If any key is missing, the JSONException
-            // skips the whole bind, and a recycled holder keeps the previous row's text and click
-            // listener.
+            // clears the row's texts and click listener, so a recycled holder shows or calls no
+            // other row's customer.
             JSONObject json = items.getJSONObject(position);
             final String complain_id = json.getString("complain_id");
             String customer_numberX = json.getString("customer_number");
@@ -113,6 +116,15 @@ public class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ((CallLogViewHolder) holder).complainId.setText("");
+            ((CallLogViewHolder) holder).callMode.setText("");
+            ((CallLogViewHolder) holder).callStatus.setText("");
+            ((CallLogViewHolder) holder).callDuration.setText("");
+            ((CallLogViewHolder) holder).dateTime.setText("");
+            ((CallLogViewHolder) holder).customerName.setText("");
+            ((CallLogViewHolder) holder).customerNumber.setText("");
+            ((CallLogViewHolder) holder).serialNumber.setText(String.valueOf(position + 1) + ".");
+            ((CallLogViewHolder) holder).callButton.setOnClickListener(null);
         }
     }
 
@@ -138,14 +150,15 @@ public class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             JSONObject jObj = new JSONObject(response);
                             // call_count is compared as text. "1" shows nothing, while any other
                             // value shows the server's msg in a popup. If either key is missing,
-                            // the catch below logs the error and no popup appears.
+                            // the catch below logs the error and shows a toast instead.
                             String status = jObj.getString("call_count");
                             String msg = jObj.getString("msg");
                             if (!status.equals("1")) {
                                 showCallPopup(msg);
                             }
                         } catch (Exception e) {
-                            Log.d("Tag", e.getMessage());
+                            Log.d("Tag", String.valueOf(e));
+                            Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -202,7 +215,10 @@ public class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return params;
             }
         };
-        Volley.newRequestQueue(activity).add(callMissRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity);
+        }
+        requestQueue.add(callMissRequest);
     }
 
     /**

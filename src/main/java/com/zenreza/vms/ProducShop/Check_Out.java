@@ -94,6 +94,22 @@ public class Check_Out extends AppCompatActivity {
     private RadioButton selectedDeliveryButton;
     private TextView transportMessageView;
     private String savedState, savedCity, savedCityId;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     Button orderButton;
 
@@ -160,6 +176,7 @@ public class Check_Out extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("Tag", e.getMessage());
+                    dialogHelper.showAlertDialog(getString(R.string.error), getString(R.string.some_thing));
                 }
             }
         }, new Response.ErrorListener() {
@@ -202,8 +219,8 @@ public class Check_Out extends AppCompatActivity {
             }
 
         };
-        // Each request builds its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // All requests of this screen share one queue.
+        RequestQueue requestQueue = getRequestQueue();
         request.setRetryPolicy(policy);
         requestQueue.add(request);
 
@@ -237,6 +254,7 @@ public class Check_Out extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("Tag", e.getMessage());
+                    dialogHelper.showAlertDialog(getString(R.string.error), getString(R.string.some_thing));
                 }
             }
         }, new Response.ErrorListener() {
@@ -261,7 +279,7 @@ public class Check_Out extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000;// 30 seconds
         // One retry with multiplier 1, so the second attempt waits 30000 + 30000 × 1 = 60000 ms.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
@@ -294,6 +312,7 @@ public class Check_Out extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("Tag", e.getMessage());
+                    dialogHelper.showAlertDialog(getString(R.string.error), getString(R.string.some_thing));
                 }
             }
         }, new Response.ErrorListener() {
@@ -321,7 +340,7 @@ public class Check_Out extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000;// 30 seconds
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         request.setRetryPolicy(policy);

@@ -102,6 +102,22 @@ public class DenideLeads extends AppCompatActivity {
      * "2" and cancel sends "3".
      */
     private String deniedType ="";
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,8 +128,11 @@ public class DenideLeads extends AppCompatActivity {
         boolean isLoggedIn = appPreferences.isUserNameSet(DenideLeads.this);
         vendorName = appPreferences.getUserName(DenideLeads.this);
         if(!isLoggedIn){
-            // There is no finish or return after this, so the rest of onCreate still runs.
+            // This screen finishes once the splash screen is started, so the rest of onCreate
+            // does not run.
             startActivity(new Intent(DenideLeads.this, NewSplashActivity.class));
+            finish();
+            return;
         }
         leadsRecyclerView = findViewById(R.id.my_recycler_NewLeads);
         totalCountView = findViewById(R.id.totalCount);
@@ -345,7 +364,7 @@ public class DenideLeads extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
     private void loadDeniedLeads() {
@@ -411,9 +430,10 @@ public class DenideLeads extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception e) {
-                            // Parse failures are only logged, and the screen keeps its previous
-                            // state.
-                            Log.d("Tag", e.getMessage());
+                            // Parse failures are logged and reported, and the screen keeps its
+                            // previous state.
+                            Log.d("Tag", String.valueOf(e.getMessage()));
+                            new DialogHelper(DenideLeads.this).showAlertDialog("Denied Leads", "Something went wrong. Please try again");
                         }
 
                     }
@@ -512,7 +532,7 @@ public class DenideLeads extends AppCompatActivity {
             }
         };
         // add time out to connection
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // Volley adds timeout times multiplier after each failure. With 40000 ms, one retry and a
         // multiplier of 1.0, the first try waits 40 s and the retry waits 80 s, so the error
         // listener can be up to about 120 s away.
@@ -607,6 +627,7 @@ public class DenideLeads extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new DialogHelper(DenideLeads.this).showAlertDialog("Denied Leads", "Something went wrong. Please try again");
                         }
                     }
                 },
@@ -693,7 +714,7 @@ public class DenideLeads extends AppCompatActivity {
             }
         };
         // add time out to connection
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // With 30000 ms, one retry and a multiplier of 1.0, the retry waits 60 s, so a failure can
         // take about 90 s to reach the error listener.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));

@@ -170,6 +170,14 @@ public class Home extends AppCompatActivity
     private String deviceId = "";
     private GPSTracker gpsTracker;
     private ImageView secImage, sysImage;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     // Blinks the security amount status once a second.
     private void startBlinkingPending() {
@@ -451,7 +459,7 @@ public class Home extends AppCompatActivity
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(bannerRequest);
     }
 
@@ -480,12 +488,13 @@ public class Home extends AppCompatActivity
                                 jsonObject.getString("total_punches");
 
                                 // A non-integer percentage throws NumberFormatException, the catch
-                                // only logs it, and no dialog appears.
+                                // logs it and shows a toast, and no dialog appears.
                                 completePercent = Integer.parseInt(percentage);
                                 showPerformance(completePercent);
                             }
                         } catch (Exception e) {
                             Log.d("Tag", e.getMessage());
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -509,7 +518,7 @@ public class Home extends AppCompatActivity
             }
         };
 
-        Volley.newRequestQueue(Home.this).add(performanceRequest);
+        getRequestQueue().add(performanceRequest);
     }
 
     private void setupHelpButton() {
@@ -628,7 +637,7 @@ public class Home extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Home.this);
+        RequestQueue requestQueue = getRequestQueue();
         // DefaultRetryPolicy grows the timeout by timeout × multiplier on each retry. With 30000
         // ms, 1 retry and multiplier 1, the first attempt gets 30 s and the retry 60 s, so the
         // error listener can fire up to about 90 s after the tap.
@@ -782,6 +791,7 @@ public class Home extends AppCompatActivity
                             }
                         } catch (Exception e) {
                             Log.d("Tag", e.getMessage());
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -925,6 +935,7 @@ public class Home extends AppCompatActivity
                             }
                         } catch (Exception e) {
                             Log.d("Tag", e.getMessage());
+                            alertHelper.showAlertDialog(getString(R.string.error), getString(R.string.some_thing));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -948,7 +959,7 @@ public class Home extends AppCompatActivity
             }
         };
 
-        Volley.newRequestQueue(Home.this).add(myRequest);
+        getRequestQueue().add(myRequest);
     }
 
     private void loadNotifications() {
@@ -1015,7 +1026,7 @@ public class Home extends AppCompatActivity
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Same retry rule as the other requests, with a smaller base. The first attempt gets 20 s
         // and the single retry 40 s, so a dead connection is reported after about 60 s.
         myRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
@@ -1745,6 +1756,9 @@ public class Home extends AppCompatActivity
         // The loader is dismissed before destruction so its window is not leaked when the screen
         // closes with the dialog still up.
         dismissLoader();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 

@@ -28,6 +28,7 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
         // logo branch below.
         String url=slides.get(pos).getValue()+"";
         if(url.equals("")){
+            Picasso.get().cancelRequest(vh.image);
             vh.image.setImageResource(R.drawable.logo);
         }else{
             RequestCreator requestCreator= Picasso.get().load(url);

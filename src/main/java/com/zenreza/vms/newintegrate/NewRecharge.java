@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mellalix.payment.kit.PWECouponsActivity;
@@ -52,6 +53,7 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
     private TextView noteText;
 
     double amount, minimumAmount;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,12 +64,14 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
         AppPreferences sharedPref = new AppPreferences();
         Boolean isLogin=sharedPref.isLoggedIn(this);
         userName=sharedPref.getUserName(this);
-        // The activity is not finished here, so it stays under the splash screen and the setup
-        // below still runs.
+        // The activity is finished here, so it does not stay under the splash screen and the
+        // setup below does not run.
         if(!isLogin)
         {
             Intent intent=new Intent(this,NewSplashActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
         paymentModeGroup = (RadioGroup) findViewById(R.id.newPayment_RadioGroup);
         RadioButton netbankRadio = (RadioButton) findViewById(R.id.newradioBtnNet_Banking);
@@ -182,8 +186,8 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
                             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
                             intent.putExtra("txnid", order_id);
-                            // The amount is passed as a float. A non-numeric value throws and is
-                            // only logged.
+                            // The amount is passed as a float. A non-numeric value throws into
+                            // the catch below, which shows an error.
                             intent.putExtra("amount", Float.parseFloat(amount));
                             intent.putExtra("productinfo", productinfo);
                             intent.putExtra("firstname", name);
@@ -217,6 +221,7 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
 
                 } catch (Exception e) {
                     Log.d("Tag", e.getMessage());
+                    alertHelper.showAlertDialog("Error !", getString(R.string.some_thing));
                 }
             }
         }, new o_2.a() {
@@ -251,9 +256,20 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
 
         };
 
-        Volley.newRequestQueue(NewRecharge.this).a(strReq);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(NewRecharge.this);
+        }
+        requestQueue.a(strReq);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -83,6 +83,22 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
      * link keeps the download button hidden.
      */
     String vendorId, pdfLink;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -421,7 +437,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onResponse(String response) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -465,7 +481,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         // Error types outside these branches, such as a parse error, close the
                         // dialog without any message.
                         if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
@@ -491,7 +507,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // 30 s timeout with one retry. With backoff multiplier 1.0, Volley adds 100% of the
         // current timeout per retry, so the retry waits 30 + 30 = 60 s.
         int socketTimeout = 30000;//30 seconds
@@ -513,7 +529,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onResponse(String response) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Gson gson = new Gson();
@@ -564,7 +580,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Time Out Error !", Toast.LENGTH_SHORT).show();
                     }
                 }) {
@@ -581,7 +597,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000;//30 seconds
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1, 1.0f);
@@ -599,7 +615,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -624,7 +640,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                                 typeAdapter = new TypeAdapter(getApplicationContext(), monthList);
                                 monthSpinner.setAdapter(typeAdapter);
                                 // Already closed when the reply arrived, whatever it holds.
-                                pDialog.hide();
+                                pDialog.dismiss();
                                 monthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -643,17 +659,17 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                                 });
                             }
                         } catch (Exception e) {
-
+                            dialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 });
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -667,7 +683,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String response) {
                         // Closed before parsing, so a bad response cannot leave this dialog open.
-                        pDialog.hide();
+                        pDialog.dismiss();
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -706,17 +722,17 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                                 });
                             }
                         } catch (Exception e) {
-
+                            dialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 });
-        Volley.newRequestQueue(this).add(request);
+        getRequestQueue().add(request);
     }
 
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -31,6 +32,7 @@ public class SEAssignedLead extends AppCompatActivity {
 
     private String leadId, seId, userName;
     private DialogHelper alertHelper;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +95,10 @@ public class SEAssignedLead extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 
     private void show(JSONObject row) throws Exception {
@@ -103,6 +108,14 @@ public class SEAssignedLead extends AppCompatActivity {
         ((TextView) findViewById(R.id.assigned_status)).setText("Lead Status : " + row.getString("status"));
         ((TextView) findViewById(R.id.se_AssignedStatus)).setText("Assigned : " + row.getString("assigned_status"));
         ((TextView) findViewById(R.id.se_summary)).setText(row.getString("s_summary"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -154,11 +154,13 @@ public class SSCcavenueActivity  extends AppCompatActivity {
         AppPreferences appPreferences = new AppPreferences();
         Boolean isNameSet = appPreferences.isUserNameSet(this);
         appPreferences.getUserName(this);
-        // Without a saved name the splash screen is started. This activity is not finished and
-        // keeps setting up below.
+        // Without a saved name the splash screen is started and this activity is finished before
+        // the setup below.
         if (!isNameSet) {
             Intent intentRegister = new Intent(this, NewSplashActivity.class);
             startActivity(intentRegister);
+            finish();
+            return;
         }
 
         orderIdArg = getIntent().getStringExtra("Orderid");

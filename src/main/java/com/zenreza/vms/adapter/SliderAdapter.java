@@ -55,6 +55,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHol
 
         // An empty URL shows the bundled logo without starting a network load.
         if(imageUrl.equals("")){
+            Picasso.get().cancelRequest(viewHolder.image);
             viewHolder.image.setImageResource(R.drawable.logo);
         }else{
              Picasso.get().load(imageUrl).a(R.drawable.logo).b().into(viewHolder.image);

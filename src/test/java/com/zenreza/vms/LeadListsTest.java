@@ -137,4 +137,15 @@ public class LeadListsTest extends AppTest {
         waitUntil(() -> lastMessage().equals("No Data Found"));
         assertEquals(View.GONE, activity.findViewById(R.id.totalADDLead).getVisibility());
     }
+
+    @Test
+    public void complainedFilterWithNoLeadsLeavesNoEarlierRows() throws Exception {
+        Complaint_list activity = Robolectric.buildActivity(Complaint_list.class).setup().get();
+        View list = activity.findViewById(R.id.my_recycler_LeadsList);
+        waitUntil(() -> rowOf(list, "L1006") != null);
+        ((EditText) activity.findViewById(R.id.followUpStartDate)).setText("2026-12-09");
+        activity.findViewById(R.id.followUpDateList).performClick();
+        waitUntil(() -> lastMessage().equals("No Data Found"));
+        assertEquals(null, rowOf(list, "L1006"));
+    }
 }

@@ -109,4 +109,15 @@ public class PaymentModeProductTest extends AppTest {
         assertEquals("ORD7002", ccavenue.getStringExtra("order_id"));
         assertEquals("800", ccavenue.getStringExtra("amount"));
     }
+
+    @Test
+    public void payTappedAfterTheModesFailedToLoadAsksForAMode() throws Exception {
+        signInAsVendor();
+        System.setProperty("vms.server", "http://127.0.0.1:1"); // no connection
+        PaymentModeProduct activity = Robolectric.buildActivity(PaymentModeProduct.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentModeProduct.class).putExtra("rs", "800").putExtra("orderid_msg", "SO9001")).setup().get();
+        waitUntil(() -> dialogText().startsWith("Connection Error"));
+        activity.findViewById(R.id.Rechge_Btn).performClick();
+        assertEquals("Payment Mode|Please select Payment Mode ", dialogText());
+    }
 }

@@ -122,4 +122,15 @@ public class SecurityAmountTest extends AppTest {
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void rechargeTappedAfterTheModesFailedToLoadDoesNotCrash() throws Exception {
+        System.setProperty("vms.server", "http://127.0.0.1:1"); // no connection
+        SystemSecurityOnlinePament payment = Robolectric.buildActivity(SystemSecurityOnlinePament.class).setup().get();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog loadError = ShadowAlertDialog.getLatestAlertDialog();
+        payment.findViewById(R.id.Rechge_Btn).performClick();
+        assertEquals(loadError, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(null, Shadows.shadowOf(payment).getNextStartedActivity());
+    }
 }

@@ -142,6 +142,21 @@ public class Recharge_WalletTest extends AppTest {
         assertEquals(orders, backend.data.getAsJsonArray("payment_orders").size());
     }
 
+    /** Pay pressed before the payment modes arrive does nothing; the modes still come and no order is made. */
+    @Test
+    public void payBeforeTheModesArriveMakesNoOrder() throws Exception {
+        signInAsVendor();
+        StatusActivity.minRechargeLimit = "500";
+        int orders = backend.data.getAsJsonArray("payment_orders").size();
+        Recharge_Wallet wallet;
+        synchronized (backend) { // the modes reply waits until pay is pressed
+            wallet = Robolectric.buildActivity(Recharge_Wallet.class).setup().get();
+            wallet.findViewById(R.id.Rechge_Btn).performClick();
+        }
+        waitUntil(() -> modes(wallet) == 3);
+        assertEquals(orders, backend.data.getAsJsonArray("payment_orders").size());
+    }
+
     /** Only a paid answer (test hook) credits the lead wallet, once, and writes the ledger. */
     @Test
     public void paidKitAnswerCreditsLeadWalletOnce() throws Exception {

@@ -86,6 +86,19 @@ public class NewLeadsTest extends AppTest {
         assertEquals("Air Conditioner", ((TextView) items(list).getChildAt(0).findViewById(R.id.lead_type)).getText().toString());
     }
 
+    /** A fresh lead without brand and model shows the dash there, not a bare slash. */
+    @Test
+    public void leadWithoutBrandAndModelShowsTheDash() throws Exception {
+        lead("L2001").addProperty("brand", "");
+        lead("L2001").addProperty("model", "");
+        NewLeads activity = Robolectric.buildActivity(NewLeads.class).setup().get();
+        TextView total = activity.findViewById(R.id.totalCount);
+        View list = activity.findViewById(R.id.my_recycler_NewLeads);
+        waitUntil(() -> total.getText().toString().equals("Total Leads : 4"));
+        assertEquals("----", ((TextView) items(list).getChildAt(0).findViewById(R.id.brand_model)).getText().toString());
+        assertEquals("Voltas/183V", ((TextView) items(list).getChildAt(1).findViewById(R.id.brand_model)).getText().toString());
+    }
+
     @Test
     public void acceptAfterATabChangeAcceptsTheShownLead() throws Exception {
         NewLeads activity = Robolectric.buildActivity(NewLeads.class).setup().get();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.zenreza.vms.AppTest;
 import com.zenreza.vms.R;
+import com.zenreza.vms.new_activity.NewSplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +93,16 @@ public class Service_Eng_ListTest extends AppTest {
         assertEquals(2, backend.array("engineers").size());
         waitUntil(() -> "Alert !".equals(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         assertEquals("Service engineer Amit Singh deleted", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** Signed out: the splash opens and this screen closes instead of loading engineers for no vendor. */
+    @Test
+    public void signedOutOpensTheSplashAndCloses() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().remove("user_name").commit();
+        activity = Robolectric.buildActivity(Service_Eng_List.class,
+                new Intent(RuntimeEnvironment.getApplication(), Service_Eng_List.class)).setup().get();
+        assertEquals(NewSplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     private JsonElement engineer(String seId) {

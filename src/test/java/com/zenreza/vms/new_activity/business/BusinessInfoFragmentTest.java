@@ -131,6 +131,43 @@ public class BusinessInfoFragmentTest extends AppTest {
     }
 
     @Test
+    public void anotherStateDropsTheCityOfTheFirst() throws Exception {
+        open();
+        pick(R.id.edit_state);
+        choose("Haryana");
+        awaitSpinners();
+        pick(R.id.edit_city);
+        choose("Faridabad");
+        pick(R.id.edit_state);
+        choose("Delhi");
+        awaitSpinners();
+        pick(R.id.edit_propritership);
+        choose("Partnership");
+        fill("Aqua Care", "aqua@care.example", "9811122233", "5 Mall Road");
+        pickDate(2020, 2, 5);
+        expectOnNext("Select Business City");
+        assertTrue(backend.registrations.isEmpty());
+    }
+
+    @Test
+    public void aNewFormDoesNotSendTheStateAndCityOfAnEarlierOne() throws Exception {
+        open();
+        pick(R.id.edit_state);
+        choose("Haryana");
+        awaitSpinners();
+        pick(R.id.edit_city);
+        choose("Faridabad");
+        // sign-up opened again in the same process
+        open();
+        pick(R.id.edit_propritership);
+        choose("Partnership");
+        fill("Aqua Care", "aqua@care.example", "9811122233", "5 Mall Road");
+        pickDate(2020, 2, 5);
+        expectOnNext("Select Business State");
+        assertTrue(backend.registrations.isEmpty());
+    }
+
+    @Test
     public void offlineOpenSaysNoInternetAndLoadsNothing() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -2,6 +2,7 @@ package com.zenreza.vms.ProducShop;
 
 import static com.zenreza.vms.ProducShop.ProductDetailTest.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.zenreza.vms.AppTest;
 import com.zenreza.vms.Home;
 import com.zenreza.vms.R;
+import com.zenreza.vms.new_activity.NewSplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +49,13 @@ public class MakePaymentTest extends AppTest {
         Home.walletCredit = backend.vendor("VND1001").get("vndr_wallet_credit").getAsString();
         Home.bonusWallet = backend.vendor("VND1001").get("bonus_wallet").getAsString();
         return Robolectric.buildActivity(Make_Payment.class).setup().get();
+    }
+
+    @Test
+    public void signedOutOpenGoesToTheStartAndCloses() throws Exception {
+        Make_Payment activity = Robolectric.buildActivity(Make_Payment.class).setup().get();
+        assertEquals(NewSplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenreza.vms.AppTest;
+import com.zenreza.vms.new_activity.NewSplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,5 +34,14 @@ public class AcceptServiceTest extends AppTest {
         }
         assertEquals("Ongoing VND1001", lead.get("status").getAsString() + " " + lead.get("vendor").getAsString());
         assertEquals("1420", backend.vendor("VND1001").get("vndr_credit").getAsString());
+    }
+
+    @Test
+    public void acceptActionWhenSignedOutOpensTheSplash() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptService.class).putExtra("Not_id", 7).putExtra("id", "L2003");
+        AcceptService service = Robolectric.buildIntentService(AcceptService.class, intent).create().get();
+        service.onHandleIntent(intent);
+
+        assertEquals(NewSplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -50,4 +50,13 @@ public class ProductDetailTest extends AppTest {
         assertEquals(CartView.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("3", SubCatProductTest.inCart(backend.array("shop_cart"), "P21"));
     }
+
+    @Test
+    public void productTheServerNoLongerHasShowsItsReply() throws Exception {
+        signInAsVendor();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Product_Detail.class).putExtra("id", "P99").putExtra("name", "Old product");
+        Robolectric.buildActivity(Product_Detail.class, intent).setup();
+        waitUntil(() -> dialogText().startsWith("Error"));
+        assertEquals("Error|Product not found", dialogText());
+    }
 }

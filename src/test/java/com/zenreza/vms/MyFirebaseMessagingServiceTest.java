@@ -102,4 +102,16 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertEquals(Home.class.getName(), target(other));
         assertEquals("Body null", customText(other));
     }
+
+    @Test
+    public void newLeadWithoutSummaryShowsOnlyTheBody() {
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "New lead");
+        data.put("body", "Body");
+        data.put("flag", "new_leads");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage("sender", data));
+        List<Notification> all = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, all.size());
+        assertEquals("Body\n", all.get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+    }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -154,5 +158,28 @@ public class NewLeadsTest extends AppTest {
         assertEquals("100", credit());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void startedOfflineTheNewLeadsButtonLoadsAndAcceptWaitsForTheCredit() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NewLeads activity = Robolectric.buildActivity(NewLeads.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        TextView total = activity.findViewById(R.id.totalCount);
+        View list = activity.findViewById(R.id.my_recycler_NewLeads);
+        activity.findViewById(R.id.NewLeadsBtn).performClick();
+        waitUntil(() -> total.getText().toString().equals("Total Leads : 4"));
+        assertEquals(4, items(list).getChildCount());
+
+        // the credit was never loaded: no accept yet, the credit loads
+        items(list).getChildAt(1).findViewById(R.id.acceptB).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("New", lead("L2002").get("status").getAsString());
+        waitUntil(() -> activity.vendorCredit != null);
+        assertEquals("1500", activity.vendorCredit);
     }
 }

@@ -165,4 +165,13 @@ public class ReportTest extends AppTest {
         assertEquals("No Data Found", Shadows.shadowOf(none).getMessage().toString());
         assertEquals("Leads Count : 0", ((TextView) refunded.findViewById(R.id.totalReportLead)).getText().toString());
     }
+
+    @Test
+    public void anErrorReplyShowsTheServersMessage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", android.content.Context.MODE_PRIVATE).edit()
+                .putString("user_name", "VND1009").commit(); // an account the backend does not know
+        report = Robolectric.buildActivity(Report.class, new Intent(RuntimeEnvironment.getApplication(), Report.class)).setup().get();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Please sign in again", String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
 }

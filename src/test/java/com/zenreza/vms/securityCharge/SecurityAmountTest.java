@@ -133,4 +133,22 @@ public class SecurityAmountTest extends AppTest {
         assertEquals(loadError, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(null, Shadows.shadowOf(payment).getNextStartedActivity());
     }
+
+    @Test
+    public void rowsAfterAnEmptyLoadHideTheNoAmountView() throws Exception {
+        SecurityAmount screen = Robolectric.buildActivity(SecurityAmount.class).setup().get();
+        waitUntil(() -> screen.findViewById(R.id.noAmountView).getVisibility() == View.VISIBLE);
+        JsonObject paid = new JsonObject();
+        paid.addProperty("vendor", "VND1001");
+        paid.addProperty("date", "2026-10-01");
+        paid.addProperty("paid_amount", "1000");
+        paid.addProperty("remark", "Paid at the office");
+        backend.array("security_payments").add(paid);
+        ((EditText) screen.findViewById(R.id.transStartDate)).setText("2026-10-01");
+        ((EditText) screen.findViewById(R.id.transEndDate)).setText("2026-10-31");
+        screen.findViewById(R.id.transDateList).performClick();
+        View list = screen.findViewById(R.id.systemChargeListView);
+        waitUntil(() -> rows(list).getChildCount() == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.noAmountView).getVisibility());
+    }
 }

@@ -182,4 +182,33 @@ public class NewLeadsTest extends AppTest {
         waitUntil(() -> activity.vendorCredit != null);
         assertEquals("1500", activity.vendorCredit);
     }
+
+    @Test
+    public void acceptWithoutALoadedCreditDoesNotCrash() throws Exception {
+        JsonObject failed = new JsonObject();
+        failed.addProperty("http_status", 500);
+        backend.route("/vendor/app/vndr_credit.php", p -> failed.deepCopy());
+        ActiveLeads activity = Robolectric.buildActivity(ActiveLeads.class).setup().get();
+        View list = activity.findViewById(R.id.newLeadsView);
+        waitUntil(() -> rows(list) == 4);
+        items(list).getChildAt(1).findViewById(R.id.acceptB).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Credit points not available, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("New", lead("L2002").get("status").getAsString());
+    }
+
+    @Test
+    public void holdingAStaleRowAfterAFailedTabFetchDoesNotCrash() throws Exception {
+        ActiveLeads activity = Robolectric.buildActivity(ActiveLeads.class).setup().get();
+        View list = activity.findViewById(R.id.newLeadsView);
+        waitUntil(() -> rows(list) == 4 && activity.vendorCredit != null);
+        JsonObject failed = new JsonObject();
+        failed.addProperty("http_status", 500);
+        backend.route("/vendor/app/active_leads_with_filter_pagination.php", p -> failed.deepCopy());
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottomViewlead)).getChildAt(0)).getChildAt(0).performClick();
+        waitUntil(() -> lastMessage().equals(activity.getString(R.string.connection_error_try_agaoin)));
+        items(list).getChildAt(1).findViewById(R.id.acceptB).performClick();
+        assertEquals(4, rows(list));
+    }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class Add_Service_EngTest extends AppTest {
 
@@ -184,5 +185,16 @@ public class Add_Service_EngTest extends AppTest {
         assertEquals("14 Lajpat Nagar|Dwarka|Delhi|InActive|9811000011|Rk@9|" + photo, ravi.get("address").getAsString() + "|" + ravi.get("city").getAsString()
                 + "|" + ravi.get("state").getAsString() + "|" + ravi.get("status").getAsString() + "|" + ravi.get("mobile").getAsString()
                 + "|" + ravi.get("password").getAsString() + "|" + ravi.get("profile_img").getAsString());
+    }
+
+    @Test
+    public void aFailedCityListClosesItsProgressDialog() throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), Add_Service_Eng.class).putExtra("Edit", "new"));
+        JsonObject failed = new JsonObject();
+        failed.addProperty("http_status", 500);
+        backend.route("/vendor/app/city.php", p -> failed.deepCopy());
+        choose(R.id.SpinnerStates, "Haryana");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals("no internet Connection", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -32,7 +32,9 @@ public class DocumentVerificationTest extends AppTest {
         ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("user_name", "VND1002").commit();
         DocumentVerification activity = Robolectric.buildActivity(DocumentVerification.class,
                 new Intent(ctx, DocumentVerification.class)).setup().get();
-        waitUntil(() -> ((ImageView) activity.findViewById(R.id.captchaImg)).getDrawable() != null);
+        // The layout's placeholder shows until the captcha, an image 50 px high, arrives.
+        waitUntil(() -> ((ImageView) activity.findViewById(R.id.captchaImg)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.captchaImg)).getDrawable()).getBitmap().getHeight() == 50);
         return activity;
     }
 

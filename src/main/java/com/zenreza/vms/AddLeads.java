@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -147,7 +148,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                     }
                     else {
                         String msg=object.getString("msg");
-                        AlertDialog.Builder builder= new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                        AlertDialog.Builder builder= new AlertDialog.Builder(new ContextThemeWrapper(AddLeads.this,R.style.Theme_AlertDialog));
                         builder.setTitle("Success !");
                         builder.setCancelable(false);
                         builder.setMessage(msg);
@@ -299,7 +300,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setAdapter(leadTypeAdapter);
                     }else{
-                        AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                        AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(new ContextThemeWrapper(AddLeads.this,R.style.Theme_AlertDialog));
                         alertDialogBuilder.setTitle("Alert !");
                         alertDialogBuilder.setMessage("Something went wrong. Please try again");
                         alertDialogBuilder.setCancelable(false);
@@ -328,7 +329,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                 if (!(error instanceof s)&&
                         !(error instanceof f.a.a.l_2)){
                     if(error instanceof f.a.a.a_2){
-                        builder=new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                        builder=new AlertDialog.Builder(new ContextThemeWrapper(AddLeads.this,R.style.Theme_AlertDialog));
                         builder.setTitle("Connection Error");
                         builder.setMessage("Connection authentication failure  error please try again");
                         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -339,7 +340,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                         });
                     }
                     else if(error instanceof r){
-                        builder=new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                        builder=new AlertDialog.Builder(new ContextThemeWrapper(AddLeads.this,R.style.Theme_AlertDialog));
                         builder.setTitle("Connection Error");
                         builder.setMessage("Connection error please try again");
                         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -350,7 +351,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                         });
                     }
                     else if(error instanceof f.a.a.j_2){
-                        builder=new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                        builder=new AlertDialog.Builder(new ContextThemeWrapper(AddLeads.this,R.style.Theme_AlertDialog));
                         builder.setTitle("Connection Error");
                         builder.setMessage("Network connection error please try again");
                         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -364,7 +365,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                     }
                     builder.show();
                 }else{
-                    builder=new AlertDialog.Builder(new c.a.n.d_2(AddLeads.this,R.style.Theme_AlertDialog));
+                    builder=new AlertDialog.Builder(new ContextThemeWrapper(AddLeads.this,R.style.Theme_AlertDialog));
                     builder.setTitle("No connection");
                     builder.setMessage(" Network timeout connection error please try again ");
                     builder.setPositiveButton("Try Again !", new DialogInterface.OnClickListener() {
@@ -458,7 +459,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
             if(checker.isNetworkAvailable()){
                 sendLead();
             }else{
-                c.a.n.d_2 styleBuilder= new c.a.n.d_2(this, R.style.Theme_AlertDialog);
+                ContextThemeWrapper styleBuilder= new ContextThemeWrapper(this, R.style.Theme_AlertDialog);
                 AlertDialog.Builder builder= new AlertDialog.Builder(styleBuilder);
                 builder.setTitle("No internet connection");
                 builder.setCancelable(false);

@@ -39,7 +39,7 @@ import com.zenreza.vms.manual.QrItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import f.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import i.a.a.o_2;
 
@@ -255,7 +255,7 @@ public class ManualRechargeList extends AppCompatActivity {
                         if (error instanceof i.a.a.s || error instanceof i.a.a.l_2) {
                             //This indicates that the reuest has either time out or there is no connection
 
-                            Context dialogContext = new d_2(ManualRechargeList.this, R.style.Theme_AlertDialog);
+                            Context dialogContext = new ContextThemeWrapper(ManualRechargeList.this, R.style.Theme_AlertDialog);
                             builder = new AlertDialog.Builder(dialogContext);
                             builder.setTitle("No connection");
                             builder.setMessage(" Network Timeout  error please try again ");
@@ -271,7 +271,7 @@ public class ManualRechargeList extends AppCompatActivity {
                         } else if (error instanceof i.a.a.a) {
                             //Indicates that there was an authentication failure when performing arequest
 
-                            Context dialogContext = new d_2(ManualRechargeList.this, R.style.Theme_AlertDialog);
+                            Context dialogContext = new ContextThemeWrapper(ManualRechargeList.this, R.style.Theme_AlertDialog);
                             builder = new AlertDialog.Builder(dialogContext);
                             builder.setTitle("Connection Error");
                             builder.setMessage(" Connection authentication failure  error please try again");
@@ -285,7 +285,7 @@ public class ManualRechargeList extends AppCompatActivity {
                             builder.show();
                         } else if (error instanceof i.a.a.r_2) {
                             //Indicates that there was a network error when performing a Volley request
-                            Context dialogContext = new d_2(ManualRechargeList.this, R.style.Theme_AlertDialog);
+                            Context dialogContext = new ContextThemeWrapper(ManualRechargeList.this, R.style.Theme_AlertDialog);
                             builder = new AlertDialog.Builder(dialogContext);
                             builder.setTitle("Connection Error");
                             builder.setMessage("Connection error please try again");
@@ -298,7 +298,7 @@ public class ManualRechargeList extends AppCompatActivity {
                             });
                             builder.show();
                         } else if (error instanceof i.a.a.j_2) {
-                            Context dialogContext = new d_2(ManualRechargeList.this, R.style.Theme_AlertDialog);
+                            Context dialogContext = new ContextThemeWrapper(ManualRechargeList.this, R.style.Theme_AlertDialog);
                             builder = new AlertDialog.Builder(dialogContext);
                             builder.setTitle("Connection Error");
                             builder.setMessage("Network connection error please try again");
@@ -526,7 +526,7 @@ public class ManualRechargeList extends AppCompatActivity {
             fetchBankDetails();
             fetchRechargeHistory();
         } else {
-            Context dialogContext = new d_2(this, R.style.Theme_AlertDialog);
+            Context dialogContext = new ContextThemeWrapper(this, R.style.Theme_AlertDialog);
             AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
             builder.setTitle("No internet connection");
             builder.setCancelable(false);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.helper.DialogHelper;
@@ -129,7 +130,7 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
             // passes.
             case R.id.sendOTP:
                 if (TextUtils.isEmpty(mobileNumber)) {
-                    Context context = new f.a.o.d_2(OTPVerification.this, R.style.Theme_AlertDialog);
+                    Context context = new ContextThemeWrapper(OTPVerification.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("Alert !");
                     builder.setMessage("Please enter your mobile number");
@@ -142,7 +143,7 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
                     builder.setPositiveButton("Ok",dialogClickListener);
                     builder.show();
                 }else if (mobileNumber.length() < 10){
-                    Context context = new f.a.o.d_2(OTPVerification.this, R.style.Theme_AlertDialog);
+                    Context context = new ContextThemeWrapper(OTPVerification.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("Alert !");
                     builder.setMessage("Please enter 10 digit mobile number");
@@ -155,7 +156,7 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
                     builder.setPositiveButton("Ok",dialogClickListener);
                     builder.show();
                 }else if (!ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
-                    Context context = new f.a.o.d_2(OTPVerification.this, R.style.Theme_AlertDialog);
+                    Context context = new ContextThemeWrapper(OTPVerification.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("Internet Alert");
                     builder.setMessage("Please check your internet connection");

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,7 +79,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             rechargeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Context contextThemWrapper = new f.a.o.d_2(context, R.style.Theme_AlertDialog);
+                    Context contextThemWrapper = new ContextThemeWrapper(context, R.style.Theme_AlertDialog);
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(contextThemWrapper);
                     alertDialog.setTitle("Recharges");

@@ -42,7 +42,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 import com.trncic.library.DottedProgressBar;
 
-import f.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import i.a.a.e_2;
 import i.a.a.o_2;
@@ -121,7 +121,7 @@ public class Splece_Screen extends AppCompatActivity {
             progressBar.b();
             welcomeText.setText("No internet connection Check your internet connection or try again");
             retryButton.setVisibility(View.VISIBLE);
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new d_2(this, R.style.Theme_AlertDialog));
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AlertDialog));
             builder.setTitle("No internet connection");
             builder.setMessage("Check your internet connection or try again");
             builder.setCancelable(false);
@@ -230,7 +230,7 @@ public class Splece_Screen extends AppCompatActivity {
             progressBar.b();
             welcomeText.setText("No internet connection Check your internet connection or try again");
             retryButton.setVisibility(View.VISIBLE);
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new d_2(this, R.style.Theme_AlertDialog));
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AlertDialog));
             builder.setTitle("No internet connection");
             builder.setMessage("Check your internet connection or try again");
             builder.setCancelable(false);
@@ -275,7 +275,7 @@ public class Splece_Screen extends AppCompatActivity {
                     if (error_false.equals("true")) {
                         String servererror = jsonObject.getString("msg");
 
-                        d_2 ctw = new d_2(Splece_Screen.this, R.style.Theme_AlertDialog);
+                        ContextThemeWrapper ctw = new ContextThemeWrapper(Splece_Screen.this, R.style.Theme_AlertDialog);
                         AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
                         builder.setTitle("Some problem");
                         builder.setMessage(servererror);
@@ -366,7 +366,7 @@ public class Splece_Screen extends AppCompatActivity {
                 retryButton.setVisibility(View.VISIBLE);
                 progressBar.b();
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(new d_2(Splece_Screen.this, R.style.Theme_AlertDialog));
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(Splece_Screen.this, R.style.Theme_AlertDialog));
                 builder.setTitle("No connection");
                 builder.setCancelable(false);
                 builder.setMessage(" Connection timeout error please try again ");

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.zenreza.vms.Home;
 import com.zenreza.vms.R;
@@ -92,7 +92,7 @@ public class WebView extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Context dialogContext = new d_2(this, R.style.Theme_AlertDialog);
+        Context dialogContext = new ContextThemeWrapper(this, R.style.Theme_AlertDialog);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(dialogContext);
         alertDialogBuilder.setTitle("Online Payment");
         alertDialogBuilder.setCancelable(false);
@@ -136,7 +136,7 @@ public class WebView extends AppCompatActivity {
             case android.R.id.home:
 
 
-                Context dialogContext = new d_2(this, R.style.Theme_AlertDialog);
+                Context dialogContext = new ContextThemeWrapper(this, R.style.Theme_AlertDialog);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(dialogContext);
                 alertDialogBuilder.setTitle("Pay Online");
                 alertDialogBuilder.setCancelable(false);
@@ -213,7 +213,7 @@ public class WebView extends AppCompatActivity {
                     }
 
                     Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
-                    Context dialogContext = new d_2(WebView.this, R.style.Theme_AlertDialog);
+                    Context dialogContext = new ContextThemeWrapper(WebView.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(dialogContext);
                     alertDialogBuilder.setTitle("Online Payment!");
                     alertDialogBuilder.setMessage(status);

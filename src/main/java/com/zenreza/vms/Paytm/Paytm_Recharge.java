@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.paytm.pgsdk.f_2;
@@ -139,7 +139,7 @@ public class Paytm_Recharge extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Context dialogContext = new d_2(this, R.style.Theme_AlertDialog);
+        Context dialogContext = new ContextThemeWrapper(this, R.style.Theme_AlertDialog);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(dialogContext);
         alertDialogBuilder.setTitle("Online Payment");
         alertDialogBuilder.setMessage("Do you want to cancel your payment");

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -173,7 +174,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 ticket_Id = jsonObject.getString("msg");
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(
-                                        new f.a.o.d_2(context,
+                                        new ContextThemeWrapper(context,
                                                 R.style.Theme_AlertDialog));
 
                                 builder.setTitle("My Cart List");
@@ -198,7 +199,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 ticket_Id= jsonObject.getString("msg");
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(
-                                        new f.a.o.d_2(context,
+                                        new ContextThemeWrapper(context,
                                                 R.style.Theme_AlertDialog));
 
                                 builder.setTitle("Message");
@@ -241,7 +242,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 loader.dismiss();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(
-                        new f.a.o.d_2(context,R.style.Theme_AlertDialog));
+                        new ContextThemeWrapper(context,R.style.Theme_AlertDialog));
 
                 builder.setTitle("No connection");
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -247,7 +248,7 @@ public class CartView extends AppCompatActivity {
                                         // cancelled, so only "Ok" closes it, and that opens Home
                                         // and finishes this activity.
                                         if (jsonArray.length() == 0) {
-                                            f.a.o.d_2 wrapper = new f.a.o.d_2(CartView.this, R.style.Theme_AlertDialog);
+                                            ContextThemeWrapper wrapper = new ContextThemeWrapper(CartView.this, R.style.Theme_AlertDialog);
                                             AlertDialog.Builder alert = new AlertDialog.Builder(wrapper);
                                             alert.setTitle("Message");
                                             alert.setCancelable(false);

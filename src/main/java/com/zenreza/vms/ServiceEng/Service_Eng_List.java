@@ -33,7 +33,7 @@ import com.zenreza.vms.R;
 import com.zenreza.vms.listener.ItemEventListener;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
-import f.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import i.a.a.m_2;
 import i.a.a.o_2;
@@ -114,7 +114,7 @@ public class Service_Eng_List extends AppCompatActivity {
 
         } else {
 
-            d_2 ctw = new d_2(this, R.style.Theme_AlertDialog);
+            ContextThemeWrapper ctw = new ContextThemeWrapper(this, R.style.Theme_AlertDialog);
             AlertDialog.Builder dialog = new AlertDialog.Builder(ctw);
             dialog.setTitle("No internet connection");
             dialog.setMessage("Check your  internet connection or try again");
@@ -197,7 +197,7 @@ public class Service_Eng_List extends AppCompatActivity {
 
                             if (error) {
                                 String msg = jsonObject.getString("msg");
-                                d_2 ctw = new d_2(Service_Eng_List.this, R.style.Theme_AlertDialog);
+                                ContextThemeWrapper ctw = new ContextThemeWrapper(Service_Eng_List.this, R.style.Theme_AlertDialog);
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(ctw);
                                 dialog.setTitle("Message");
                                 dialog.setCancelable(false);
@@ -212,7 +212,7 @@ public class Service_Eng_List extends AppCompatActivity {
                                 JSONArray serviceEngineerArray = jsonObject.getJSONArray("Available Service Engineer");
 
                                 if (serviceEngineerArray.length() == 0) {
-                                    d_2 ctw = new d_2(Service_Eng_List.this, R.style.Theme_AlertDialog);
+                                    ContextThemeWrapper ctw = new ContextThemeWrapper(Service_Eng_List.this, R.style.Theme_AlertDialog);
                                     AlertDialog.Builder dialog = new AlertDialog.Builder(ctw);
                                     dialog.setTitle("Message");
                                     dialog.setCancelable(false);
@@ -243,7 +243,7 @@ public class Service_Eng_List extends AppCompatActivity {
             public void a(t error) {
 
                 progress.dismiss();
-                d_2 ctw = new d_2(Service_Eng_List.this, R.style.Theme_AlertDialog);
+                ContextThemeWrapper ctw = new ContextThemeWrapper(Service_Eng_List.this, R.style.Theme_AlertDialog);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ctw);
                 dialog.setTitle("No connection");
                 dialog.setMessage(" Network Timeout error please try again ");
@@ -298,7 +298,7 @@ public class Service_Eng_List extends AppCompatActivity {
                             boolean error = jsonObject.getString("error").equals("true");
                             if (error) {
                                 String msg = jsonObject.getString("msg");
-                                d_2 ctw = new d_2(Service_Eng_List.this, R.style.Theme_AlertDialog);
+                                ContextThemeWrapper ctw = new ContextThemeWrapper(Service_Eng_List.this, R.style.Theme_AlertDialog);
                                 AlertDialog.Builder d_name = new AlertDialog.Builder(ctw);
                                 d_name.setTitle("Some problem");
                                 d_name.setMessage(msg);
@@ -311,7 +311,7 @@ public class Service_Eng_List extends AppCompatActivity {
                                 d_name.show();
                             } else {
                                 String msg = jsonObject.getString("msg");
-                                d_2 ctw = new d_2(Service_Eng_List.this, R.style.Theme_AlertDialog);
+                                ContextThemeWrapper ctw = new ContextThemeWrapper(Service_Eng_List.this, R.style.Theme_AlertDialog);
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(ctw);
                                 dialog.setTitle("Alert !");
                                 dialog.setMessage(msg);
@@ -340,7 +340,7 @@ public class Service_Eng_List extends AppCompatActivity {
             public void a(t error) {
 
                 progress.dismiss();
-                d_2 ctw = new d_2(Service_Eng_List.this, R.style.Theme_AlertDialog);
+                ContextThemeWrapper ctw = new ContextThemeWrapper(Service_Eng_List.this, R.style.Theme_AlertDialog);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ctw);
                 dialog.setTitle("No connection");
                 dialog.setCancelable(false);
@@ -407,7 +407,7 @@ public class Service_Eng_List extends AppCompatActivity {
                 public void onItemSelected(View view, int adapterPosition) {
 
                    selectedEngineerId= engineers.get(adapterPosition).getName().toString();
-                    d_2 ctw = new d_2(Service_Eng_List.this, R.style.Theme_AlertDialog);
+                    ContextThemeWrapper ctw = new ContextThemeWrapper(Service_Eng_List.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder dialog = new AlertDialog.Builder(ctw);
                     dialog.setTitle("Alert !");
                     dialog.setMessage("Are you sure ? You want to delete.");

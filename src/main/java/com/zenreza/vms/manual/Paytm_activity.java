@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,7 +112,7 @@ public class Paytm_activity extends AppCompatActivity {
 
                     if (data.equals("true")) {
                         String message = jsonObj.getString("msg");
-                        f.a.o.d_2 ctw = new f.a.o.d_2(Paytm_activity.this, R.style.Theme_AlertDialog);
+                        ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
                         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                         alertDialogBuilder.setTitle("Message");
                         alertDialogBuilder.setCancelable(false);
@@ -130,7 +131,7 @@ public class Paytm_activity extends AppCompatActivity {
                         // An empty array is a valid reply, but it gets a dialog instead of an
                         // empty list.
                         if (jsonArray.length() == 0) {
-                            f.a.o.d_2 ctw = new f.a.o.d_2(Paytm_activity.this, R.style.Theme_AlertDialog);
+                            ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
                             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                             alertDialogBuilder.setTitle("Message");
                             alertDialogBuilder.setCancelable(false);
@@ -161,7 +162,7 @@ public class Paytm_activity extends AppCompatActivity {
                 // progress dialog, with no message shown.
                 if ((error instanceof s) || (error instanceof l_2)) {
 
-                    f.a.o.d_2 ctw = new f.a.o.d_2(Paytm_activity.this, R.style.Theme_AlertDialog);
+                    ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                     alertDialogBuilder.setTitle("No connection");
@@ -177,7 +178,7 @@ public class Paytm_activity extends AppCompatActivity {
 
                 } else if (error instanceof i.a.a.a) {
 
-                    f.a.o.d_2 ctw = new f.a.o.d_2(Paytm_activity.this, R.style.Theme_AlertDialog);
+                    ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                     alertDialogBuilder.setTitle("Connection Error");
@@ -192,7 +193,7 @@ public class Paytm_activity extends AppCompatActivity {
 
                 } else if (error instanceof r_2) {
 
-                    f.a.o.d_2 ctw = new f.a.o.d_2(Paytm_activity.this, R.style.Theme_AlertDialog);
+                    ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                     alertDialogBuilder.setTitle("Connection Error");
@@ -206,7 +207,7 @@ public class Paytm_activity extends AppCompatActivity {
                     alertDialogBuilder.show();
 
                 }else if (error instanceof j_2) {
-                    f.a.o.d_2 ctw = new f.a.o.d_2(Paytm_activity.this, R.style.Theme_AlertDialog);
+                    ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                     alertDialogBuilder.setTitle("Connection Error");
@@ -312,7 +313,7 @@ public class Paytm_activity extends AppCompatActivity {
             fetchQrCodes();
         } else {
 
-            f.a.o.d_2 ctw = new f.a.o.d_2(Paytm_activity.this, R.style.Theme_AlertDialog);
+            ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
             alertDialogBuilder.setTitle("No internet connection");

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -106,7 +107,7 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
         minimumAmount = Double.parseDouble(StatusActivity.minRechargeLimit);
 
         if (rechargeAmount.equals("") || amount < minimumAmount ) {
-            new f.a.o.d_2(this, R.style.Theme_AlertDialog);
+            new ContextThemeWrapper(this, R.style.Theme_AlertDialog);
             alertHelper.showAlertDialog("Online Recharge","Your recharge amount is less than "+StatusActivity.minRechargeLimit);
         }
         else if (paymentModeGroup.getCheckedRadioButtonId() == -1) {

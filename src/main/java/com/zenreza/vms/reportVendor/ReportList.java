@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -161,7 +162,7 @@ public class ReportList extends AppCompatActivity {
         if (connectivityChecker.isNetworkAvailable()) {
             loadReportDetails();
         } else {
-            f.a.o.d_2 ctw = new f.a.o.d_2(this, R.style.Theme_AlertDialog);
+            ContextThemeWrapper ctw = new ContextThemeWrapper(this, R.style.Theme_AlertDialog);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(ctw);
             alertDialog.setTitle("No internet connection");
             alertDialog.setMessage("Check your internet connection or try again");

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,7 +123,7 @@ public class SystemChargeList extends AppCompatActivity {
                             // stays on this screen.
                             if(jsonObject.getString("error").equals("true")){
                                 message = jsonObject.getString("msg");
-                                f.a.o.d_2 cw = new f.a.o.d_2(SystemChargeList.this, R.style.Theme_AlertDialog);
+                                ContextThemeWrapper cw = new ContextThemeWrapper(SystemChargeList.this, R.style.Theme_AlertDialog);
                                 builder = new AlertDialog.Builder(cw);
                                 builder.setTitle("Online Payment !");
                                 builder.setMessage(message);
@@ -140,7 +141,7 @@ public class SystemChargeList extends AppCompatActivity {
                                 // instead.
                                 final String pendingToPay = jsonObject.getString("pending_amount_to_pay");
                                 message = jsonObject.getString("msg");
-                                f.a.o.d_2 cw = new f.a.o.d_2(SystemChargeList.this, R.style.Theme_AlertDialog);
+                                ContextThemeWrapper cw = new ContextThemeWrapper(SystemChargeList.this, R.style.Theme_AlertDialog);
                                 builder = new AlertDialog.Builder(cw);
                                 builder.setTitle("Online Payment!");
                                 builder.setMessage(message);
@@ -177,7 +178,7 @@ public class SystemChargeList extends AppCompatActivity {
             @Override
             public void a(t error) {
                 pd.dismiss();
-                f.a.o.d_2 cw = new f.a.o.d_2(SystemChargeList.this, R.style.Theme_AlertDialog);
+                ContextThemeWrapper cw = new ContextThemeWrapper(SystemChargeList.this, R.style.Theme_AlertDialog);
                 AlertDialog.Builder builder = new AlertDialog.Builder(cw);
                 builder.setTitle("Error!");
                 builder.setMessage(error.toString());

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import com.android.volley.toolbox.n_2;
 import com.android.volley.toolbox.q_2;
 import com.kusu.loadingbutton.LoadingButton;
@@ -268,7 +269,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                             }
                             else {
                                 String res = jsonObject.getString("msg");
-                                f.a.o.d_2 ctw = new f.a.o.d_2( DocumentVerification.this, R.style.Theme_AlertDialog );
+                                ContextThemeWrapper ctw = new ContextThemeWrapper( DocumentVerification.this, R.style.Theme_AlertDialog );
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                                 alertDialogBuilder.setTitle("Successfully Verified");
                                 alertDialogBuilder.setMessage(res);

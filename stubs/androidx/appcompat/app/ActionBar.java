@@ -33,27 +33,12 @@ public class ActionBar {
         }
     }
 
-    /** setTitle (minified). */
-    public void a(CharSequence title) {
-        setTitle(title);
-    }
-
-    /** setDisplayHomeAsUpEnabled (minified). */
-    public void d(boolean enabled) {
-        setDisplayHomeAsUpEnabled(enabled);
-    }
-
     public void setDisplayHomeAsUpEnabled(boolean enabled) {
         homeAsUp = enabled;
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(enabled);
         }
-    }
-
-    /** setDisplayShowHomeEnabled (minified). */
-    public void e(boolean enabled) {
-        setDisplayShowHomeEnabled(enabled);
     }
 
     public void setDisplayShowHomeEnabled(boolean enabled) {
@@ -63,17 +48,11 @@ public class ActionBar {
         }
     }
 
-    /** setDisplayShowTitleEnabled (minified). */
-    public void f(boolean enabled) {
+    public void setDisplayShowTitleEnabled(boolean enabled) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setDisplayShowTitleEnabled(enabled);
         }
-    }
-
-    /** setHomeButtonEnabled (minified). */
-    public void g(boolean enabled) {
-        setHomeButtonEnabled(enabled);
     }
 
     public void setHomeButtonEnabled(boolean enabled) {

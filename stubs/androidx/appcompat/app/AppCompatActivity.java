@@ -16,11 +16,6 @@ public class AppCompatActivity extends FragmentActivity {
         return supportActionBar;
     }
 
-    /** getSupportActionBar (minified). */
-    public ActionBar t() {
-        return getSupportActionBar();
-    }
-
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }

@@ -184,9 +184,9 @@ public class ActiveLeads extends AppCompatActivity {
             BottomNavigationView navigation = findViewById(R.id.bottomViewlead);
             navigation.setOnNavigationItemSelectedListener(navigationListener);
             ActionBar ab = getSupportActionBar();
-            ab.g(true);
-            ab.d(true);
-            ab.a("New Leads");
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle("New Leads");
 
             ConnectivityChecker checker = ConnectivityChecker.getInstance(this);
             if (checker.isNetworkAvailable()) {

@@ -223,9 +223,9 @@ public class AssignedActivity extends AppCompatActivity {
         username = appPreferences.getUserName(AssignedActivity.this);
 
         ActionBar actionbar = getSupportActionBar();
-        actionbar.g(true);
-        actionbar.d(true);
-        actionbar.a("Assigned List");
+        actionbar.setHomeButtonEnabled(true);
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setTitle("Assigned List");
 
         hintText = (TextView) findViewById(R.id.textHint);
         refreshLayout = findViewById(R.id.refreshAssigned);

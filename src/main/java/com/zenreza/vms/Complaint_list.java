@@ -92,9 +92,9 @@ public class Complaint_list extends AppCompatActivity {
         setContentView(R.layout.activity_complaint_list);
         alertHelper = new DialogHelper(this);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Complaint");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Complaint");
         AppPreferences appPreferences = new AppPreferences();
         boolean getResult = appPreferences.isLoggedIn(Complaint_list.this);
         userName = appPreferences.getUserName(Complaint_list.this);

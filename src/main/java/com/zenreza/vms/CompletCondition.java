@@ -98,9 +98,9 @@ public class CompletCondition extends AppCompatActivity {
         reportId = getIntent.getStringExtra("rid");
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Complete Lead Detail");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Complete Lead Detail");
         ConnectivityChecker connectiity = ConnectivityChecker.getInstance(CompletCondition.this);
         // This only warns. The form stays usable and submitting does not check the network again.
         if (!connectiity.isNetworkAvailable()) {

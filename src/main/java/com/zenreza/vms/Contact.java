@@ -52,9 +52,9 @@ public class Contact extends AppCompatActivity implements ItemEventListener {
         contactRecycler = findViewById(R.id.contactList);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Contact");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Contact");
 
         if (ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
             loadContacts(new AppPreferences().getUserName(this));

@@ -309,9 +309,9 @@ public class DenideLeads extends AppCompatActivity {
 
         }
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Denied Leads");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Denied Leads");
     }
     private void loadVendorCredit() {
         // Dismissed in both the success and error listeners, so the dialog closes whatever way the

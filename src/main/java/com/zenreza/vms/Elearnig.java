@@ -50,9 +50,9 @@ public class Elearnig extends AppCompatActivity {
         videoRecycler = findViewById(R.id.videoList);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("E-Learning");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("E-Learning");
 
         if (ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
             loadVideos(new AppPreferences().getUserName(this));

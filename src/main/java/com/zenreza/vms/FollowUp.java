@@ -63,7 +63,7 @@ public class FollowUp extends AppCompatActivity {
         setContentView(R.layout.activity_complaint_list);
         alertHelper = new DialogHelper(this);
         getSupportActionBar().setTitle("Follow Up");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppPreferences appPreferences = new AppPreferences();
         userName = appPreferences.getUserName(this);
         if (!appPreferences.isLoggedIn(this)) {

@@ -123,9 +123,9 @@ public class ManualRecharge extends AppCompatActivity implements View.OnClickLis
         submitButton.setOnClickListener(this);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Manual Recharge");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Manual Recharge");
     }
 
     @Override

@@ -453,9 +453,9 @@ public class ManualRechargeList extends AppCompatActivity {
         });
         ActionBar actionBar = getSupportActionBar();
         // These calls set up the action bar titled "My Recharges".
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("My Recharges");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("My Recharges");
 
         followUpStartDate = (EditText) findViewById(R.id.followUpStartDate);
         followUpEndDate = (EditText) findViewById(R.id.followUpEndDate);

@@ -58,9 +58,9 @@ public class PopUp_Notification extends AppCompatActivity {
         notificationRecycler = findViewById(R.id.my_recycler_Notification_List);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Notification");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Notification");
 
         if(ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
 

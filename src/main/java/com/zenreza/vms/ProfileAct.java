@@ -41,9 +41,9 @@ public class ProfileAct extends AppCompatActivity {
         alertHelper = new DialogHelper(this);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Profile");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Profile");
 
         userName = new AppPreferences().getUserName(this);
 

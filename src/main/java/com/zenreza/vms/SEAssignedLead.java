@@ -39,7 +39,7 @@ public class SEAssignedLead extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_se_assigned_lead);
         getSupportActionBar().setTitle("Assigned Lead");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         alertHelper = new DialogHelper(this);
         AppPreferences appPreferences = new AppPreferences();
         userName = appPreferences.getUserName(this);

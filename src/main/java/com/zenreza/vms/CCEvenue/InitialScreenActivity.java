@@ -198,6 +198,6 @@ public class InitialScreenActivity extends AppCompatActivity {
         amountField.setText(intentAmount);
 
 
-        t().a("Online Recharge");
+        getSupportActionBar().setTitle("Online Recharge");
     }
 }

@@ -370,9 +370,9 @@ public class StatusActivity extends AppCompatActivity
         });
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("My Recharges");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("My Recharges");
 
         filterFab = findViewById(R.id.fabRechargeFilter);
         // The floating button opens the dialer with the support number

@@ -124,9 +124,9 @@ public class WebView extends AppCompatActivity {
 
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.f(true);
-        actionBar.d(true);
-        actionBar.a("Pay Online");
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Pay Online");
 
         requestPayment( paymentIntent.getStringExtra("access_code"),paymentIntent.getStringExtra("order_id") );
     }

@@ -198,7 +198,7 @@ public class Paytm_Recharge extends AppCompatActivity {
         requestQueue = f.a.a.w.o_2.a(this);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        getSupportActionBar().a("Online Payment");
+        getSupportActionBar().setTitle("Online Payment");
 
 
     }

@@ -464,10 +464,10 @@ public class CartView extends AppCompatActivity {
         });
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
+        actionBar.setHomeButtonEnabled(true);
 
-        actionBar.d(true);
-        actionBar.a("Checkout");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Checkout");
 
 
     }

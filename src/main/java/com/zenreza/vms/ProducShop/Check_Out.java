@@ -695,9 +695,9 @@ public class Check_Out extends AppCompatActivity {
         }
 
         ActionBar ab = getSupportActionBar();
-        ab.g(true);
-        ab.d(true);
-        ab.a("Shipping Address");
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle("Shipping Address");
 
     }
 

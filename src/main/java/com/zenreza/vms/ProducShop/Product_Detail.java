@@ -338,9 +338,9 @@ public class Product_Detail extends AppCompatActivity {
         productId = getIntent().getStringExtra("id");
         productName = getIntent().getStringExtra("name");
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a(productName);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(productName);
         // The details request is queued before the views are looked up below. Its reply is
         // delivered on the main thread after onCreate returns, so the view fields are assigned by
         // then.

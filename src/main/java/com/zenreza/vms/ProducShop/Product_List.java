@@ -333,9 +333,9 @@ public class Product_List extends AppCompatActivity {
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Product Categories");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Product Categories");
         sliderView = findViewById(R.id.sliderLayout);
 
 

@@ -140,9 +140,9 @@ public class Sub_Cat_Product extends AppCompatActivity {
 
         actionBar = getSupportActionBar();
 
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a(categoryTitle);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(categoryTitle);
         // set up sort spinner
 
         setupSortSpinner();
@@ -478,7 +478,7 @@ public class Sub_Cat_Product extends AppCompatActivity {
                         filterId = getIntent().getStringExtra("id");
                     }else
                     {
-                        actionBar.a(filterType);
+                        actionBar.setTitle(filterType);
                         loadProducts();
                     }
 

@@ -108,13 +108,13 @@ public class SubcatagoryList extends AppCompatActivity {
 
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
+        actionBar.setHomeButtonEnabled(true);
 
 
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-        actionBar.a(categoryName);
+        actionBar.setTitle(categoryName);
     }
 
     private void fetchSubcategories() {

@@ -90,9 +90,9 @@ public class Service_Eng_List extends AppCompatActivity {
         }
 
         ActionBar toolbar = getSupportActionBar();
-        toolbar.g(true);
-        toolbar.d(true);
-        toolbar.a("Service Engg");
+        toolbar.setHomeButtonEnabled(true);
+        toolbar.setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitle("Service Engg");
         LinearLayout dateFilter = (LinearLayout) findViewById(R.id.dateFilterLayout);
         dateFilter.setVisibility(View.GONE);
 

@@ -53,9 +53,9 @@ public class MissCallListActivity extends AppCompatActivity {
         missCallRecycler = findViewById(R.id.missCallList);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Miss Call List");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Miss Call List");
 
         if (ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
             loadMissCalls(new AppPreferences().getUserName(this));

@@ -356,10 +356,10 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
         prefs.load(this);
         vendorId = prefs.getUserName(CategoryUpdate.this);
 
-        ab.g(true);
-        ab.d(true);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         getIntent().getStringExtra("username");
-        ab.a("Category Update");
+        ab.setTitle("Category Update");
         // Views are bound before the request is sent, since the response callback fills
         // categoryList and setupClickListeners needs submitButton.
         bindViews();

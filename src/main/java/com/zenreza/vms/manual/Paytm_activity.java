@@ -302,9 +302,9 @@ public class Paytm_activity extends AppCompatActivity {
         setContentView(R.layout.activity_paytm_activity);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Payment QR List");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Payment QR List");
 
 
         // The fetch runs only once, here. Without a network, only a dialog appears, and its Ok

@@ -191,7 +191,7 @@ public class UpdateState extends AppCompatActivity implements View.OnClickListen
 
         dialogHelper = new DialogHelper(this);
 
-        ActionBar actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
 
         // vendor, used for the state request, is read from AppPreferences. username comes from the
         // launching intent and is only forwarded to UpdateCity.
@@ -200,7 +200,7 @@ public class UpdateState extends AppCompatActivity implements View.OnClickListen
         vendor = appPreferences.getUserName(this);
 
         username = getIntent().getStringExtra("username");
-        actionBar.a("Select Business State");
+        actionBar.setTitle("Select Business State");
         // Views are bound before the request is queued, so the response handler always finds
         // stateRecyclerView set.
         bindViews();

@@ -77,9 +77,9 @@ public class OrderListDetails extends AppCompatActivity {
 
         orderRecycler = findViewById(R.id.orderView);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Order Details");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Order Details");
         // Orders are requested only when a network is reported. Otherwise only an alert appears
         // and the list stays empty.
         if(ConnectivityChecker.getInstance(this).isNetworkAvailable()) {

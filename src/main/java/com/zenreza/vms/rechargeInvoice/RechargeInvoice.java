@@ -109,9 +109,9 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
         appPreferences.isUserNameSet(this);
         vendorId = appPreferences.getUserName(this);
         androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
-        mActionBar.g(true);
-        mActionBar.d(true);
-        mActionBar.a("Recharge Invoice");
+        mActionBar.setHomeButtonEnabled(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setTitle("Recharge Invoice");
 
         yearSpinner = findViewById(R.id.yearSpinner);
         monthSpinner = findViewById(R.id.monthSpinner);

@@ -268,10 +268,10 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
 
         // The first load runs with both date fields empty.
         loadReport();
-        ActionBar actionBar = t();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Reports");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Reports");
     }
 
     @Override

@@ -176,10 +176,10 @@ public class ReportList extends AppCompatActivity {
             alertDialog.show();
 
         }
-        ActionBar actionBar = t();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Report Details");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Report Details");
         // This must run after setContentView, because it looks up fabHelp in the layout.
         setupHelpButton();
 

@@ -333,9 +333,9 @@ public class SecurityAmount extends AppCompatActivity {
 
         // Set up the support action bar
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Security Amount");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Security Amount");
 
         // Locale.US keeps the digits ASCII whatever the device locale, for example 2024-03-07.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

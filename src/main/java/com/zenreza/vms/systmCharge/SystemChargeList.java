@@ -297,9 +297,9 @@ public class SystemChargeList extends AppCompatActivity {
         appPreferences.isUserNameSet(this);
         vendorId = appPreferences.getUserName(this);
         ActionBar b = getSupportActionBar();
-        b.g(true);
-        b.d(true);
-        b.a("System Charge History");
+        b.setHomeButtonEnabled(true);
+        b.setDisplayHomeAsUpEnabled(true);
+        b.setTitle("System Charge History");
         // Home.systemCharge must hold a whole-number string here. A decimal, an empty value or
         // null makes parseInt throw and onCreate fails.
         pendingAmount = Integer.parseInt(Home.systemCharge);

@@ -419,10 +419,10 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_document_verification);
         alertHelper=new DialogHelper(this);
         vendorName=new AppPreferences().getUserName(this);
-        ActionBar actionBar = t();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Document Verification");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Document Verification");
 
         panInput = findViewById(R.id.panEditText);
         // AllCaps is set first and the limit appended after; swapping the two would drop the

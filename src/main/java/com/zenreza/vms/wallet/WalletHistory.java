@@ -128,9 +128,9 @@ public class WalletHistory extends AppCompatActivity {
         username = appPreferences.getUserName(this);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.g(true);
-        actionBar.d(true);
-        actionBar.a("Wallet History");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Wallet History");
         payView = (TextView)findViewById(R.id.pay);
         payView.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.viewB);

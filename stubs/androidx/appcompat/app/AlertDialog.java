@@ -1,5 +1,5 @@
 // Stand-in for AndroidX AppCompat's AlertDialog (stubs/): a framework AlertDialog; its Builder has the
-// minified setter names the code calls.
+// setters the code calls.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -24,33 +24,29 @@ public class AlertDialog extends android.app.AlertDialog {
             this.context = context;
         }
 
-        /** setCancelable (minified). */
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** setMessage (minified). */
-        public Builder a(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        /** setPositiveButton (minified). */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             positiveText = text;
             positiveListener = listener;
             return this;
         }
 
-        /** setTitle (minified). */
-        public Builder b(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** show (minified): builds the dialog and shows it. */
-        public AlertDialog c() {
+        /** Builds the dialog and shows it. */
+        public AlertDialog show() {
             AlertDialog dialog = new AlertDialog(context);
             if (title != null) {
                 dialog.setTitle(title);

@@ -159,8 +159,8 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
             // dismissed here.
             progressDialog.dismiss();
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(g());
-            builder.a("New password and confirm password does not match");
-            builder.a("OK", new DialogInterface.OnClickListener() {
+            builder.setMessage("New password and confirm password does not match");
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -170,7 +170,7 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
 
 
 
-            builder.c();
+            builder.show();
         }
 
     }

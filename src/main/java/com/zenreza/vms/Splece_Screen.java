@@ -320,10 +320,10 @@ public class Splece_Screen extends AppCompatActivity {
                             // Update dialog. It uses the same store fallback as the update button,
                             // and the screen finishes either way.
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Splece_Screen.this);
-                            builder.b("New Update!");
-                            builder.a(false);
-                            builder.a(update_desc);
-                            builder.a("Update", new DialogInterface.OnClickListener() {
+                            builder.setTitle("New Update!");
+                            builder.setCancelable(false);
+                            builder.setMessage(update_desc);
+                            builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
@@ -339,7 +339,7 @@ public class Splece_Screen extends AppCompatActivity {
 
                                 }
                             });
-                            builder.c();
+                            builder.show();
 
                         }
 

@@ -7,8 +7,7 @@ public class DialogFragment extends Fragment {
 
     Dialog dialog;
 
-    /** getDialog (minified). */
-    public Dialog D0() {
+    public Dialog getDialog() {
         return dialog;
     }
 
@@ -16,10 +15,10 @@ public class DialogFragment extends Fragment {
         manager.showDialog(this);
     }
 
-    /** onStart (minified): shows the dialog, as the real DialogFragment does there. */
+    /** Shows the dialog, as the real DialogFragment does there. */
     @Override
-    public void l0() {
-        super.l0();
+    public void onStart() {
+        super.onStart();
         if (dialog != null) {
             dialog.show();
         }

@@ -1,5 +1,5 @@
-// Stand-in for AndroidX's Fragment (stubs/): the lifecycle methods callers override, under the real and
-// the minified names; FragmentManager calls them.
+// Stand-in for AndroidX's Fragment (stubs/): the lifecycle methods callers override; FragmentManager
+// calls them.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -20,18 +20,15 @@ public class Fragment {
     public Fragment() {
     }
 
-    /** getActivity (minified). */
-    public final FragmentActivity g() {
+    public final FragmentActivity getActivity() {
         return activity;
     }
 
-    /** getArguments (minified). */
-    public final Bundle m() {
+    public final Bundle getArguments() {
         return arguments;
     }
 
-    /** getResources (minified). */
-    public final Resources H() {
+    public final Resources getResources() {
         return activity.getResources();
     }
 
@@ -42,28 +39,23 @@ public class Fragment {
     public void onAttach(Context context) {
     }
 
-    /** onCreate (minified). */
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** onStart (minified). */
-    public void l0() {
+    public void onStart() {
     }
 
-    /** onResume (minified). */
-    public void k0() {
+    public void onResume() {
     }
 
-    /** onPause (minified). */
-    public void i0() {
+    public void onPause() {
     }
 
-    /** onDestroy (minified). */
-    public void f0() {
+    public void onDestroy() {
     }
 
     /** Real Fragment only gets results of requests it started itself; nothing here starts one. */

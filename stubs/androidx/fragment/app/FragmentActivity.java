@@ -14,9 +14,4 @@ public class FragmentActivity extends Activity {
         }
         return fragmentManager;
     }
-
-    /** getSupportFragmentManager (minified). */
-    public FragmentManager n() {
-        return getSupportFragmentManager();
-    }
 }

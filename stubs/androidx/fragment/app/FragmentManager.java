@@ -19,8 +19,7 @@ public class FragmentManager {
         this.activity = activity;
     }
 
-    /** beginTransaction (minified). */
-    public FragmentTransaction b() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 
@@ -46,8 +45,8 @@ public class FragmentManager {
         if (container != null && fragment.view != null) {
             container.addView(fragment.view);
         }
-        fragment.l0();
-        fragment.k0();
+        fragment.onStart();
+        fragment.onResume();
     }
 
     void showDialog(final DialogFragment fragment) {
@@ -65,8 +64,8 @@ public class FragmentManager {
                 remove(fragment);
             }
         });
-        fragment.l0();
-        fragment.k0();
+        fragment.onStart();
+        fragment.onResume();
     }
 
     private void attach(Fragment fragment, int containerId) {
@@ -74,15 +73,15 @@ public class FragmentManager {
         fragment.containerId = containerId;
         added.add(fragment);
         fragment.onAttach(activity);
-        fragment.c(null);
+        fragment.onCreate(null);
     }
 
     private void remove(Fragment fragment) {
         if (!added.remove(fragment)) {
             return;
         }
-        fragment.i0();
-        fragment.f0();
+        fragment.onPause();
+        fragment.onDestroy();
         if (fragment.view != null && fragment.view.getParent() instanceof ViewGroup) {
             ((ViewGroup) fragment.view.getParent()).removeView(fragment.view);
         }

@@ -23,8 +23,8 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    /** replace(containerViewId, fragment, tag) (minified); no caller looks fragments up by tag. */
-    public FragmentTransaction b(int containerViewId, Fragment fragment, String tag) {
+    /** No caller looks fragments up by tag. */
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         replacements.add(new Replace(containerViewId, fragment));
         return this;
     }
@@ -34,13 +34,8 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** addToBackStack (minified). */
-    public FragmentTransaction a(String name) {
-        return addToBackStack(name);
-    }
-
-    /** commit (minified): runs the recorded operations at once. */
-    public int a() {
+    /** Runs the recorded operations at once. */
+    public int commit() {
         for (Replace r : replacements) {
             manager.replace(r.containerViewId, r.fragment);
         }

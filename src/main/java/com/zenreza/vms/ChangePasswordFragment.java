@@ -56,7 +56,7 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
     private void changePassword() {
         // The spinner is shown before the match check below, so every path must dismiss it: the
         // mismatch branch, the error listener and the response listener each do so.
-        final ProgressDialog progressDialog = new ProgressDialog(g());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
@@ -79,7 +79,7 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
                                 final String error = obj.getString("error");
                                 String msg = obj.getString("msg");
                                 if(error.equals("true")){
-                                    ContextThemeWrapper ctw = new ContextThemeWrapper(g(), R.style.Theme_AlertDialog);
+                                    ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.Theme_AlertDialog);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
                                     builder.setTitle("Change Password");
                                     builder.setMessage(msg);
@@ -95,13 +95,13 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
                                     // activity is finished, so going back does not return to this
                                     // screen with the old login.
                                     AppPreferences appPreferences =new AppPreferences();
-                                    appPreferences.clearUserName(g());
-                                    Intent intent = new Intent(g(), NewSplashActivity.class);
+                                    appPreferences.clearUserName(getActivity());
+                                    Intent intent = new Intent(getActivity(), NewSplashActivity.class);
                                     // A toast belongs to the application rather than the activity,
                                     // so the server message stays visible after finish.
-                                    Toast.makeText(g(), msg, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                                     startActivity(intent);
-                                    g().finish();
+                                    getActivity().finish();
                                 }
 
                             } catch (Exception e) {
@@ -116,10 +116,10 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
                             // Every Volley failure arrives here, including HTTP error codes as
                             // well as timeouts, and all of them show the same timeout message.
                             progressDialog.dismiss();
-                            if (g() == null) {
+                            if (getActivity() == null) {
                                 return;
                             }
-                            ContextThemeWrapper ctw=new ContextThemeWrapper(g(),R.style.Theme_AlertDialog);
+                            ContextThemeWrapper ctw=new ContextThemeWrapper(getActivity(),R.style.Theme_AlertDialog);
                             AlertDialog.Builder builder=new AlertDialog.Builder(ctw);
                             builder.setTitle("No connection");
                             builder.setMessage(" Network Timeout  error please try again ");
@@ -150,7 +150,7 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
 
             //adding the request to volley
             if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             }
             requestQueue.add(stringRequest);
         }
@@ -158,7 +158,7 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
             // No request is made when the entries differ; the spinner shown above must still be
             // dismissed here.
             progressDialog.dismiss();
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(g());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
             builder.setMessage("New password and confirm password does not match");
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -203,12 +203,12 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
         // userName is static, so the value read here is shared by every instance and is
         // overwritten each time a view is created.
         AppPreferences appPreferences=new AppPreferences();
-        Boolean loginStatus=appPreferences.isLoggedIn(g());
-        userName = appPreferences.getUserName(g());
+        Boolean loginStatus=appPreferences.isLoggedIn(getActivity());
+        userName = appPreferences.getUserName(getActivity());
         // When not logged in, the splash screen is started, but this view is still built and
         // returned.
         if(loginStatus==false){
-            Intent splash =new Intent(g(),NewSplashActivity.class);
+            Intent splash =new Intent(getActivity(),NewSplashActivity.class);
             startActivity(splash);
 
         }
@@ -223,9 +223,9 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
 
         submitButton.setOnClickListener(this);
         // This check on opening only warns the user; onClick checks again before sending.
-        boolean flag = ConnectivityChecker.getInstance(g()).isNetworkAvailable();
+        boolean flag = ConnectivityChecker.getInstance(getActivity()).isNetworkAvailable();
         if (!flag) {
-            ContextThemeWrapper ctw=new ContextThemeWrapper(g(),R.style.Theme_AlertDialog);
+            ContextThemeWrapper ctw=new ContextThemeWrapper(getActivity(),R.style.Theme_AlertDialog);
             AlertDialog.Builder builder=new AlertDialog.Builder(ctw);
             builder.setTitle("No internet connection");
             builder.setMessage("Check your  internet connection or try again");
@@ -260,9 +260,9 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
         return view;
     }
     @Override
-    public void l0() {
-        super.l0();
-        Dialog dialog = D0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // Skipped when no dialog is returned. Otherwise the window fills the width, fits its
         // content height, and gets a transparent background so only the inflated layout shows.
         if (dialog != null) {
@@ -294,11 +294,11 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
 
             // Reached only when the label reads exactly "Very Strong". Connectivity is checked
             // again because it may have changed since the dialog opened.
-            boolean flag = ConnectivityChecker.getInstance(g()).isNetworkAvailable();
+            boolean flag = ConnectivityChecker.getInstance(getActivity()).isNetworkAvailable();
             if (flag) {
                 changePassword();
             } else {
-                ContextThemeWrapper ctw=new ContextThemeWrapper(g(),R.style.Theme_AlertDialog);
+                ContextThemeWrapper ctw=new ContextThemeWrapper(getActivity(),R.style.Theme_AlertDialog);
                 AlertDialog.Builder builder=new AlertDialog.Builder(ctw);
                 builder.setTitle("No internet connection");
                 builder.setMessage("Check your internet connection or try again");

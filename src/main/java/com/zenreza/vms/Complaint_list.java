@@ -70,7 +70,7 @@ public class Complaint_list extends AppCompatActivity {
     private RequestQueue requestQueue;
 
     public Complaint_list() {
-        n();
+        getSupportFragmentManager();
     }
  @Override
     public void onBackPressed() {

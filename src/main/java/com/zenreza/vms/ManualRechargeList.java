@@ -74,7 +74,7 @@ public class ManualRechargeList extends AppCompatActivity {
     DialogHelper alertDialogHelper;
 
     public ManualRechargeList() {
-        n();
+        getSupportFragmentManager();
         filter_date = "";
         filter_date2 = "";
     }

@@ -62,7 +62,7 @@ public class OnGolingLeads extends AppCompatActivity {
     private RequestQueue volleyQueue;
 
     public OnGolingLeads() {
-        n();
+        getSupportFragmentManager();
     }
 
 

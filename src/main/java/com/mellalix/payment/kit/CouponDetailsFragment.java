@@ -39,12 +39,12 @@ public class CouponDetailsFragment extends Fragment {
         try {
             // The coupon's country value is the cache file name and its state value is the
             // download URL.
-            Bitmap bitmap = ImageCache.loadImage(g(), coupon.country);
+            Bitmap bitmap = ImageCache.loadImage(getActivity(), coupon.country);
             if (bitmap == null) {
                 String imageUrl = coupon.state;
                 // On a cache miss the task loads the image into coupon_brand, keyed by the same
                 // file name.
-                ImageLoadTask task = new ImageLoadTask(g(), coupon.country);
+                ImageLoadTask task = new ImageLoadTask(getActivity(), coupon.country);
                 task.setImageView(coupon_brand);
                 task.execute(new String[]{imageUrl});
             } else {
@@ -65,7 +65,7 @@ public class CouponDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
         root = inflater.inflate(LayoutIds.fragment_pwecoupons_details, parent, false);
-        FragmentActivity attachingActiviy = g();
+        FragmentActivity attachingActiviy = getActivity();
         if (attachingActiviy instanceof PWECouponsActivity) {
             pweCouponsActivity = (PWECouponsActivity) attachingActiviy;
         }
@@ -80,7 +80,7 @@ public class CouponDetailsFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedState) {
-        super.c(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 }

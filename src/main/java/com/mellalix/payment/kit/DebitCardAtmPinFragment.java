@@ -56,10 +56,10 @@ public class DebitCardAtmPinFragment extends Fragment {
                 // On TV devices the search field shows a highlighted background while focused
                 if(session.getDeviceType().equals("TV")){
                     if(hasFocus) {
-                        editTextSearch.setBackground(H().getDrawable(DrawableIds.pwe_android_tv_image_edit_text));
+                        editTextSearch.setBackground(getResources().getDrawable(DrawableIds.pwe_android_tv_image_edit_text));
 
                     } else {
-                        editTextSearch.setBackground(H().getDrawable(DrawableIds.custom_background_white));
+                        editTextSearch.setBackground(getResources().getDrawable(DrawableIds.custom_background_white));
 
                     }
 
@@ -69,7 +69,7 @@ public class DebitCardAtmPinFragment extends Fragment {
         });
         listViewBanks = (ListView) view.findViewById(ViewIds.list_atm_debit_pin_banks);
         if(session.getDeviceType().equals("TV")){
-            listViewBanks.setSelector(H().getDrawable(DrawableIds.pwe_listview_item_selector));
+            listViewBanks.setSelector(getResources().getDrawable(DrawableIds.pwe_listview_item_selector));
         }
         buttonProceedForPayment = (Button) view.findViewById(ViewIds.button_proceed_for_payment);
         loadDebitBanks();
@@ -135,7 +135,7 @@ public class DebitCardAtmPinFragment extends Fragment {
             }
         });
         if(session.getDeviceType().equals("TV")){
-            buttonProceedForPayment.setBackground(g().getResources().getDrawable(DrawableIds.pwe_android_tv_button));
+            buttonProceedForPayment.setBackground(getActivity().getResources().getDrawable(DrawableIds.pwe_android_tv_button));
         }
     }
 
@@ -166,7 +166,7 @@ public class DebitCardAtmPinFragment extends Fragment {
 
     private void setupBankList() {
 
-        bankListAdapter = new BankListAdapter(g(), bankArrayList, session);
+        bankListAdapter = new BankListAdapter(getActivity(), bankArrayList, session);
         listViewBanks.setAdapter(bankListAdapter);
 
         listViewBanks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -207,12 +207,12 @@ public class DebitCardAtmPinFragment extends Fragment {
 
         // These helpers must exist before initViews, which uses all of them, and
         // session.initialize runs before the bank list JSON is read.
-        session = new PweSession(g());
-        errorNotifier = new ErrorNotifier(g());
-        networkChecker = new NetworkChecker(g());
+        session = new PweSession(getActivity());
+        errorNotifier = new ErrorNotifier(getActivity());
+        networkChecker = new NetworkChecker(getActivity());
 
         session.initialize();
-        FragmentActivity activity = g();
+        FragmentActivity activity = getActivity();
         // pwc is set only when the host activity is a PWECouponsActivity.
         if (activity instanceof PWECouponsActivity) {
             pwc = (PWECouponsActivity) activity;
@@ -229,17 +229,17 @@ public class DebitCardAtmPinFragment extends Fragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void k0() {
+    public void onResume() {
         check = true;
         try {
             // Restore the highlight of the bank that was selected before leaving
@@ -254,6 +254,6 @@ public class DebitCardAtmPinFragment extends Fragment {
         } catch (Exception ex) {
         }
 
-        super.k0();
+        super.onResume();
     }
 }

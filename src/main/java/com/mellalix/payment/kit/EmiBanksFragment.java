@@ -60,7 +60,7 @@ public class EmiBanksFragment extends Fragment {
      * It only prepares views and listeners and does not load banks.
      */
     private void initViews() {
-        progressDialog = progressDialogHelper.show(g(), PaymentConfig.loaderType);
+        progressDialog = progressDialogHelper.show(getActivity(), PaymentConfig.loaderType);
         banks = new ArrayList<>();
 
         linear_emi_banks_holder = view_root.findViewById(ViewIds.linear_emi_banks_holder);
@@ -70,7 +70,7 @@ public class EmiBanksFragment extends Fragment {
         list_emi_banks = view_root.findViewById(ViewIds.list_emi_banks);
         // TV devices get their own list selector drawable.
         if (sessionStorage.getDeviceType().equals("TV"))
-            list_emi_banks.setSelector(H().getDrawable(DrawableIds.pwe_listview_item_selector));
+            list_emi_banks.setSelector(getResources().getDrawable(DrawableIds.pwe_listview_item_selector));
 
         list_emi_banks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class EmiBanksFragment extends Fragment {
 
         button_back_to_payment_option = view_root.findViewById(ViewIds.button_back_to_payment_option);
         if (sessionStorage.getDeviceType().equals("TV")) {
-            button_back_to_payment_option.setBackground(g().getResources().getDrawable(DrawableIds.pwe_android_tv_button));
+            button_back_to_payment_option.setBackground(getActivity().getResources().getDrawable(DrawableIds.pwe_android_tv_button));
         }
         button_back_to_payment_option.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,15 +257,15 @@ public class EmiBanksFragment extends Fragment {
         view_root = inflater.inflate(LayoutIds.fragment_pwe_emi_bank_list, parent, false);
 
         // Only a PWECouponsActivity host is kept. For any other host the field stays null.
-        FragmentActivity attachingActiviy = g();
+        FragmentActivity attachingActiviy = getActivity();
         if (attachingActiviy instanceof PWECouponsActivity) {
             pweCouponsActivity = (PWECouponsActivity) attachingActiviy;
         }
         // These must exist before initViews, which uses them all.
-        sessionStorage = new DeviceType(g());
-        errorReporter = new ErrorReporter(g());
-        networkChecker = new NetworkChecker(g());
-        progressDialogHelper = new ProgressDialogHelper(g());
+        sessionStorage = new DeviceType(getActivity());
+        errorReporter = new ErrorReporter(getActivity());
+        networkChecker = new NetworkChecker(getActivity());
+        progressDialogHelper = new ProgressDialogHelper(getActivity());
         acceseToken = sessionStorage.getAccessToken();
         clickEnabled = true;
         initViews();
@@ -294,27 +294,27 @@ public class EmiBanksFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedState) {
-        super.c(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     @Override
-    public void f0() {
+    public void onDestroy() {
         // Clears the chosen bank so a stale selection doesn't carry over.
         sessionStorage.setSelectedBankName("");
         sessionStorage.setSelectedBankCode("");
-        super.f0();
+        super.onDestroy();
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void k0() {
+    public void onResume() {
         // Allows selection again after a tap left it locked.
         clickEnabled = true;
-        super.k0();
+        super.onResume();
     }
 }

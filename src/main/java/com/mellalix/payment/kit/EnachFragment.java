@@ -58,7 +58,7 @@ public class EnachFragment extends Fragment {
                 // Only TV builds swap the background, so the focused field stands out during
                 // remote-control navigation.
                 if (deviceType.getDeviceType().equals("TV"))
-                    edit_name_of_bank_account_holder.setBackground(b ? H().getDrawable(PWETVConstants.pwe_android_tv_image_edit_text) : H().getDrawable(PWETVConstants.custom_background_white));
+                    edit_name_of_bank_account_holder.setBackground(b ? getResources().getDrawable(PWETVConstants.pwe_android_tv_image_edit_text) : getResources().getDrawable(PWETVConstants.custom_background_white));
             }
         });
 
@@ -67,7 +67,7 @@ public class EnachFragment extends Fragment {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (deviceType.getDeviceType().equals("TV"))
-                    edit_bank_account_number.setBackground(b ? H().getDrawable(PWETVConstants.pwe_android_tv_image_edit_text) : H().getDrawable(PWETVConstants.custom_background_white));
+                    edit_bank_account_number.setBackground(b ? getResources().getDrawable(PWETVConstants.pwe_android_tv_image_edit_text) : getResources().getDrawable(PWETVConstants.custom_background_white));
             }
         });
 
@@ -78,7 +78,7 @@ public class EnachFragment extends Fragment {
 
                 // The spinner uses a different unfocused drawable from the text fields.
                 if (deviceType.getDeviceType().equals("TV"))
-                    spin_bank_account_type.setBackground(b ? H().getDrawable(PWETVConstants.pwe_android_tv_image_edit_text) : H().getDrawable(PWETVConstants.pwe_android_tv_text_button_default));
+                    spin_bank_account_type.setBackground(b ? getResources().getDrawable(PWETVConstants.pwe_android_tv_image_edit_text) : getResources().getDrawable(PWETVConstants.pwe_android_tv_text_button_default));
 
 
             }
@@ -89,13 +89,13 @@ public class EnachFragment extends Fragment {
         text_bank_type_error = rootView.findViewById(ViewIds.text_bank_type_error);
         // The adapter is built on the same list that populateAccountTypes fills later, so the
         // items only appear after notifyDataSetChanged.
-        bankSpinnerAdapter = new BankSpinnerAdapter(g(), accountTypes, "Bank Account Type");
+        bankSpinnerAdapter = new BankSpinnerAdapter(getActivity(), accountTypes, "Bank Account Type");
         spin_bank_account_type.setAdapter(bankSpinnerAdapter);
 
 
         button_proceed_for_payment = rootView.findViewById(ViewIds.button_proceed_for_payment);
         if (deviceType.getDeviceType().equals("TV"))
-            button_proceed_for_payment.setBackground(g().getResources().getDrawable(PWETVConstants.pwe_android_tv_button));
+            button_proceed_for_payment.setBackground(getActivity().getResources().getDrawable(PWETVConstants.pwe_android_tv_button));
 
         button_proceed_for_payment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,17 +227,17 @@ public class EnachFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_pwe_enach, container, false);
-        if (g() instanceof PWECouponsActivity)
-            couponsActivity = (PWECouponsActivity) g();
+        if (getActivity() instanceof PWECouponsActivity)
+            couponsActivity = (PWECouponsActivity) getActivity();
         // Resets the guard when the view is recreated, so a new form can submit again.
         proceedEnabled = true;
 
         // These helpers must exist before setupViews, which reads deviceType and registers fields
         // with errorReporter.
-        connectionChecker = new NetworkChecker(g());
+        connectionChecker = new NetworkChecker(getActivity());
         encryptor = new RsaEncryptor();
-        errorReporter = new ErrorReporter(g());
-        deviceType = new DeviceType(g());
+        errorReporter = new ErrorReporter(getActivity());
+        deviceType = new DeviceType(getActivity());
 
         setupViews();
         // This must follow setupViews, which creates both the list and its adapter.

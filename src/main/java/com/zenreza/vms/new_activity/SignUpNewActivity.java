@@ -22,9 +22,9 @@ public class SignUpNewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up_new);
 
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.b(R.id.frame_container, new BusinessInfoFragment(), "tag2");
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_container, new BusinessInfoFragment(), "tag2");
+            transaction.commit();
         }
     }
 

@@ -95,7 +95,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
      * reply goes to parseStates.
      */
     private void loadStates() {
-        final ProgressDialog progressDialog = new ProgressDialog(g());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
@@ -117,7 +117,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                             String error = jsonObject.getString("error");
                             if (error.equals("true")) {
                                 String msg = jsonObject.getString("msg");
-                                Toast.makeText(g(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             } else {
                                 parseStates(jsonObject);
                             }
@@ -137,7 +137,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                         // final else and shows nothing.
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             dialog = new AlertDialog.Builder(
-                                    new ContextThemeWrapper(g(), R.style.Theme_AlertDialog));
+                                    new ContextThemeWrapper(getActivity(), R.style.Theme_AlertDialog));
                             dialog.setTitle("No Connection");
                             dialog.setMessage(" Network timeout error please try again ");
                             dialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -148,7 +148,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                             });
                         } else if (error instanceof AuthFailureError) {
                             dialog = new AlertDialog.Builder(
-                                    new ContextThemeWrapper(g(), R.style.Theme_AlertDialog));
+                                    new ContextThemeWrapper(getActivity(), R.style.Theme_AlertDialog));
                             dialog.setTitle("Connection Error");
                             dialog.setMessage(" Authentication failure connection error please try again");
                             dialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -159,7 +159,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                             });
                         } else if (error instanceof ServerError) {
                             dialog = new AlertDialog.Builder(
-                                    new ContextThemeWrapper(g(), R.style.Theme_AlertDialog));
+                                    new ContextThemeWrapper(getActivity(), R.style.Theme_AlertDialog));
                             dialog.setTitle("Connection Error");
                             dialog.setMessage("Connection error please try again");
                             dialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -170,7 +170,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                             });
                         } else if (error instanceof NetworkError) {
                             dialog = new AlertDialog.Builder(
-                                    new ContextThemeWrapper(g(), R.style.Theme_AlertDialog));
+                                    new ContextThemeWrapper(getActivity(), R.style.Theme_AlertDialog));
                             dialog.setTitle("Connection Error");
                             dialog.setMessage("Network connection error please try again");
                             dialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -191,13 +191,13 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
             }
         };
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         requestQueue.add(request);
     }
 
     private void showCityDialog() {
-        dialog = new Dialog(g());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
@@ -205,7 +205,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
 
         RecyclerView recyclerView1 = (RecyclerView) dialog.findViewById(R.id.recyclerViewCity);
         EditText to_date = (EditText) dialog.findViewById(R.id.ToDate1);
-        CityAdapter adapter = new CityAdapter(g(), cities, this);
+        CityAdapter adapter = new CityAdapter(getActivity(), cities, this);
 
         to_date.addTextChangedListener(new TextWatcher() {
             @Override
@@ -227,7 +227,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
         });
 
 
-        recyclerView1.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView1.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView1.setAdapter(adapter);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -235,7 +235,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
     }
 
     private void showStateDialog() {
-        dialog = new Dialog(g());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
@@ -247,7 +247,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
         // This reuses the city popup layout, with the header and search hint changed for states.
         text.setText("Select State");
         to_date.setHint("Select State");
-        CityFilterAdapter adapter = new CityFilterAdapter(g(), stateNames, this);
+        CityFilterAdapter adapter = new CityFilterAdapter(getActivity(), stateNames, this);
 
         to_date.addTextChangedListener(new TextWatcher() {
             @Override
@@ -268,7 +268,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
         });
 
 
-        recyclerView1.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView1.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView1.setAdapter(adapter);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -276,7 +276,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
     }
 
     private void showBusinessTypeDialog() {
-        dialog = new Dialog(g());
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
@@ -288,9 +288,9 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
         text.setText("Select Business Type");
         // The type list is not filtered, so the search box from the shared popup layout is hidden.
         to_date.setVisibility(View.GONE);
-        BusinessTypeAdapter adapter = new BusinessTypeAdapter(g(), businessTypes, this);
+        BusinessTypeAdapter adapter = new BusinessTypeAdapter(getActivity(), businessTypes, this);
 
-        recyclerView1.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView1.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView1.setAdapter(adapter);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -298,7 +298,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
     }
 
     private void loadBusinessTypes() {
-        final ProgressDialog progressDialog = new ProgressDialog(g());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
@@ -315,7 +315,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                             String error = jsonObject.getString("error");
                             if (error.equals("true")) {
                                 String msg = jsonObject.getString("msg");
-                                Toast.makeText(g(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             } else {
                                 parseBusinessTypes(jsonObject);
                             }
@@ -331,7 +331,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                         AlertDialog.Builder dialog;
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             dialog = new AlertDialog.Builder(
-                                    new ContextThemeWrapper(g(), R.style.Theme_AlertDialog));
+                                    new ContextThemeWrapper(getActivity(), R.style.Theme_AlertDialog));
                             dialog.setTitle("No Connection");
                             dialog.setMessage(" Network timeout error please try again ");
                             dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -342,7 +342,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                             });
                         } else if (error instanceof AuthFailureError) {
                             dialog = new AlertDialog.Builder(
-                                    new ContextThemeWrapper(g(), R.style.Theme_AlertDialog));
+                                    new ContextThemeWrapper(getActivity(), R.style.Theme_AlertDialog));
                             dialog.setTitle("Connection Error");
                             dialog.setMessage(" Authentication failure connection error please try again");
                             dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -353,7 +353,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                             });
                         } else if (error instanceof ServerError) {
                             dialog = new AlertDialog.Builder(
-                                    new ContextThemeWrapper(g(), R.style.Theme_AlertDialog));
+                                    new ContextThemeWrapper(getActivity(), R.style.Theme_AlertDialog));
                             dialog.setTitle("Connection Error");
                             dialog.setMessage("Connection error please try again");
                             dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -364,7 +364,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                             });
                         } else if (error instanceof NetworkError) {
                             dialog = new AlertDialog.Builder(
-                                    new ContextThemeWrapper(g(), R.style.Theme_AlertDialog));
+                                    new ContextThemeWrapper(getActivity(), R.style.Theme_AlertDialog));
                             dialog.setTitle("Connection Error");
                             dialog.setMessage("Network connection error please try again");
                             dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -385,7 +385,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
             }
         };
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         requestQueue.add(request);
     }
@@ -394,7 +394,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
         // The picker opens on today's date in the default locale.
         final Calendar c = Calendar.getInstance(Locale.getDefault());
         // Create the date picker dialog
-        DatePickerDialog datePickerDialog = new DatePickerDialog(g(),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -458,26 +458,26 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                 // one problem is reported per tap. Email, GST and PAN are optional and are
                 // validated only when non-empty.
                 if (b_name.isEmpty()) {
-                    Toast.makeText(g(), "Enter Business Name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter Business Name", Toast.LENGTH_SHORT).show();
                 } else if (!b_email.isEmpty() && !b_email.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
-                    Toast.makeText(g(), "Please enter a valid email address", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please enter a valid email address", Toast.LENGTH_SHORT).show();
                     edtBusEmail.requestFocus();
                 } else if (b_mobile.isEmpty()) {
-                    Toast.makeText(g(), "Enter Business Mobile", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter Business Mobile", Toast.LENGTH_SHORT).show();
                 } else if (business_address.isEmpty()) {
-                    Toast.makeText(g(), "Enter Business Address", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter Business Address", Toast.LENGTH_SHORT).show();
                 } else if (date.isEmpty()) {
-                    Toast.makeText(g(), "Select Business Incorporation Date", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Select Business Incorporation Date", Toast.LENGTH_SHORT).show();
                 } else if (selectedState.isEmpty()) {
-                    Toast.makeText(g(), "Select Business State", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Select Business State", Toast.LENGTH_SHORT).show();
                 } else if (selectedCityId.isEmpty()) {
-                    Toast.makeText(g(), "Select Business City", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Select Business City", Toast.LENGTH_SHORT).show();
                 } else if (businessType.isEmpty()) {
-                    Toast.makeText(g(), "Select Business Type", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Select Business Type", Toast.LENGTH_SHORT).show();
                 } else if (!gst_no.isEmpty() && !isValidGstNumber(gst_no)) {
-                    Toast.makeText(g(), "Enter Valid GST Number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter Valid GST Number", Toast.LENGTH_SHORT).show();
                 } else if (!pan_no.isEmpty() && !isValidPanNumber(pan_no)) {
-                    Toast.makeText(g(), "Enter Valid PAN Number", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter Valid PAN Number", Toast.LENGTH_SHORT).show();
                 } else {
                     // Example: day "7", month "1" and year field y give "7-1-" + y. Day and month
                     // are not zero-padded.
@@ -530,11 +530,11 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                 if (cityNames.size() > 0)
                     showCityDialog();
                 else
-                    Toast.makeText(g(), "Select State", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Select State", Toast.LENGTH_SHORT).show();
             }
         });
 
-        ConnectivityChecker connectivityChecker = ConnectivityChecker.getInstance(g());
+        ConnectivityChecker connectivityChecker = ConnectivityChecker.getInstance(getActivity());
 
         // Both lists load only when a network is found as the view is created. Otherwise the
         // notice below appears, and the state and type pickers stay empty for this view.
@@ -543,7 +543,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
             loadBusinessTypes();
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(
-                    new ContextThemeWrapper(g(), R.style.Theme_AlertDialog));
+                    new ContextThemeWrapper(getActivity(), R.style.Theme_AlertDialog));
             dialog.setTitle("No internet connection");
             // The notice cannot be cancelled, so the user must tap Ok. The button only closes it
             // and does not retry the loads.
@@ -561,12 +561,12 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
         btn_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction transaction = g().n().b();
-                transaction.b(R.id.frame_container, new SignUpDocumentsFragment(), "tag3");
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.frame_container, new SignUpDocumentsFragment(), "tag3");
                 // The transaction is kept on the back stack so Back returns to this form. Skip
                 // goes to the documents step without sending anything.
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
             }
         });
 
@@ -595,15 +595,15 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             selectedState = "";
             selectedCityId = "";
         }
-        if (m() != null) {
-            String mParam1 = m().getString("param1");
-            String mParam2 = m().getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -625,9 +625,9 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
 
         // This is read from the default preferences. An empty string is sent if no "mobile" was
         // stored.
-        String mobile = PreferenceManager.getDefaultSharedPreferences(g()).getString("mobile", "");
+        String mobile = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mobile", "");
         Log.d("mobile_main", "mobile_main " + mobile);
-        final ProgressDialog progressDialog = new ProgressDialog(g());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Sending Business Details....");
         progressDialog.show();
 
@@ -645,10 +645,10 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                     String message = jsonObject.getString("msg");
                     if (error.equals("false")) {
                         // On success the same transition as Skip runs, with the same "tag3" tag.
-                        FragmentTransaction transaction = g().n().b();
-                        transaction.b(R.id.frame_container, new SignUpDocumentsFragment(), "tag3");
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.frame_container, new SignUpDocumentsFragment(), "tag3");
                         transaction.addToBackStack(null);
-                        transaction.a();
+                        transaction.commit();
                     } else {
                         showMessageDialog(message);
                     }
@@ -702,7 +702,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
         };
 
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         // Volley waits 30000 ms on the first attempt and allows one retry. With a backoff
         // multiplier of 1.0 the retry's timeout grows to 30000 + 30000 × 1.0 = 60000 ms, so a
@@ -723,7 +723,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
      * Sends the chosen state name under "state" and fills the city lists from the reply.
      */
     private void loadCities(final String state) {
-        final ProgressDialog progressDialog = new ProgressDialog(g());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
@@ -740,7 +740,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                             String error = jsonObject.getString("error");
                             if (error.equals("true")) {
                                 String msg = jsonObject.getString("msg");
-                                Toast.makeText(g(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             } else {
                                 parseCities(jsonObject);
                             }
@@ -754,7 +754,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
                         // Any failure here, whatever its type, shows the same toast.
-                        Toast.makeText(g(), "No internet Connection", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -765,7 +765,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
             }
         };
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         requestQueue.add(request);
     }
@@ -859,7 +859,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
      * Back and outside taps are disabled, so only OK closes this message.
      */
     private void showMessageDialog(String message) {
-        final Dialog dialog = new Dialog(g());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialog);
         dialog.setCanceledOnTouchOutside(false);

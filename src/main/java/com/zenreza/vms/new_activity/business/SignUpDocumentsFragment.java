@@ -87,7 +87,7 @@ public class SignUpDocumentsFragment extends Fragment {
      * categories, so the list must be recreated, as onCreateView does, before calling this again.
      */
     private void loadCategories() {
-        final ProgressDialog pd_xx = new ProgressDialog(g());
+        final ProgressDialog pd_xx = new ProgressDialog(getActivity());
         pd_xx.setMessage("Please Wait...");
         pd_xx.setCanceledOnTouchOutside(false);
         // The dialog cannot be cancelled, so it stays up until one of the two callbacks dismisses
@@ -132,8 +132,8 @@ public class SignUpDocumentsFragment extends Fragment {
 
                         // The adapter is created only on success. Until then categoryAdapter is
                         // null, and Next does nothing after the image checks pass.
-                        categoryAdapter = new CategoryAdapter(g(), categories);
-                        GridLayoutManager layoutManager = new GridLayoutManager(g(), 4);
+                        categoryAdapter = new CategoryAdapter(getActivity(), categories);
+                        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
                         categoryGrid.setLayoutManager(layoutManager);
                         categoryGrid.setItemAnimator(new DefaultItemAnimator());
                         categoryGrid.setAdapter(categoryAdapter);
@@ -172,7 +172,7 @@ public class SignUpDocumentsFragment extends Fragment {
         strReq.a(retryPolicy);
         // Adding request to request queue
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(g().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         requestQueue.a(strReq);
     }
@@ -182,7 +182,7 @@ public class SignUpDocumentsFragment extends Fragment {
      * commits a transaction that puts a new SignUpDocumentsFragment in frame_container.
      */
     private void showAlert( String message ){
-        final Dialog dialog = new Dialog(g());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialog);
         dialog.setCanceledOnTouchOutside(false);
@@ -197,13 +197,13 @@ public class SignUpDocumentsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                FragmentTransaction transaction = g().n().b();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 // A fresh instance starts with empty image fields and an empty category list, and
                 // requests categories again when its view is created.
                 SignUpDocumentsFragment matchProfileFragment = new SignUpDocumentsFragment();
-                transaction.b(R.id.frame_container, matchProfileFragment, "tag3");
-                transaction.a((String) null);
-                transaction.a();
+                transaction.replace(R.id.frame_container, matchProfileFragment, "tag3");
+                transaction.addToBackStack((String) null);
+                transaction.commit();
             }
         });
         dialog.show();
@@ -217,8 +217,8 @@ public class SignUpDocumentsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_sign_up3, container, false);
-        SharedPreferences appPrefs= PreferenceManager.getDefaultSharedPreferences(g());
-        final String supportNumber=new AppPreferences().getAdminNumber(g());
+        SharedPreferences appPrefs= PreferenceManager.getDefaultSharedPreferences(getActivity());
+        final String supportNumber=new AppPreferences().getAdminNumber(getActivity());
         Button button = (Button)v. findViewById(R.id.btn_next);
 
         panButton = (Button) v.findViewById(R.id.btn_pan);
@@ -239,7 +239,7 @@ public class SignUpDocumentsFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                ImagePicker.Builder imagePicker = ImagePicker.a(g());
+                ImagePicker.Builder imagePicker = ImagePicker.a(getActivity());
                 imagePicker.a();
                 imagePicker.a(1024);
                 imagePicker.a(1080,1080);
@@ -251,7 +251,7 @@ public class SignUpDocumentsFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                ImagePicker.Builder imagePicker = ImagePicker.a(g());
+                ImagePicker.Builder imagePicker = ImagePicker.a(getActivity());
                 imagePicker.a();
                 imagePicker.a(1024);
                 imagePicker.a(1080,1080);
@@ -264,7 +264,7 @@ public class SignUpDocumentsFragment extends Fragment {
         panButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImagePicker.Builder imagePicker = ImagePicker.a(g());
+                ImagePicker.Builder imagePicker = ImagePicker.a(getActivity());
                 imagePicker.a();
                 imagePicker.a(1024);
                 imagePicker.a(1080,1080);
@@ -278,9 +278,9 @@ public class SignUpDocumentsFragment extends Fragment {
 
                 // PAN is checked before Aadhar, so only the first missing image is reported.
                 if(panImageBase64.isEmpty()){
-                    Toast.makeText(g(), "Select PAN Card Image", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Select PAN Card Image", Toast.LENGTH_SHORT).show();
                 }else if(aadharImageBase64.isEmpty()){
-                    Toast.makeText(g(), "Select Aadhar Card Image", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Select Aadhar Card Image", Toast.LENGTH_SHORT).show();
                 }else{
                     if(categoryAdapter != null){
                         ArrayList<ContactInfo> list = categoryAdapter.getSelectedCategories();
@@ -294,12 +294,12 @@ public class SignUpDocumentsFragment extends Fragment {
                                     categoryType = categoryType+ singleCategory.getPhoneNumber().toString() + ",";
                                 }
                             }
-                            Intent intent3 = new Intent(g(), SubCategoryActivity.class);
+                            Intent intent3 = new Intent(getActivity(), SubCategoryActivity.class);
                             intent3.putExtra("CateType",categoryType);
                             startActivity(intent3);
                         }else{
                             // The adapter returns a null list when nothing is selected.
-                            Toast.makeText(g(), "Please select at least one Category", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Please select at least one Category", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -383,11 +383,11 @@ public class SignUpDocumentsFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (m() != null) {
-            m().getString("param1");
-            m().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 

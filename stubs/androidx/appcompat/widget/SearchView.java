@@ -37,7 +37,7 @@ public class SearchView extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (queryListener != null) {
-                    queryListener.b(s.toString());
+                    queryListener.onQueryTextChange(s.toString());
                 }
             }
 
@@ -48,7 +48,7 @@ public class SearchView extends LinearLayout {
         queryText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return queryListener != null && queryListener.a(v.getText().toString());
+                return queryListener != null && queryListener.onQueryTextSubmit(v.getText().toString());
             }
         });
     }
@@ -75,19 +75,7 @@ public class SearchView extends LinearLayout {
         }
     }
 
-    /**
-     * Implemented under real names (onQueryTextSubmit/onQueryTextChange) by some callers and under the
-     * minified ones (a/b) by others; the view calls a/b, which default to the real names.
-     */
     public interface OnQueryTextListener {
-
-        default boolean a(String query) {
-            return onQueryTextSubmit(query);
-        }
-
-        default boolean b(String newText) {
-            return onQueryTextChange(newText);
-        }
 
         default boolean onQueryTextSubmit(String query) {
             return false;

@@ -28,11 +28,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         if (recyclerView != null) recyclerView.update();
     }
 
-    /** Minified setOrientation. */
-    public void k(int orientation) {
-        setOrientation(orientation);
-    }
-
     @Override
     boolean vertical() {
         return orientation == VERTICAL;

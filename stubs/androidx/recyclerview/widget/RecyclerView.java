@@ -65,11 +65,6 @@ public class RecyclerView extends FrameLayout {
         scrollListeners.add(listener);
     }
 
-    /** Minified addOnScrollListener. */
-    public void a(OnScrollListener listener) {
-        addOnScrollListener(listener);
-    }
-
     List<ViewHolder> holders() {
         return holders;
     }
@@ -128,11 +123,6 @@ public class RecyclerView extends FrameLayout {
 
         public final void notifyDataSetChanged() {
             if (owner != null) owner.update();
-        }
-
-        /** Minified notifyDataSetChanged. */
-        public final void f() {
-            notifyDataSetChanged();
         }
 
         @SuppressWarnings("unchecked")
@@ -200,23 +190,20 @@ public class RecyclerView extends FrameLayout {
             return recyclerView == null ? 0 : recyclerView.getHeight();
         }
 
-        /** Minified getDecoratedTop: the child's top edge in RecyclerView coordinates. */
-        public int e(View child) {
+        /** The child's top edge in RecyclerView coordinates. */
+        public int getDecoratedTop(View child) {
             return offset(child, false);
         }
 
-        /** Minified getDecoratedLeft. */
-        public int f(View child) {
+        public int getDecoratedLeft(View child) {
             return offset(child, true);
         }
 
-        /** Minified getDecoratedRight. */
-        public int i(View child) {
+        public int getDecoratedRight(View child) {
             return offset(child, true) + child.getWidth();
         }
 
-        /** Minified getDecoratedBottom. */
-        public int j(View child) {
+        public int getDecoratedBottom(View child) {
             return offset(child, false) + child.getHeight();
         }
 
@@ -244,8 +231,8 @@ public class RecyclerView extends FrameLayout {
     }
 
     public static class RecycledViewPool {
-        /** Minified clear(): this stand-in keeps no spare views, so there is nothing to drop. */
-        public void b() {
+        /** This stand-in keeps no spare views, so there is nothing to drop. */
+        public void clear() {
         }
     }
 

@@ -679,7 +679,7 @@ public class ActiveLeads extends AppCompatActivity {
             return;
         }
         try {
-            leadsView.getRecycledViewPool().b();
+            leadsView.getRecycledViewPool().clear();
             // A new adapter and layout manager are made on each call. The adapter gets the same
             // list instance as leads.
             leadsAdapter = new LeadAdapter(ActiveLeads.this, leads, new ItemHoldListener() {
@@ -775,7 +775,7 @@ public class ActiveLeads extends AppCompatActivity {
             layoutManager = new LinearlayoutManagerWrapper(this, RecyclerView.VERTICAL, false);
             leadsView.setLayoutManager(layoutManager);
             leadsView.setAdapter(leadsAdapter);
-            leadsAdapter.f();
+            leadsAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             // Adapter setup failures are only logged, and the list stays as before.
             Log.e("error", String.valueOf(e));

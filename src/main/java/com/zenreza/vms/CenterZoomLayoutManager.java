@@ -32,7 +32,7 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
                 float d0 = 0.9f * mid;
                 for (int i = 0; i < getChildCount(); ++i) {
                     final View child = getChildAt(i);
-                    final float childMid = (f(child) + i(child)) / 2.0f;
+                    final float childMid = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
                     // Capping at d0 keeps the scale at 0.85 or above, however far away the child
                     // is.
                     final float d = Math.min(d0, Math.abs(mid - childMid));
@@ -60,7 +60,7 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
                 float d0 = 0.9f * mid;
                 for (int i = 0; i < getChildCount(); ++i) {
                     final View child = getChildAt(i);
-                    final float childMid = (e(child) + j(child)) / 2.0f;
+                    final float childMid = (getDecoratedTop(child) + getDecoratedBottom(child)) / 2.0f;
                     final float d = Math.min(d0, Math.abs(mid - childMid));
                     // shrink linearly from 1.0 at the center to 0.85 at d0 and beyond
                     final float scale = -0.14999998f * (d - 0) / (d0 - 0) + 1.0f;

@@ -201,7 +201,7 @@ public class PopUp_Notification extends AppCompatActivity {
             notificationRecycler.setLayoutManager(new LinearLayoutManager(this));
 
             // Scroll listener that only keeps the default behaviour
-            notificationRecycler.a(new RecyclerView.OnScrollListener() {
+            notificationRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                              @Override
                              public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                  super.onScrolled(recyclerView, dx, dy);

@@ -15,13 +15,11 @@ public class FloatingActionButton extends ImageButton {
         super(context, attrs);
     }
 
-    /** hide (minified). */
-    public void b() {
+    public void hide() {
         setVisibility(GONE);
     }
 
-    /** show (minified). */
-    public void e() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 }

@@ -279,16 +279,16 @@ public class StatusActivity extends AppCompatActivity
             adapter = new RechargeAdapter(this, rechargeList);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Toggle the floating button depending on the scroll direction
                     if (dy > 0) {
-                        filterFab.b();
+                        filterFab.hide();
                     }
                     else
                     {
-                        filterFab.e();
+                        filterFab.show();
                     }
                     super.onScrolled(recyclerView, dx, dy);
                 }

@@ -367,16 +367,16 @@ public class CartView extends AppCompatActivity {
 
             if (!scrollListenerAdded) {
                 scrollListenerAdded = true;
-            recyclerView.a(
+            recyclerView.addOnScrollListener(
                     new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             // Only the sign of dy matters. Zero takes the same branch as scrolling
                             // up.
                             if (dy > 0)
-                                fabAddCart.b();
+                                fabAddCart.hide();
                             else
-                                fabAddCart.e();
+                                fabAddCart.show();
                             super.onScrolled(recyclerView, dx, dy);
                         }
                     });

@@ -286,7 +286,7 @@ public class SubcatagoryList extends AppCompatActivity {
             SearchView searchView = (SearchView) searchItem.getActionView();
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // The list may not be loaded yet
                     if (adapter != null) {
                         adapter.filter(query);
@@ -295,7 +295,7 @@ public class SubcatagoryList extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     // This returns false and does nothing, so only the query given to the method
                     // above changes the list.
                     return false;

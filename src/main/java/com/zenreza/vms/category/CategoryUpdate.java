@@ -121,7 +121,7 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
                                     }
                                     adapter = new CityAdapter(categories, getApplicationContext());  //create adapter clase object and pass the array list in to it along with context
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-                                    linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+                                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     categoryList.setLayoutManager(linearLayoutManager);
                                     categoryList.setAdapter(adapter);
 

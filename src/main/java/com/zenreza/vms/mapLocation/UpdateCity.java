@@ -263,7 +263,7 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
 
                             cityAdapter = new CityAdapter(cities, getApplicationContext());
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                            mLayoutManager.k(LinearLayoutManager.VERTICAL);
+                            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             cityRecyclerView.setLayoutManager(mLayoutManager);
                             cityRecyclerView.setAdapter(cityAdapter);
                         } catch (JSONException e) {

@@ -106,7 +106,7 @@ public class UpdateState extends AppCompatActivity implements View.OnClickListen
 
                             stateAdapter = new SelectableAdapter( states,getApplicationContext());
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                            mLayoutManager.k(LinearLayoutManager.VERTICAL);
+                            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             stateRecyclerView.setLayoutManager(mLayoutManager);
                             stateRecyclerView.setAdapter(stateAdapter);
                         } catch (JSONException e) {

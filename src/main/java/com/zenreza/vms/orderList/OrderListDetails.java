@@ -106,7 +106,7 @@ public class OrderListDetails extends AppCompatActivity {
                 }
             });
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-            linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             orderRecycler.setLayoutManager(linearLayoutManager);
             orderRecycler.setAdapter(orderAdapter);
         }else {
@@ -155,7 +155,7 @@ public class OrderListDetails extends AppCompatActivity {
         detailsRecycler = detailsDialog.findViewById(R.id.orderDView);
         detailsAdapter = new OrderDetailsAdapter(detailItems);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         detailsRecycler.setLayoutManager(linearLayoutManager);
         detailsRecycler.setAdapter(detailsAdapter);
 

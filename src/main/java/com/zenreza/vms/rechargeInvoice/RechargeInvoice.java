@@ -162,7 +162,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
             // fetchInvoices clears and refills first.
             invoiceAdapter = new InvoiceAdapter(invoices);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            layoutManager.k(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             invoiceList.setLayoutManager(layoutManager);
             invoiceList.setAdapter(invoiceAdapter);
             fetchPdfLink();

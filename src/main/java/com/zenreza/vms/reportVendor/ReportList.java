@@ -268,7 +268,7 @@ public class ReportList extends AppCompatActivity {
                             // instead of updating the existing ones.
                             reportAdapter = new ReportAdapter(reportItems);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-                            linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+                            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             reportRecycler.setVisibility(View.VISIBLE);
                             reportRecycler.setLayoutManager(linearLayoutManager);
                             reportRecycler.setAdapter(reportAdapter);

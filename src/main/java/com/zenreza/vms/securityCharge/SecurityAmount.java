@@ -216,7 +216,7 @@ public class SecurityAmount extends AppCompatActivity {
             noAmountView.setVisibility(View.GONE);
             chargeAdapter = new ChargeAdapter(chargeList);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-            ((LinearLayoutManager) mLayoutManager).k(LinearLayoutManager.VERTICAL);
+            ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
             chargeListView.setLayoutManager(mLayoutManager);
             chargeListView.setAdapter(chargeAdapter);
         }else {

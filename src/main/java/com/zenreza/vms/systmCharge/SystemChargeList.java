@@ -218,7 +218,7 @@ public class SystemChargeList extends AppCompatActivity {
             historyList.setVisibility(View.VISIBLE);
             adapter = new ChargeAdapter(chargeItems);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            layoutManager.k(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             historyList.setLayoutManager(layoutManager);
             historyList.setAdapter(adapter);
         }else {

@@ -101,7 +101,7 @@ public class WalletHistory extends AppCompatActivity {
             transactionsView.setVisibility(View.VISIBLE);
             transactionAdapter = new WalletHistoryAdapter(transactions);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            layoutManager.k(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             transactionsView.setLayoutManager(layoutManager);
             transactionsView.setAdapter(transactionAdapter);
         } else {

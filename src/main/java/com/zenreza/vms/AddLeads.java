@@ -26,6 +26,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenreza.vms.adapter.LeadTypeAdapter;
@@ -34,11 +41,11 @@ import com.zenreza.vms.listener.OnItemClickListener;
 import com.zenreza.vms.model.LeadType;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
-import f.a.a.n_2;
-import f.a.a.o_2;
-import f.a.a.r;
-import f.a.a.s;
-import f.a.a.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,10 +136,10 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
         final ProgressDialog  progressDialog= new ProgressDialog(AddLeads.this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        f.a.a.e_2 retryPolicy = new f.a.a.e_2(20000,1,1);
-        f.a.a.m_2<String> request= new f.a.a.w.m_2(1, "https://www.leadsportal.example/vendor/app/add_lead.php", new o_2.b_2<String>() {
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(20000,1,1);
+        Request<String> request= new StringRequest(1, "https://www.leadsportal.example/vendor/app/add_lead.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try{
                     Log.d("JSON",response);
@@ -169,19 +176,19 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                     Log.d("Tag", e.getMessage());
                 }
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 // Errors of type s or l_2 get the timeout message, a_2 gets the authentication
                 // message, and r or j_2 get the retry message. Any other type only dismisses the
                 // progress dialog.
-                if (!(error instanceof s)&&
-                        !(error instanceof f.a.a.l_2)){
-                    if(error instanceof f.a.a.a_2){
+                if (!(error instanceof TimeoutError)&&
+                        !(error instanceof NoConnectionError)){
+                    if(error instanceof AuthFailureError){
                         dialogHelper.showAlert(getString(R.string.connection_error),getString(R.string.connection_auth_fail));
                     }
-                    else if(error instanceof r || error instanceof f.a.a.j_2){
+                    else if(error instanceof ServerError || error instanceof NetworkError){
                         dialogHelper.showAlert(getString(R.string.connection_error),getString(R.string.connection_error_try_agaoin));
                     }
 
@@ -209,7 +216,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                 return  params;
             }
         };
-        n_2 requestQueue= f.a.a.w.o_2.a(AddLeads.this);
+        RequestQueue requestQueue= Volley.newRequestQueue(AddLeads.this);
         request.a(retryPolicy);
         requestQueue.a(request);
     }
@@ -256,9 +263,9 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        f.a.a.m_2<String> request= new f.a.a.w.m_2(0,"https://www.leadsportal.example/vendor/app/get_all_lead_type.php",new o_2.b_2<String>() {
+        Request<String> request= new StringRequest(0,"https://www.leadsportal.example/vendor/app/get_all_lead_type.php",new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 JSONObject object= null;
                 try {
@@ -317,18 +324,18 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                     dialogHelper.showAlert("Alert !", "Something went wrong. Please try again");
                 }
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 AlertDialog.Builder builder;
 
                 // Same grouping as in sendLead, except that here every alert restarts the
                 // activity. An unmatched error type returns without any dialog, leaving an empty
                 // grid.
-                if (!(error instanceof s)&&
-                        !(error instanceof f.a.a.l_2)){
-                    if(error instanceof f.a.a.a_2){
+                if (!(error instanceof TimeoutError)&&
+                        !(error instanceof NoConnectionError)){
+                    if(error instanceof AuthFailureError){
                         builder=new AlertDialog.Builder(new ContextThemeWrapper(AddLeads.this,R.style.Theme_AlertDialog));
                         builder.setTitle("Connection Error");
                         builder.setMessage("Connection authentication failure  error please try again");
@@ -339,7 +346,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                             }
                         });
                     }
-                    else if(error instanceof r){
+                    else if(error instanceof ServerError){
                         builder=new AlertDialog.Builder(new ContextThemeWrapper(AddLeads.this,R.style.Theme_AlertDialog));
                         builder.setTitle("Connection Error");
                         builder.setMessage("Connection error please try again");
@@ -350,7 +357,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                             }
                         });
                     }
-                    else if(error instanceof f.a.a.j_2){
+                    else if(error instanceof NetworkError){
                         builder=new AlertDialog.Builder(new ContextThemeWrapper(AddLeads.this,R.style.Theme_AlertDialog));
                         builder.setTitle("Connection Error");
                         builder.setMessage("Network connection error please try again");
@@ -378,8 +385,8 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
                 }
             }
         });
-        n_2 requestQueue= f.a.a.w.o_2.a(getApplicationContext());
-        f.a.a.e_2 retry= new f.a.a.e_2(20000,1,1);
+        RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
+        DefaultRetryPolicy retry= new DefaultRetryPolicy(20000,1,1);
         request.a(retry);
         requestQueue.a(request);
     }

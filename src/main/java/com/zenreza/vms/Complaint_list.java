@@ -20,6 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -27,10 +30,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -209,9 +212,9 @@ public class Complaint_list extends AppCompatActivity {
         String REGISTER_URL = "https://www.vendorhub.example/vendor/app/complained_lead.php";
         // method 1 = POST
         StringRequest stringRequest = new StringRequest(1, REGISTER_URL,
-                new o_2.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
 
                             Log.d("JSON", response);
@@ -248,18 +251,18 @@ public class Complaint_list extends AppCompatActivity {
 
                     }
                 },
-                new o_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         totalLeadsText.setVisibility(View.GONE);
                         // Error types not listed here only dismiss the dialog and hide the total,
                         // with no message.
-                        if (error instanceof s || error instanceof i.a.a.l_2) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
-                        } else if (error instanceof i.a.a.a) {
+                        } else if (error instanceof AuthFailureError) {
                             alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
-                        } else if (error instanceof r_2 || error instanceof i.a.a.j_2) {
+                        } else if (error instanceof ServerError || error instanceof NetworkError) {
                             alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
 

@@ -20,16 +20,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +51,7 @@ public class CompletCondition extends AppCompatActivity {
     EditText chargeAmountEdit, replacePartEdit;
     String leadId, reportId, chargedAmount, replacedParts;
     DialogHelper alertHelper;
-    private i.a.a.n_2 requestQueue;
+    private RequestQueue requestQueue;
     public static String userName;
 
     /**
@@ -180,13 +186,13 @@ public class CompletCondition extends AppCompatActivity {
         // submission while one is in flight.
         progressDialog.setCanceledOnTouchOutside(false);
 
-        i.a.a.e_2 policy =new i.a.a.e_2(40000, 1, 1.0f);
+        DefaultRetryPolicy policy =new DefaultRetryPolicy(40000, 1, 1.0f);
         String REGISTER_URL = "https://www.vendorhub.example/vendor/app/complete.php";
         // method 1 = POST
-        i.a.a.m_2<String> stringRequest = new StringRequest(1, REGISTER_URL,
-                new o_2.b<String>() {
+        Request<String> stringRequest = new StringRequest(1, REGISTER_URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             // Dismissed first, so a parse failure (for example a missing "msg")
                             // shows an error dialog in its place.
@@ -209,16 +215,16 @@ public class CompletCondition extends AppCompatActivity {
 
                     }
                 },
-                new o_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Log.d("call_convox", "error " + error);
-                        if (error instanceof s || error instanceof i.a.a.l_2) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
-                        } else if (error instanceof i.a.a.a) {
+                        } else if (error instanceof AuthFailureError) {
                             alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
-                        } else if (error instanceof r_2 || error instanceof i.a.a.j_2) {
+                        } else if (error instanceof ServerError || error instanceof NetworkError) {
                             alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
 

@@ -18,13 +18,19 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +61,7 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private Activity activity;
 
-    private static i.a.a.n_2 sharedRequestQueue;
+    private static RequestQueue sharedRequestQueue;
 
     public LeadsAdapter(Activity activity, List<CardItem> list) {
         this.activity = activity;
@@ -119,9 +125,9 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Log.d("on_ongoing_request", "email " + vendor_name + " leadid: " + lead_id + " lead_report " + lead_report);
 
         // method 1 is POST
-        i.a.a.m_2<String> stringRequest = new StringRequest(1, request_url, new o_2.b<String>() {
+        Request<String> stringRequest = new StringRequest(1, request_url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 progress.dismiss();
 
@@ -142,22 +148,22 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     showMessageDialog("Something went wrong");
                 }
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
                 Log.d("request_product_image", "error -- " + error);
                 // Error types with no branch of their own get a generic message once the
                 // spinner closes.
-                if (error instanceof s || error instanceof i.a.a.l_2)
+                if (error instanceof TimeoutError || error instanceof NoConnectionError)
                     showMessageDialog("Time out Error!\n Please check your internet connection");
-                else if (error instanceof i.a.a.a) {
+                else if (error instanceof AuthFailureError) {
                     showMessageDialog("Something went wrong");
                 }
-                else if (error instanceof r_2) {
+                else if (error instanceof ServerError) {
                     showMessageDialog("Server Error!\n Please try again");
                 }
-                else if (error instanceof i.a.a.j_2)
+                else if (error instanceof NetworkError)
                     showMessageDialog("Network Problem!\n Please check your internet connection");
                 else
                     showMessageDialog("Something went wrong");
@@ -178,8 +184,8 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (sharedRequestQueue == null) {
             sharedRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         }
-        i.a.a.n_2 requestQueue = sharedRequestQueue;
-        stringRequest.a(new i.a.a.e_2(30000, 1, 1));
+        RequestQueue requestQueue = sharedRequestQueue;
+        stringRequest.a(new DefaultRetryPolicy(30000, 1, 1));
 
         requestQueue.a(stringRequest);
     }

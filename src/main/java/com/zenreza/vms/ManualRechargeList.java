@@ -27,6 +27,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -41,7 +47,7 @@ import com.squareup.picasso.RequestCreator;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import i.a.a.o_2;
+import com.android.volley.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -125,10 +131,10 @@ public class ManualRechargeList extends AppCompatActivity {
         // Volley method code 1 is POST, so the user name and both filter dates are sent as form
         // fields.
         StringRequest stringRequest = new StringRequest(1, "https://backend.example/vendor/app/manual_recharge_histry.php",
-                new o_2.b<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             Log.d("JSON", response);
 
@@ -162,20 +168,20 @@ public class ManualRechargeList extends AppCompatActivity {
                         }
                     }
                 },
-                new o_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(i.a.a.t error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         // Error types not listed here show no message; the progress dialog is
                         // still dismissed above.
-                        if (error instanceof i.a.a.s || error instanceof i.a.a.l_2) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             alertDialogHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
 
-                        } else if (error instanceof i.a.a.a) {
+                        } else if (error instanceof AuthFailureError) {
                             alertDialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
-                        } else if (error instanceof i.a.a.r_2) {
+                        } else if (error instanceof ServerError) {
                             alertDialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
-                        } else if (error instanceof i.a.a.j_2) {
+                        } else if (error instanceof NetworkError) {
                             alertDialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                         }
                     }
@@ -218,10 +224,10 @@ public class ManualRechargeList extends AppCompatActivity {
         // Method code 0 is GET. The parameter map below is empty, so nothing beyond the URL is
         // sent.
         StringRequest stringRequest = new StringRequest(0, "https://backend.example/vendor/app/rci_bank_details.php",
-                new o_2.b<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             Log.d("JSON", response);
                             JSONObject jsonObj = new JSONObject(response);
@@ -246,13 +252,13 @@ public class ManualRechargeList extends AppCompatActivity {
                         }
                     }
                 },
-                new o_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(i.a.a.t error) {
+                    public void onErrorResponse(VolleyError error) {
                         AlertDialog.Builder builder;
                         // Same error types as the history fetch, but shown through themed dialogs
                         // built here instead of the helper.
-                        if (error instanceof i.a.a.s || error instanceof i.a.a.l_2) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             //This indicates that the reuest has either time out or there is no connection
 
                             Context dialogContext = new ContextThemeWrapper(ManualRechargeList.this, R.style.Theme_AlertDialog);
@@ -268,7 +274,7 @@ public class ManualRechargeList extends AppCompatActivity {
                             });
                             builder.show();
 
-                        } else if (error instanceof i.a.a.a) {
+                        } else if (error instanceof AuthFailureError) {
                             //Indicates that there was an authentication failure when performing arequest
 
                             Context dialogContext = new ContextThemeWrapper(ManualRechargeList.this, R.style.Theme_AlertDialog);
@@ -283,7 +289,7 @@ public class ManualRechargeList extends AppCompatActivity {
                                 }
                             });
                             builder.show();
-                        } else if (error instanceof i.a.a.r_2) {
+                        } else if (error instanceof ServerError) {
                             //Indicates that there was a network error when performing a Volley request
                             Context dialogContext = new ContextThemeWrapper(ManualRechargeList.this, R.style.Theme_AlertDialog);
                             builder = new AlertDialog.Builder(dialogContext);
@@ -297,7 +303,7 @@ public class ManualRechargeList extends AppCompatActivity {
                                 }
                             });
                             builder.show();
-                        } else if (error instanceof i.a.a.j_2) {
+                        } else if (error instanceof NetworkError) {
                             Context dialogContext = new ContextThemeWrapper(ManualRechargeList.this, R.style.Theme_AlertDialog);
                             builder = new AlertDialog.Builder(dialogContext);
                             builder.setTitle("Connection Error");

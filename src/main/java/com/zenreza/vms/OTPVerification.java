@@ -21,15 +21,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +60,7 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
 
     private CountDownTimer timer;
 
-    private static i.a.a.n_2 requestQueue;
+    private static RequestQueue requestQueue;
 
     private void setupSupportLink() {
         LinearLayout linear_mobile = (LinearLayout) findViewById(R.id.linear_mobile);
@@ -243,9 +248,9 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
         // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, "https://api.example/vendor/app/send_otp.php", new o_2.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, "https://api.example/vendor/app/send_otp.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonBody = new JSONObject(response);
@@ -262,18 +267,18 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
                     showAlertDialog("Something went wrong");
                 }
             }
-        },new o_2.a() {
+        },new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Error types not listed below close the progress dialog and show a generic message.
                 progressDialog.dismiss();
-                if (error instanceof s|| (error instanceof i.a.a.l_2)) {
+                if (error instanceof TimeoutError|| (error instanceof NoConnectionError)) {
                     showAlertDialog("Time out Error!\n Please check your internet connection");
-                } else if (error instanceof i.a.a.a) {
+                } else if (error instanceof AuthFailureError) {
                     showAlertDialog("Something went wrong");
-                } else if (error instanceof r_2) {
+                } else if (error instanceof ServerError) {
                     showAlertDialog("Server Error!\n Please try again");
-                } else if (error instanceof i.a.a.j_2) {
+                } else if (error instanceof NetworkError) {
                     showAlertDialog("Network Problem!\n Please check your internet connection");
                 } else {
                     showAlertDialog("Something went wrong");
@@ -291,7 +296,7 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        stringRequest.a(new i.a.a.e_2(30000,1, 1.0f));
+        stringRequest.a(new DefaultRetryPolicy(30000,1, 1.0f));
         requestQueue.a(stringRequest);
     }
 }

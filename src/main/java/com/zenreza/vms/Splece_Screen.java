@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.api.ApiException;
@@ -44,9 +45,9 @@ import com.trncic.library.DottedProgressBar;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import i.a.a.e_2;
-import i.a.a.o_2;
-import i.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class Splece_Screen extends AppCompatActivity {
     private LocationSettingsRequest locationRequest;
     SharedPreferences preferences;
     String deviceId="";
-    private i.a.a.n_2 versionQueue;
+    private RequestQueue versionQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -259,9 +260,9 @@ public class Splece_Screen extends AppCompatActivity {
     private void checkAppVersion() {
 
         StringRequest stringRequest = new StringRequest(1,
-                "https://www.vendor-portal.example/vendor/app/app_version_vendor.php", new o_2.b<String>() {
+                "https://www.vendor-portal.example/vendor/app/app_version_vendor.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
 
                 progressBar.b();
@@ -357,9 +358,9 @@ public class Splece_Screen extends AppCompatActivity {
                 }
 
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // Every request error is shown as a connection problem, whatever its type.
                 welcomeText.setText("No internet connection Check your internet connection or try again");
@@ -396,8 +397,8 @@ public class Splece_Screen extends AppCompatActivity {
         if (versionQueue == null) {
             versionQueue = Volley.newRequestQueue(Splece_Screen.this);
         }
-        i.a.a.n_2 queue = versionQueue;
-        stringRequest.a(new e_2(30000, 1, 1.0f));
+        RequestQueue queue = versionQueue;
+        stringRequest.a(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.a(stringRequest);
 
 

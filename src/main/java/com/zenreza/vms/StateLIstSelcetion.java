@@ -17,15 +17,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.mapLocation.UpdateCity;
 
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +51,7 @@ public class StateLIstSelcetion extends AppCompatActivity implements View.OnClic
     String username;
     ImageView backButton;
     DialogHelper dialogHelper;
-    private i.a.a.n_2 requestQueue;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,9 +118,9 @@ public class StateLIstSelcetion extends AppCompatActivity implements View.OnClic
         progressDialog.show();
 
         StringRequest stringRequest = new StringRequest(1,
-                "https://www.vendor-portal.example/vendor/app/state.php", new o_2.b<String>() {
+                "https://www.vendor-portal.example/vendor/app/state.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     Log.d("JSON", response);
                     // Dismissed before parsing so the dialog closes even when the reply cannot be
@@ -137,27 +141,27 @@ public class StateLIstSelcetion extends AppCompatActivity implements View.OnClic
                 }
 
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
 
                 // Each listed error type maps to its own message. Types not listed only close the
                 // progress dialog.
-                if (error instanceof s || error instanceof i.a.a.l_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                     dialogHelper.showAlert(getString(R.string.no_connection), getString(R.string.network_timeout_error));
 
-                } else if (error instanceof i.a.a.a) {
+                } else if (error instanceof AuthFailureError) {
 
                     dialogHelper.showAlert(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
 
-                } else if (error instanceof r_2) {
+                } else if (error instanceof ServerError) {
 
                     dialogHelper.showAlert(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
 
-                } else if (error instanceof i.a.a.j_2) {
+                } else if (error instanceof NetworkError) {
 
                     dialogHelper.showAlert(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                 }
@@ -174,7 +178,7 @@ public class StateLIstSelcetion extends AppCompatActivity implements View.OnClic
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        i.a.a.n_2 q = requestQueue;
+        RequestQueue q = requestQueue;
         q.a(stringRequest);
     }
 

@@ -18,15 +18,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.Home;
 import com.zenreza.vms.R;
 import com.zenreza.vms.utils.StringUtils;
 import com.zenreza.vms.utils.LoadingDialog;
 import com.zenreza.vms.utils.RsaEncryptor;
 
-import f.a.a.m_2;
-import f.a.a.o_2;
-import f.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -53,10 +56,10 @@ public class WebView extends AppCompatActivity {
 
     public void requestPayment(final String accessCode , final String orderId){
         LoadingDialog.show(WebView.this, "Loading...");
-        m_2<String> stringRequest = new f.a.a.w.m_2(1, paymentIntent.getStringExtra("rsa_key_url"),
-                new o_2.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, paymentIntent.getStringExtra("rsa_key_url"),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         LoadingDialog.dismiss();
                         if( response == null || response.equals("") ){
                             showErrorDialog("No response");
@@ -70,9 +73,9 @@ public class WebView extends AppCompatActivity {
                         }
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         LoadingDialog.dismiss();
                         showErrorDialog("Unable to reach the payment server. Please try again.");
                     }
@@ -86,8 +89,8 @@ public class WebView extends AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.a(new f.a.a.e_2(40000, 1, 1.0F));
-        f.a.a.w.o_2.a(this).a(stringRequest);
+        stringRequest.a(new DefaultRetryPolicy(40000, 1, 1.0F));
+        Volley.newRequestQueue(this).a(stringRequest);
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.paytm.pgsdk.f_2;
 import com.zenreza.vms.CCEvenue.StatusActivity;
@@ -32,10 +33,10 @@ import com.zenreza.vms.securityCharge.SecurityAmount;
 import com.zenreza.vms.systmCharge.SystemChargeList;
 import com.zenreza.vms.wallet.WalletOnlinePament;
 
-import f.a.a.n_2;
-import f.a.a.o_2;
-import f.a.a.t;
-import f.a.a.w.m_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class Paytm_Recharge extends AppCompatActivity {
     private EditText currencyField;
     private EditText amountField;
     public static String customerId;
-    n_2 requestQueue;
+    RequestQueue requestQueue;
     String orderId,amount,responseOrderId,checksumHash,transactionStatus,txnAmount,txnId,txnDate;
     DialogHelper transactionLogger;
 
@@ -65,10 +66,10 @@ public class Paytm_Recharge extends AppCompatActivity {
 
         pad.setCanceledOnTouchOutside(false);
 
-                m_2 request = new m_2(1, uploadUrl,
-                new o_2.b_2<String>() {
+                StringRequest request = new StringRequest(1, uploadUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             pad.dismiss();
@@ -92,9 +93,9 @@ public class Paytm_Recharge extends AppCompatActivity {
 
                     }
 
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 pad.dismiss();
                 Toast.makeText(Paytm_Recharge.this, "Payment record could not be saved: " + error, Toast.LENGTH_LONG).show();
             }
@@ -195,7 +196,7 @@ public class Paytm_Recharge extends AppCompatActivity {
         orderIdField.setInputType(InputType.TYPE_NULL);
         currencyField.setInputType(InputType.TYPE_NULL);
         amountField.setInputType(InputType.TYPE_NULL);
-        requestQueue = f.a.a.w.o_2.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         getSupportActionBar().setTitle("Online Payment");
@@ -216,9 +217,9 @@ public class Paytm_Recharge extends AppCompatActivity {
 
     public void requestChecksum(String url){
         try {
-            m_2 request = new m_2(1, url, new o_2.b_2<String>() {
+            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.toString());
                         if (jsonObject.has("CHECKSUMHASH")) {
@@ -232,9 +233,9 @@ public class Paytm_Recharge extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Unable to start payment, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
                 }
             }) {

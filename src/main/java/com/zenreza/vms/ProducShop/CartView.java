@@ -23,6 +23,9 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -36,13 +39,13 @@ import com.zenreza.vms.listener.ItemStateListener;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 import com.zenreza.vms.utils.StringUtils;
 
-import i.a.a.j_2;
-import i.a.a.l_2;
-import i.a.a.m_2;
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,10 +74,10 @@ public class CartView extends AppCompatActivity {
     Button checkOutButton;
     TextView finalAmount;
     private Dialog addMoreDialog;
-    private i.a.a.n_2 requestQueue;
+    private RequestQueue requestQueue;
     private boolean scrollListenerAdded;
 
-    private i.a.a.n_2 getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
@@ -92,11 +95,11 @@ public class CartView extends AppCompatActivity {
         Log.d("ProductId_value", "prd " + prd + " qty " + "1");
         progressDialog.setCanceledOnTouchOutside(false);
 
-        m_2<String> stringRequestHelt =
+        Request<String> stringRequestHelt =
                 new StringRequest(1, "https://shop.example/products/app/increase_decrease_delete_cart_product_29may2023.php",
-                        new o_2.b<String>() {
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 try {
                                     // Dismissed first so the dialog closes even when the response
                                     // fails to parse. Parse errors are logged and shown.
@@ -124,17 +127,17 @@ public class CartView extends AppCompatActivity {
                                 }
                             }
                         },
-                        new o_2.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(t error) {
+                            public void onErrorResponse(VolleyError error) {
                                 progressDialog.dismiss();
                                 // Error types not matched below show no alert. The progress dialog
                                 // is still dismissed above.
-                                if (error instanceof s || error instanceof l_2) {
+                                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                                     alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
-                                } else if (error instanceof i.a.a.a) {
+                                } else if (error instanceof AuthFailureError) {
                                     alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
-                                } else if (error instanceof r_2 || error instanceof j_2) {
+                                } else if (error instanceof ServerError || error instanceof NetworkError) {
                                     alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                                 }
 
@@ -155,10 +158,10 @@ public class CartView extends AppCompatActivity {
                         return params;
                     }
                 };
-        i.a.a.n_2 requestQueue = getRequestQueue();
+        RequestQueue requestQueue = getRequestQueue();
 
         int Time_Out = 40000;
-        stringRequestHelt.a(new i.a.a.e_2(Time_Out, 1, 1.0f));
+        stringRequestHelt.a(new DefaultRetryPolicy(Time_Out, 1, 1.0f));
         requestQueue.a(stringRequestHelt);
 
     }
@@ -225,11 +228,11 @@ public class CartView extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
 
-        m_2<String> stringRequestHelt =
+        Request<String> stringRequestHelt =
                 new StringRequest(1, "https://shop.example/products/app/product_list.php",
-                        new o_2.b<String>() {
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 try {
                                     Log.d("JSON", response);
                                     progressDialog.dismiss();
@@ -278,16 +281,16 @@ public class CartView extends AppCompatActivity {
 
                             }
                         },
-                        new o_2.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(t error) {
+                            public void onErrorResponse(VolleyError error) {
                                 progressDialog.dismiss();
                                 Log.d("no_connection", "error " + error);
-                                if (error instanceof s || error instanceof l_2) {
+                                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                                     alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
-                                } else if (error instanceof i.a.a.a) {
+                                } else if (error instanceof AuthFailureError) {
                                     alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
-                                } else if (error instanceof r_2 || error instanceof j_2) {
+                                } else if (error instanceof ServerError || error instanceof NetworkError) {
                                     alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                                 }
 
@@ -305,10 +308,10 @@ public class CartView extends AppCompatActivity {
                         return params;
                     }
                 };
-        i.a.a.n_2 requestQueue = getRequestQueue();
+        RequestQueue requestQueue = getRequestQueue();
 
         int Time_Out = 30000;
-        stringRequestHelt.a(new i.a.a.e_2(Time_Out, 1, 1.0f));
+        stringRequestHelt.a(new DefaultRetryPolicy(Time_Out, 1, 1.0f));
         requestQueue.a(stringRequestHelt);
 
     }

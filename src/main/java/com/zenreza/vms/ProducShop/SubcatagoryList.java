@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -32,10 +33,10 @@ import com.zenreza.vms.R;
 import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
-import i.a.a.j_2;
-import i.a.a.l_2;
-import i.a.a.r_2;
-import i.a.a.s;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,17 +182,17 @@ public class SubcatagoryList extends AppCompatActivity {
                 loader.dismiss();
 
                 // Error types not matched below only dismiss the loader and show no dialog.
-                if ((error instanceof s) ||
-                        (error instanceof l_2))
+                if ((error instanceof TimeoutError) ||
+                        (error instanceof NoConnectionError))
                     alertHelper.showAlertDialog(
                             getString(R.string.no_connection),
                             getString(R.string.network_timeout_error));
-                else if (error instanceof i.a.a.a)
+                else if (error instanceof AuthFailureError)
                     alertHelper.showAlertDialog(
                             getString(R.string.connection_error),
                             getString(R.string.connection_auth_fail));
-                else if ((error instanceof r_2) ||
-                        (error instanceof j_2))
+                else if ((error instanceof ServerError) ||
+                        (error instanceof NetworkError))
                     alertHelper.showAlertDialog(
                             getString(R.string.connection_error),
                             getString(R.string.connection_error_try_agaoin));

@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -35,9 +37,9 @@ import com.zenreza.vms.new_activity.NewSplashActivity;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import i.a.a.m_2;
-import i.a.a.o_2;
-import i.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +58,7 @@ public class Service_Eng_List extends AppCompatActivity {
     public static String userName;
     private TextView messageText;
     private String appLink;
-    private i.a.a.n_2 requestQueue;
+    private RequestQueue requestQueue;
 
     @Override
     public void onBackPressed() {
@@ -182,9 +184,9 @@ public class Service_Eng_List extends AppCompatActivity {
 
         // method 1 is POST
         StringRequest stringRequestC = new StringRequest(1, "https://api.example/vendor/app/vndr_se_list.php",
-                new o_2.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onResponse(String result) {
                         try {
                             progress.dismiss();
 
@@ -238,9 +240,9 @@ public class Service_Eng_List extends AppCompatActivity {
 
                         }
                     }
-                }, new o_2.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progress.dismiss();
                 ContextThemeWrapper ctw = new ContextThemeWrapper(Service_Eng_List.this, R.style.Theme_AlertDialog);
@@ -273,7 +275,7 @@ public class Service_Eng_List extends AppCompatActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(Service_Eng_List.this);
         }
-        i.a.a.n_2 queue =  requestQueue;
+        RequestQueue queue =  requestQueue;
         queue.a(stringRequestC);
 
 
@@ -285,10 +287,10 @@ public class Service_Eng_List extends AppCompatActivity {
         progress.show();
         progress.setCanceledOnTouchOutside(false);
         // method 1 is POST
-        m_2<String> stringRequestC = new StringRequest(1, "https://api.example/vendor/app/delete_se.php",
-                new o_2.b<String>() {
+        Request<String> stringRequestC = new StringRequest(1, "https://api.example/vendor/app/delete_se.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         progress.dismiss();
                         try {
@@ -335,9 +337,9 @@ public class Service_Eng_List extends AppCompatActivity {
 
                         }
                     }
-                }, new o_2.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progress.dismiss();
                 ContextThemeWrapper ctw = new ContextThemeWrapper(Service_Eng_List.this, R.style.Theme_AlertDialog);
@@ -367,11 +369,11 @@ public class Service_Eng_List extends AppCompatActivity {
 
         };
 
-        stringRequestC.a(new i.a.a.e_2(30000, 1, 1.0f));
+        stringRequestC.a(new DefaultRetryPolicy(30000, 1, 1.0f));
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(Service_Eng_List.this);
         }
-        i.a.a.n_2 queue = requestQueue;
+        RequestQueue queue = requestQueue;
         queue.a(stringRequestC);
 
     }

@@ -20,19 +20,20 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.n_2;
-import com.android.volley.toolbox.q_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.ConnectivityChecker;
 import com.zenreza.vms.ManualRechargeList;
 import com.zenreza.vms.R;
 import com.zenreza.vms.listener.ItemHoldListener;
 
-import i.a.a.j_2;
-import i.a.a.l_2;
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,9 +95,9 @@ public class Paytm_activity extends AppCompatActivity {
         // while the request runs.
         progressDialog.setCanceledOnTouchOutside(false);
 
-        n_2 postRequest = new n_2(0, "https://api.vendor-portal.example/vendor/app/rci_bank_details.php", new o_2.b<String>() {
+        StringRequest postRequest = new StringRequest(0, "https://api.vendor-portal.example/vendor/app/rci_bank_details.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 // Any parse problem, such as invalid JSON or a missing "error", "msg" or
                 // "Available QR Codes" key, lands in the catch below. It is logged and the user
@@ -152,15 +153,15 @@ public class Paytm_activity extends AppCompatActivity {
                 }
 
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
 
                 // Only these four error types produce a dialog. Any other error only dismisses the
                 // progress dialog, with no message shown.
-                if ((error instanceof s) || (error instanceof l_2)) {
+                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
 
                     ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
 
@@ -176,7 +177,7 @@ public class Paytm_activity extends AppCompatActivity {
                     alertDialogBuilder.show();
 
 
-                } else if (error instanceof i.a.a.a) {
+                } else if (error instanceof AuthFailureError) {
 
                     ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
 
@@ -191,7 +192,7 @@ public class Paytm_activity extends AppCompatActivity {
                     });
                     alertDialogBuilder.show();
 
-                } else if (error instanceof r_2) {
+                } else if (error instanceof ServerError) {
 
                     ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
 
@@ -206,7 +207,7 @@ public class Paytm_activity extends AppCompatActivity {
                     });
                     alertDialogBuilder.show();
 
-                }else if (error instanceof j_2) {
+                }else if (error instanceof NetworkError) {
                     ContextThemeWrapper ctw = new ContextThemeWrapper(Paytm_activity.this, R.style.Theme_AlertDialog);
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
@@ -234,7 +235,7 @@ public class Paytm_activity extends AppCompatActivity {
             }
         };
 
-        q_2.a(this).a(postRequest);
+        Volley.newRequestQueue(this).a(postRequest);
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -25,12 +26,12 @@ import com.zenreza.vms.AppPreferences;
 import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
-import i.a.a.j_2;
-import i.a.a.l_2;
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -150,9 +151,9 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
         String url = "https://www.portal.example/vendor/app/make_recharge_with_payment_mode.php";
         // Method 1 is Volley's POST, and the form fields come from the overridden map below.
         StringRequest strReq = new StringRequest(1,
-                url, new o_2.b<String>() {
+                url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     pd_xx.dismiss();
                     JSONObject jObj = new JSONObject(response);
@@ -225,19 +226,19 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
                     alertHelper.showAlertDialog("Error !", getString(R.string.some_thing));
                 }
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 pd_xx.dismiss();
 
-                if (error instanceof s || error instanceof l_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                     alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
-                } else if (error instanceof i.a.a.a) {
+                } else if (error instanceof AuthFailureError) {
                     alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
 
-                } else if (error instanceof r_2 || error instanceof j_2) {
+                } else if (error instanceof ServerError || error instanceof NetworkError) {
                     alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
 
                 }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -32,15 +33,15 @@ import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.listener.ItemHoldListener;
 import com.zenreza.vms.model.ApplicationForm;
 
-import i.a.a.e_2;
-import i.a.a.j_2;
-import i.a.a.l_2;
-import i.a.a.m_2;
-import i.a.a.n_2;
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class OrderListDetails extends AppCompatActivity {
     private String vendorUsername;
     DialogHelper alertHelper;
     Dialog detailsDialog;
-    private n_2 detailsQueue;
+    private RequestQueue detailsQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -182,10 +183,10 @@ public class OrderListDetails extends AppCompatActivity {
         ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Processing Request.....", false, false);
         String insertUrl = "https://www.orders-portal.example/products/app/order_details.php";
         // Method 1 is POST in Volley's method constants.
-        m_2<String> stringRequest = new StringRequest(1, insertUrl, new o_2.b<String>() {
+        Request<String> stringRequest = new StringRequest(1, insertUrl, new Response.Listener<String>() {
             @SuppressLint("WrongConstant")
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 loading.dismiss();
                 JSONObject jsonObject = null;
                 try {
@@ -229,17 +230,17 @@ public class OrderListDetails extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
                 // Error types outside these three groups only close the progress dialog, with no
                 // message.
-                if (error instanceof s || error instanceof l_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     alertHelper.showAlertDialog(getString(R.string.no_connection),getString(R.string.network_timeout_error));
-                } else if (error instanceof i.a.a.a) {
+                } else if (error instanceof AuthFailureError) {
                     alertHelper.showAlertDialog(getString(R.string.connection_error),getString(R.string.connection_auth_fail));
-                } else if (error instanceof r_2 || error instanceof j_2) {
+                } else if (error instanceof ServerError || error instanceof NetworkError) {
                     alertHelper.showAlertDialog(getString(R.string.connection_error),getString(R.string.connection_error_try_agaoin));
                 }
             }
@@ -253,18 +254,18 @@ public class OrderListDetails extends AppCompatActivity {
                 return params;
             }
         };
-        n_2 requestQueue = Volley.newRequestQueue(this);
-        stringRequest.a(new e_2(30000, 1, 1.0f));
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        stringRequest.a(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.a(stringRequest);
     }
 
     public void fetchOrderDetails(String orderId) {
         ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Processing Request.....", false, false);
         String insertUrl = "https://www.orders-portal.example/products/app/order_details_with_products.php";
-        m_2<String> stringRequest = new StringRequest(1, insertUrl, new o_2.b<String>() {
+        Request<String> stringRequest = new StringRequest(1, insertUrl, new Response.Listener<String>() {
             @SuppressLint("WrongConstant")
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 loading.dismiss();
                 JSONObject jsonObject = null;
                 try {
@@ -318,16 +319,16 @@ public class OrderListDetails extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
                 // Same error grouping as fetchOrders. Other types only close the progress dialog.
-                if (error instanceof s || error instanceof l_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     alertHelper.showAlertDialog(getString(R.string.no_connection),getString(R.string.network_timeout_error));
-                } else if (error instanceof i.a.a.a) {
+                } else if (error instanceof AuthFailureError) {
                     alertHelper.showAlertDialog(getString(R.string.connection_error),getString(R.string.connection_auth_fail));
-                } else if (error instanceof r_2 || error instanceof j_2) {
+                } else if (error instanceof ServerError || error instanceof NetworkError) {
                     alertHelper.showAlertDialog(getString(R.string.connection_error),getString(R.string.connection_error_try_agaoin));
                 }
             }
@@ -342,8 +343,8 @@ public class OrderListDetails extends AppCompatActivity {
         if (detailsQueue == null) {
             detailsQueue = Volley.newRequestQueue(this);
         }
-        n_2 requestQueue = detailsQueue;
-        stringRequest.a(new e_2(30000, 1, 1.0f));
+        RequestQueue requestQueue = detailsQueue;
+        stringRequest.a(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.a(stringRequest);
     }
 

@@ -17,8 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.toolbox.n_2;
-import com.android.volley.toolbox.q_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenreza.vms.AppPreferences;
 import com.zenreza.vms.ConnectivityChecker;
@@ -26,12 +27,12 @@ import com.zenreza.vms.R;
 import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
-import i.a.a.j_2;
-import i.a.a.l_2;
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -77,9 +78,9 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
         // Both the success and the error callback dismiss this dialog. Each call opens a new one.
         progressDialog.show();
 
-        final n_2 postRequest = new n_2(1, "https://www.vendorportal.example/vendor/app/vndr_report.php", new o_2.b<String>() {
+        final StringRequest postRequest = new StringRequest(1, "https://www.vendorportal.example/vendor/app/vndr_report.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try{
                     Log.d("JSON", response);
                     progressDialog.dismiss();
@@ -120,19 +121,19 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
                 }
 
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
                 // Error types not listed here fall through without any message, so the user only
                 // sees the progress dialog close.
-                if (volleyError instanceof s ||volleyError instanceof l_2) {
+                if (volleyError instanceof TimeoutError ||volleyError instanceof NoConnectionError) {
 
                     dialogHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
-                } else if (volleyError instanceof i.a.a.a) {
+                } else if (volleyError instanceof AuthFailureError) {
                     dialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
 
-                } else if (volleyError instanceof r_2 || volleyError instanceof j_2) {
+                } else if (volleyError instanceof ServerError || volleyError instanceof NetworkError) {
                     dialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
 
                 }
@@ -154,7 +155,7 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
 
         // Each call queues a separate request, so repeated presses can have several in flight at
         // once.
-        q_2.a(this).a(postRequest);
+        Volley.newRequestQueue(this).a(postRequest);
     }
     private void setupHelpButton() {
         // The number is read once, during setup, and captured by the listener below.

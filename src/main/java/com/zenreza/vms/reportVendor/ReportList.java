@@ -22,21 +22,24 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.n_2;
-import com.android.volley.toolbox.q_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenreza.vms.AppPreferences;
 import com.zenreza.vms.ConnectivityChecker;
 import com.zenreza.vms.R;
 import com.zenreza.vms.helper.DialogHelper;
 
-import i.a.a.j_2;
-import i.a.a.l_2;
-import i.a.a.m_2;
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,7 +70,7 @@ public class ReportList extends AppCompatActivity {
     private SimpleDateFormat dateFormat;
     TextView totalLeadsText;
     DialogHelper dialogHelper;
-    private i.a.a.n_2 requestQueue;
+    private RequestQueue requestQueue;
 
     private void setupHelpButton() {
         String admin_contact_number = new AppPreferences().getAdminNumber(getApplicationContext());
@@ -208,10 +211,10 @@ public class ReportList extends AppCompatActivity {
         // The dialog is not cancelable, so it blocks the screen until a callback hides it.
         final ProgressDialog progressDialog = ProgressDialog.show(this, "Please wait...", "Processing Request.....", false, false, null);
 
-         m_2<String> postRequest = new n_2(1, "https://www.vendorportal.example/vendor/app/report_details.php", new o_2.b<String>() {
+         Request<String> postRequest = new StringRequest(1, "https://www.vendorportal.example/vendor/app/report_details.php", new Response.Listener<String>() {
             @SuppressLint("WrongConstant")
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     progressDialog.dismiss();
                     JSONObject jsonObject = new JSONObject(response);
@@ -298,18 +301,18 @@ public class ReportList extends AppCompatActivity {
 
 
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
                  // The count is shown even when no reply arrived.
                  totalLeadsText.setVisibility(View.VISIBLE);
-                if (volleyError instanceof s ||volleyError instanceof l_2) {
+                if (volleyError instanceof TimeoutError ||volleyError instanceof NoConnectionError) {
                     dialogHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
-                } else if (volleyError instanceof i.a.a.a) {
+                } else if (volleyError instanceof AuthFailureError) {
                     dialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
 
-                } else if (volleyError instanceof r_2 || volleyError instanceof j_2) {
+                } else if (volleyError instanceof ServerError || volleyError instanceof NetworkError) {
                     dialogHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
 
                 }
@@ -329,9 +332,9 @@ public class ReportList extends AppCompatActivity {
             }
         };
         if (requestQueue == null) {
-            requestQueue = q_2.a(this);
+            requestQueue = Volley.newRequestQueue(this);
         }
-        postRequest.a(new i.a.a.e_2(30000, 1, 1f));
+        postRequest.a(new DefaultRetryPolicy(30000, 1, 1f));
         requestQueue.a(postRequest);
 
     }

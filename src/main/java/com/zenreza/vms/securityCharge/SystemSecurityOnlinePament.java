@@ -33,8 +33,8 @@ import com.zenreza.vms.wallet.WalletOnlinePament;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import network.http.core.ResponseCallbacks;
-import network.http.core.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
         pDialog.setCanceledOnTouchOutside(false);
 
         // Volley method 1 is POST. The body comes from getParams below.
-        StringRequest request = new StringRequest(1, orderUrl, new ResponseCallbacks.Listener<String>() {
+        StringRequest request = new StringRequest(1, orderUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -223,7 +223,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
                     Log.d("Tag", e.getMessage());
                 }
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -274,7 +274,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
         pDialog.setCancelable(false);
         pDialog.show();
 
-        StringRequest request = new StringRequest(1, verifyUrl, new ResponseCallbacks.Listener<String>() {
+        StringRequest request = new StringRequest(1, verifyUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -308,7 +308,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
                 }
             }
 
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -372,7 +372,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
 
         Log.d("response_payment", "email " + userName);
 
-        StringRequest request = new StringRequest(1, "https://www.vendor-portal.example/vendor/app/payment_modes.php", new ResponseCallbacks.Listener<String>() {
+        StringRequest request = new StringRequest(1, "https://www.vendor-portal.example/vendor/app/payment_modes.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String res) {
                 try {
@@ -425,7 +425,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
                 }
 
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();

@@ -12,10 +12,10 @@ import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.AppPreferences;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
-import i.a.a.e_2;
-import i.a.a.n_2;
-import i.a.a.o_2;
-import i.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class AcceptService extends IntentService {
     private String leadId,vendorName;
-    private static n_2 sharedQueue;
+    private static RequestQueue sharedQueue;
 
     public AcceptService() {
         super("AcceptService");
@@ -66,12 +66,12 @@ public class AcceptService extends IntentService {
         final String requestLeadId = leadId;
         final String requestVendorName = vendorName;
         int socketTimeout = 40000; // 40 seconds
-        e_2 policy = new e_2(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         // method 1 = POST
         StringRequest stringRequest = new StringRequest(1, "https://www.backend.example/vendor/app/lead_accept.php",
-                new o_2.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             Log.d("JSON",response);
                             JSONObject jsonObject = new JSONObject(response);
@@ -86,9 +86,9 @@ public class AcceptService extends IntentService {
                             Log.d("Tag", e.getMessage());
                         }
                     }
-                }, new o_2.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }){
@@ -104,7 +104,7 @@ public class AcceptService extends IntentService {
         if (sharedQueue == null) {
             sharedQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        n_2 requestQueue = sharedQueue;
+        RequestQueue requestQueue = sharedQueue;
         stringRequest.a(policy);
         requestQueue.a(stringRequest);
     }

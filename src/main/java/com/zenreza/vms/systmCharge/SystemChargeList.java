@@ -26,6 +26,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -37,14 +38,14 @@ import com.zenreza.vms.helper.DialogHelper;
 import com.zenreza.vms.rechargeInvoice.InvoiceItem;
 import com.zenreza.vms.securityCharge.SystemSecurityOnlinePament;
 
-import i.a.a.e_2;
-import i.a.a.j_2;
-import i.a.a.l_2;
-import i.a.a.n_2;
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,9 +72,9 @@ public class SystemChargeList extends AppCompatActivity {
     private TextView payButton, walletAmountText;
     private int pendingAmount;
     private String walletAmount;
-    private static n_2 sharedQueue;
+    private static RequestQueue sharedQueue;
 
-    private n_2 getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (sharedQueue == null) {
             sharedQueue = Volley.newRequestQueue(getApplicationContext());
         }
@@ -110,9 +111,9 @@ public class SystemChargeList extends AppCompatActivity {
 
         // method 1 = POST
         StringRequest stringRequest = new StringRequest(1, "https://www.backend.example/vendor/app/redeem_reserve_wallet_amount.php",
-                new o_2.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         pd.dismiss();
                         try {
                             Log.d("JSON",response);
@@ -174,9 +175,9 @@ public class SystemChargeList extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Something went wrong",Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new o_2.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 ContextThemeWrapper cw = new ContextThemeWrapper(SystemChargeList.this, R.style.Theme_AlertDialog);
                 AlertDialog.Builder builder = new AlertDialog.Builder(cw);
@@ -204,7 +205,7 @@ public class SystemChargeList extends AppCompatActivity {
                 params.put("type","system_charge");
                 return params;
             }};
-        n_2 queue = getRequestQueue();
+        RequestQueue queue = getRequestQueue();
         queue.a(stringRequest);
     }
 
@@ -355,10 +356,10 @@ public class SystemChargeList extends AppCompatActivity {
         final ProgressDialog progressDialog = ProgressDialog.show(this, "Please wait...", "Processing Request.....", false, false, null);
         // method 1 = POST
         StringRequest stringRequest = new StringRequest(1, "https://www.backend.example/vendor/app/system_charge_history.php",
-                new o_2.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     @SuppressLint("WrongConstant")
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
 
@@ -409,17 +410,17 @@ public class SystemChargeList extends AppCompatActivity {
 
                         }
                     }
-                }, new o_2.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 // Error types not matched below show no alert, and only the progress dialog is
                 // dismissed.
-                if (error instanceof s || error instanceof l_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
-                } else if (error instanceof i.a.a.a) {
+                } else if (error instanceof AuthFailureError) {
                     alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_auth_fail));
-                } else if (error instanceof r_2 || error instanceof j_2) {
+                } else if (error instanceof ServerError || error instanceof NetworkError) {
                     alertHelper.showAlertDialog(getString(R.string.connection_error), getString(R.string.connection_error_try_agaoin));
                 }
             }
@@ -430,10 +431,10 @@ public class SystemChargeList extends AppCompatActivity {
                 params.put("user_name", vendorId);
                 return params;
             }};
-        n_2 requestQueue = getRequestQueue();
+        RequestQueue requestQueue = getRequestQueue();
         // 30000 ms, which is 30 seconds.
         int socketTimeout = 30000;
-        e_2 policy = new e_2(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.a(policy);
         requestQueue.a(stringRequest);
     }

@@ -25,8 +25,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import com.android.volley.toolbox.n_2;
-import com.android.volley.toolbox.q_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.kusu.loadingbutton.LoadingButton;
 import com.zenreza.vms.AppPreferences;
 import com.zenreza.vms.R;
@@ -35,7 +36,7 @@ import com.zenreza.vms.listener.ApiClient;
 import com.zenreza.vms.listener.ApiService;
 import com.zenreza.vms.model.ApiResponse;
 
-import i.a.a.o_2;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -252,10 +253,10 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
 
         // Only reached after every check in onClick has passed, so PAN and Aadhaar are verified
         // and the owner fields come from verifyOtp.
-        n_2 stringRequest = new n_2(1, "https://portal.example/vendor/app/doc_verification_api.php",
-                new o_2.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, "https://portal.example/vendor/app/doc_verification_api.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             progressDialog.dismiss();
                             Log.d("JSON_response",response);
@@ -290,9 +291,9 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                         }
                     }
                 },
-                new o_2.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(i.a.a.t error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         alertHelper.showAlert(getString(R.string.error),getString(R.string.parse_error));
                     }
@@ -313,7 +314,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                 return map;
             }
         };
-        q_2.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).a(stringRequest);
     }
 
     private void sendAadhaarOtp() {

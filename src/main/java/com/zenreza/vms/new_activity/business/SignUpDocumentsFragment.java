@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -38,14 +39,14 @@ import com.zenreza.vms.adapter.CategoryAdapter;
 import com.zenreza.vms.model.ContactInfo;
 import com.zenreza.vms.new_activity.SubCategoryActivity;
 
-import i.a.a.e_2;
-import i.a.a.j_2;
-import i.a.a.l_2;
-import i.a.a.m_2;
-import i.a.a.o_2;
-import i.a.a.r_2;
-import i.a.a.s;
-import i.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -97,10 +98,10 @@ public class SignUpDocumentsFragment extends Fragment {
 
         String url = "https://www.portal.example/vendor/app/get_all_lead_type.php";
 
-        m_2<String> strReq = new StringRequest(0,
-                url, new o_2.b<String>() {
+        Request<String> strReq = new StringRequest(0,
+                url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // It is dismissed before parsing, so a JSON failure cannot leave it on screen.
                 pd_xx.dismiss();
                 try {
@@ -146,28 +147,28 @@ public class SignUpDocumentsFragment extends Fragment {
                     showAlert("Something went wrong. Please try again");
                 }
             }
-        }, new o_2.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                pd_xx.dismiss();
                 // An error matching none of these types only dismisses the progress dialog, with
                 // no message.
-                if (error instanceof s || error instanceof l_2) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     showAlert("Network timeout connection error please try again ");
-                }  else if (error instanceof i.a.a.a) {
+                }  else if (error instanceof AuthFailureError) {
                    showAlert("Connection authentication failure  error please try again");
 
-                } else if (error instanceof r_2) {
+                } else if (error instanceof ServerError) {
                     showAlert("Connection error please try again");
 
-                } else if (error instanceof j_2) {
+                } else if (error instanceof NetworkError) {
                   showAlert("Network connection error please try again");
 
                 }
             }
         });
-        e_2 retryPolicy = new e_2(30000,
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000,
                 1, 1.0f);
         strReq.a(retryPolicy);
         // Adding request to request queue

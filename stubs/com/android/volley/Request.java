@@ -18,24 +18,14 @@ public abstract class Request<T> {
         this.url = url;
     }
 
-    /** The form params of a POST, read by the worker at send time (again on a retry). Defaults to j(). */
+    /** The form params of a POST, read by the worker at send time (again on a retry); null means no params. */
     protected Map<String, String> getParams() throws AuthFailureError {
-        return j();
-    }
-
-    /** Minified name of getParams; null means no params. */
-    protected Map<String, String> j() {
         return null;
     }
 
     public Request<?> setRetryPolicy(DefaultRetryPolicy retryPolicy) {
         this.retryPolicy = retryPolicy;
         return this;
-    }
-
-    /** Minified name of setRetryPolicy. */
-    public Request<?> a(DefaultRetryPolicy retryPolicy) {
-        return setRetryPolicy(retryPolicy);
     }
 
     /** Turns a 2xx body, decoded with the charset of its Content-Type, into the result. */

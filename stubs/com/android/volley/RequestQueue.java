@@ -40,11 +40,6 @@ public class RequestQueue {
         stopped = true;
     }
 
-    /** Minified name of add. */
-    public <T> Request<T> a(Request<T> request) {
-        return add(request);
-    }
-
     /**
      * Sends the request, retrying a timeout or 401/403 per its retry policy (the timeout grows by
      * timeout * multiplier after each; at most maxNumRetries retries), and posts the result or the

@@ -200,7 +200,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
             }
         }){
             @Override
-            protected Map<String,String> j(){
+            protected Map<String,String> getParams(){
                 // The lead type and vendor come from the static fields, and the customer values
                 // come from onClick.
                 Map<String,String> params = new HashMap<>();
@@ -217,8 +217,8 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
             }
         };
         RequestQueue requestQueue= Volley.newRequestQueue(AddLeads.this);
-        request.a(retryPolicy);
-        requestQueue.a(request);
+        request.setRetryPolicy(retryPolicy);
+        requestQueue.add(request);
     }
     /**
      * Builds a fresh dialog and fresh input fields on every tap, so onClick always reads the
@@ -387,8 +387,8 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
         });
         RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
         DefaultRetryPolicy retry= new DefaultRetryPolicy(20000,1,1);
-        request.a(retry);
-        requestQueue.a(request);
+        request.setRetryPolicy(retry);
+        requestQueue.add(request);
     }
     private void setupHelpButton()
     {

@@ -135,7 +135,7 @@ public class ChangePasswordFragment extends DialogFragment implements View.OnCli
             ) {
                 //adding parameters to the request
                 @Override
-                protected Map<String, String> j() {
+                protected Map<String, String> getParams() {
                     // Keys must match the field names the server reads. The three password values
                     // are the trimmed copies taken in onClick, and userName is the static value
                     // loaded in onCreateView.

@@ -270,7 +270,7 @@ public class Complaint_list extends AppCompatActivity {
                 }
         ) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // All three values are sent on every call, even when a date is empty.
                 params.put("user_name", userName);
@@ -282,7 +282,7 @@ public class Complaint_list extends AppCompatActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(Complaint_list.this);
         }
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 

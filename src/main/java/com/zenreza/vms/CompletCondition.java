@@ -232,7 +232,7 @@ public class CompletCondition extends AppCompatActivity {
                 }
         ) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("vndr_name", userName);
                 params.put("parts_rplcd", replacedParts);
@@ -248,8 +248,8 @@ public class CompletCondition extends AppCompatActivity {
             requestQueue = Volley.newRequestQueue(this);
         }
         // The policy is attached before the request is queued.
-        stringRequest.a(policy);
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(policy);
+        requestQueue.add(stringRequest);
 
     }
 

@@ -170,7 +170,7 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 // Sends lead_id as cld_id, lead_report as ldnd_id and the stored user name as
                 // vndr_name.
                 Map<String, String> params = new HashMap<>();
@@ -185,9 +185,9 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             sharedRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         }
         RequestQueue requestQueue = sharedRequestQueue;
-        stringRequest.a(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**

@@ -188,7 +188,7 @@ public class ManualRechargeList extends AppCompatActivity {
                 }
         ) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Read when the request is sent. onCreate sets userName before the first fetch.
                 params.put("user_name", userName);
@@ -199,7 +199,7 @@ public class ManualRechargeList extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void setupCallButton() {
@@ -321,13 +321,13 @@ public class ManualRechargeList extends AppCompatActivity {
                 }
         ) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 return params;
             }
         };
-        Volley.newRequestQueue(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**

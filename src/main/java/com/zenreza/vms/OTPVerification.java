@@ -287,7 +287,7 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
             }
         }){
             @Override
-            protected Map<String,String> j() {
+            protected Map<String,String> getParams() {
                 Map<String,String> params=new HashMap<>();
                 params.put("mobile", mobileNumber);
                 return params;
@@ -296,7 +296,7 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        stringRequest.a(new DefaultRetryPolicy(30000,1, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 }

@@ -387,7 +387,7 @@ public class Splece_Screen extends AppCompatActivity {
         }) {
 
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
 
                 return hashMap;
@@ -398,8 +398,8 @@ public class Splece_Screen extends AppCompatActivity {
             versionQueue = Volley.newRequestQueue(Splece_Screen.this);
         }
         RequestQueue queue = versionQueue;
-        stringRequest.a(new DefaultRetryPolicy(30000, 1, 1.0f));
-        queue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        queue.add(stringRequest);
 
 
     }

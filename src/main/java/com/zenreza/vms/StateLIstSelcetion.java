@@ -168,7 +168,7 @@ public class StateLIstSelcetion extends AppCompatActivity implements View.OnClic
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
 
 
@@ -179,7 +179,7 @@ public class StateLIstSelcetion extends AppCompatActivity implements View.OnClic
             requestQueue = Volley.newRequestQueue(this);
         }
         RequestQueue q = requestQueue;
-        q.a(stringRequest);
+        q.add(stringRequest);
     }
 
     @Override

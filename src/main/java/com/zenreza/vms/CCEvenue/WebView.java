@@ -82,15 +82,15 @@ public class WebView extends AppCompatActivity {
                 }
         ) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("access_code",accessCode);
                 params.put("order_id",orderId);
                 return params;
             }
         };
-        stringRequest.a(new DefaultRetryPolicy(40000, 1, 1.0F));
-        Volley.newRequestQueue(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 1, 1.0F));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     @Override

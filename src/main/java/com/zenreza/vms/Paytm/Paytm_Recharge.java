@@ -103,7 +103,7 @@ public class Paytm_Recharge extends AppCompatActivity {
         }) {
 
 
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("amount", txnAmount);
@@ -117,7 +117,7 @@ public class Paytm_Recharge extends AppCompatActivity {
             }
 
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
     private void setupHelpButton() {
         AppPreferences prefsHelper = new AppPreferences();
@@ -240,7 +240,7 @@ public class Paytm_Recharge extends AppCompatActivity {
                 }
             }) {
                 @Override
-                protected Map<String, String> j() {
+                protected Map<String, String> getParams() {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("MID","YOUR_PAYTM_MID" );
                     parms.put("ORDER_ID", orderId);
@@ -254,7 +254,7 @@ public class Paytm_Recharge extends AppCompatActivity {
                     return parms;
                 }
             };
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
         catch (Exception e)
         {

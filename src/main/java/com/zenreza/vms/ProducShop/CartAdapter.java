@@ -262,7 +262,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             //Pass Your Parameters here
 
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 // This is CartView's static field, so it must be set before any cart action is

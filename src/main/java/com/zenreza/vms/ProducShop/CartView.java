@@ -147,7 +147,7 @@ public class CartView extends AppCompatActivity {
                 ) {
 
                     @Override
-                    protected Map<String, String> j() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         // vendorUsername must already be set by onCreate before this map is built.
                         params.put("vndr_username", vendorUsername);
@@ -161,8 +161,8 @@ public class CartView extends AppCompatActivity {
         RequestQueue requestQueue = getRequestQueue();
 
         int Time_Out = 40000;
-        stringRequestHelt.a(new DefaultRetryPolicy(Time_Out, 1, 1.0f));
-        requestQueue.a(stringRequestHelt);
+        stringRequestHelt.setRetryPolicy(new DefaultRetryPolicy(Time_Out, 1, 1.0f));
+        requestQueue.add(stringRequestHelt);
 
     }
 
@@ -301,7 +301,7 @@ public class CartView extends AppCompatActivity {
 
 
                     @Override
-                    protected Map<String, String> j() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("vndr_username", vendorUsername);
 
@@ -311,8 +311,8 @@ public class CartView extends AppCompatActivity {
         RequestQueue requestQueue = getRequestQueue();
 
         int Time_Out = 30000;
-        stringRequestHelt.a(new DefaultRetryPolicy(Time_Out, 1, 1.0f));
-        requestQueue.a(stringRequestHelt);
+        stringRequestHelt.setRetryPolicy(new DefaultRetryPolicy(Time_Out, 1, 1.0f));
+        requestQueue.add(stringRequestHelt);
 
     }
 

@@ -202,7 +202,7 @@ public class SubcatagoryList extends AppCompatActivity {
             //Pass Your Parameters here
 
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("module", categoryId);
                 return params;

@@ -172,7 +172,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
         {
 
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("state", state);
@@ -286,7 +286,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
         {
 
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("user_name",userName);
@@ -358,7 +358,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
         {
 
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 return params;
@@ -469,7 +469,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
         {
 
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("user_name",userName);

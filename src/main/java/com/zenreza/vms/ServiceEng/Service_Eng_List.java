@@ -260,7 +260,7 @@ public class Service_Eng_List extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
 
 
                 Map<String, String> params = new HashMap<>();
@@ -276,7 +276,7 @@ public class Service_Eng_List extends AppCompatActivity {
             requestQueue = Volley.newRequestQueue(Service_Eng_List.this);
         }
         RequestQueue queue =  requestQueue;
-        queue.a(stringRequestC);
+        queue.add(stringRequestC);
 
 
     }
@@ -357,7 +357,7 @@ public class Service_Eng_List extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("se_id", selectedEngineerId);
@@ -369,12 +369,12 @@ public class Service_Eng_List extends AppCompatActivity {
 
         };
 
-        stringRequestC.a(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequestC.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(Service_Eng_List.this);
         }
         RequestQueue queue = requestQueue;
-        queue.a(stringRequestC);
+        queue.add(stringRequestC);
 
     }
 

@@ -169,7 +169,7 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
         {
             //adding parameters to send
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("vendor", vendorId);
                 return parameters;
@@ -275,7 +275,7 @@ public class CategoryUpdate extends AppCompatActivity implements View.OnClickLis
         {
             //adding parameters to send
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("vendor", vendorId);
                 parameters.put("sub_cat_id", selectedSubCatIds);

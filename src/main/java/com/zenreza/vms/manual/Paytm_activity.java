@@ -227,7 +227,7 @@ public class Paytm_activity extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
 
 
@@ -235,7 +235,7 @@ public class Paytm_activity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).a(postRequest);
+        Volley.newRequestQueue(this).add(postRequest);
     }
 
 

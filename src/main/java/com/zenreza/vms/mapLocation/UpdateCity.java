@@ -184,7 +184,7 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
                 }
         ) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 // Values are read when this map is built, so cityIds must be set before
                 // submitLocation is called.
                 Map<String, String> params = new HashMap<>();
@@ -296,7 +296,7 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
         })
         {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // venueName holds the comma-joined state names from the previous screen.
                 params.put("vendor", username);

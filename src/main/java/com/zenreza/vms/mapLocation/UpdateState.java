@@ -137,7 +137,7 @@ public class UpdateState extends AppCompatActivity implements View.OnClickListen
         })
         {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // vendor comes from AppPreferences, not from the username extra.
                 params.put("vendor", vendor);

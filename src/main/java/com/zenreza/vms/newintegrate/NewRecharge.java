@@ -246,7 +246,7 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
         }) {
 
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 // The values are the fields set in onClick just before submitRecharge runs.
                 Map<String, String> params = new HashMap<>();
                 params.put("user_name", userName);
@@ -261,7 +261,7 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(NewRecharge.this);
         }
-        requestQueue.a(strReq);
+        requestQueue.add(strReq);
 
 
     }

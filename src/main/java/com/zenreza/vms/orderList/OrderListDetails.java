@@ -246,7 +246,7 @@ public class OrderListDetails extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 // vendorUsername is read once in onCreate.
@@ -255,8 +255,8 @@ public class OrderListDetails extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        stringRequest.a(new DefaultRetryPolicy(30000, 1, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     public void fetchOrderDetails(String orderId) {
@@ -334,7 +334,7 @@ public class OrderListDetails extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("order_id", orderId);
                 return params;
@@ -344,8 +344,8 @@ public class OrderListDetails extends AppCompatActivity {
             detailsQueue = Volley.newRequestQueue(this);
         }
         RequestQueue requestQueue = detailsQueue;
-        stringRequest.a(new DefaultRetryPolicy(30000, 1, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
 }

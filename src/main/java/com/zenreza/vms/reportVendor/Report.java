@@ -140,7 +140,7 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 // This is called when the request body is built, so it picks up the dates
                 // loadReport stored just before queueing.
                 Map<String , String > params = new HashMap<String , String>();
@@ -155,7 +155,7 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
 
         // Each call queues a separate request, so repeated presses can have several in flight at
         // once.
-        Volley.newRequestQueue(this).a(postRequest);
+        Volley.newRequestQueue(this).add(postRequest);
     }
     private void setupHelpButton() {
         // The number is read once, during setup, and captured by the listener below.

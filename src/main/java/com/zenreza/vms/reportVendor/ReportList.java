@@ -319,7 +319,7 @@ public class ReportList extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_name", userName);
                 // dol2 carries the start field and dol3 the end field.
@@ -334,8 +334,8 @@ public class ReportList extends AppCompatActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        postRequest.a(new DefaultRetryPolicy(30000, 1, 1f));
-        requestQueue.a(postRequest);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        requestQueue.add(postRequest);
 
     }
 }

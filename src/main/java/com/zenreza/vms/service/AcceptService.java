@@ -93,7 +93,7 @@ public class AcceptService extends IntentService {
             }
         }){
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // leadId is null when the intent carried no "id" extra.
                 params.put("l_id",requestLeadId);
@@ -105,7 +105,7 @@ public class AcceptService extends IntentService {
             sharedQueue = Volley.newRequestQueue(getApplicationContext());
         }
         RequestQueue requestQueue = sharedQueue;
-        stringRequest.a(policy);
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(policy);
+        requestQueue.add(stringRequest);
     }
 }

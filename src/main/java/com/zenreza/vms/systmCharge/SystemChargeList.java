@@ -194,7 +194,7 @@ public class SystemChargeList extends AppCompatActivity {
             }
         }){
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("venderId",vendorId);
                 // Sent empty on the wallet path.
@@ -206,7 +206,7 @@ public class SystemChargeList extends AppCompatActivity {
                 return params;
             }};
         RequestQueue queue = getRequestQueue();
-        queue.a(stringRequest);
+        queue.add(stringRequest);
     }
 
 
@@ -426,7 +426,7 @@ public class SystemChargeList extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_name", vendorId);
                 return params;
@@ -435,7 +435,7 @@ public class SystemChargeList extends AppCompatActivity {
         // 30000 ms, which is 30 seconds.
         int socketTimeout = 30000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        stringRequest.a(policy);
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(policy);
+        requestQueue.add(stringRequest);
     }
 }

@@ -299,7 +299,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                     }
                 }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("vndr_name",vendorName);
                 map.put("doc_type1",panNumber);
@@ -314,7 +314,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                 return map;
             }
         };
-        Volley.newRequestQueue(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     private void sendAadhaarOtp() {

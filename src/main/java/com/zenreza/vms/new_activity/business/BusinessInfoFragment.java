@@ -185,7 +185,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                     }
                 }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 return map;
             }
@@ -379,7 +379,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                     }
                 }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 return map;
             }
@@ -680,7 +680,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
         Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 "https://www.portal.example/vendor/app/registration_business_info.php", responseListener, errorListener) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("b_name", b_name);
                 params.put("b_email", b_email);
@@ -758,7 +758,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                     }
                 }) {
             @Override
-            protected Map<String, String> j() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("state", state);
                 return params;

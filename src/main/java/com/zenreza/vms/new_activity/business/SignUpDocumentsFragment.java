@@ -170,12 +170,12 @@ public class SignUpDocumentsFragment extends Fragment {
         });
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000,
                 1, 1.0f);
-        strReq.a(retryPolicy);
+        strReq.setRetryPolicy(retryPolicy);
         // Adding request to request queue
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
-        requestQueue.a(strReq);
+        requestQueue.add(strReq);
     }
 
     /**

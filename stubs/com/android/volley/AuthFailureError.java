@@ -1,5 +1,5 @@
-// Stand-in for Volley's AuthFailureError (stubs/): one link of the chain i.a.a → f.a.a → com.android.volley that lets one error object pass every name.
+// Stand-in for Volley's AuthFailureError (stubs/): a VolleyError.
 package com.android.volley;
 
-public class AuthFailureError extends f.a.a.a_2 {
+public class AuthFailureError extends VolleyError {
 }

@@ -1,7 +1,7 @@
-// Stand-in for Volley's NetworkError (stubs/): one link of the chain i.a.a → f.a.a → com.android.volley that lets one error object pass every name.
+// Stand-in for Volley's NetworkError (stubs/): a VolleyError.
 package com.android.volley;
 
-public class NetworkError extends f.a.a.j_2 {
+public class NetworkError extends VolleyError {
     public NetworkError() {}
 
     public NetworkError(Throwable cause) {

@@ -1,7 +1,7 @@
-// Stand-in for Volley's NoConnectionError (stubs/): one link of the chain i.a.a → f.a.a → com.android.volley that lets one error object pass every name.
+// Stand-in for Volley's NoConnectionError (stubs/): a NetworkError.
 package com.android.volley;
 
-public class NoConnectionError extends f.a.a.l_2 {
+public class NoConnectionError extends NetworkError {
     public NoConnectionError() {}
 
     public NoConnectionError(Throwable cause) {

@@ -1,4 +1,4 @@
-// Stand-in for Volley's Request (stubs/): root of Request ← i.a.a.m_2 ← f.a.a.m_2 ← toolbox.StringRequest ← toolbox.n_2 ← f.a.a.w.m_2, so one request passes every name.
+// Stand-in for Volley's Request (stubs/): the method, URL, params and retry policy that RequestQueue's worker reads.
 package com.android.volley;
 
 import java.util.Map;

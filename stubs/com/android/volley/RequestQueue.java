@@ -28,7 +28,7 @@ public class RequestQueue {
 
     private volatile boolean stopped;
 
-    protected RequestQueue() {}
+    public RequestQueue() {}
 
     public <T> Request<T> add(Request<T> request) {
         if (!stopped) WORKERS.execute(() -> perform(request));

@@ -1,5 +1,5 @@
-// Stand-in for Volley's ServerError (stubs/): one link of the chain i.a.a → f.a.a → com.android.volley that lets one error object pass every name.
+// Stand-in for Volley's ServerError (stubs/): a VolleyError (not a NetworkError, unlike real Volley; the app's error branches were written against this).
 package com.android.volley;
 
-public class ServerError extends f.a.a.r {
+public class ServerError extends VolleyError {
 }

@@ -1,7 +1,7 @@
-// Stand-in for Volley's VolleyError (stubs/): one link of the chain i.a.a → f.a.a → com.android.volley that lets one error object pass every name.
+// Stand-in for Volley's VolleyError (stubs/): the root of the request errors.
 package com.android.volley;
 
-public class VolleyError extends network.http.core.VolleyError {
+public class VolleyError extends Exception {
     public VolleyError() {}
 
     public VolleyError(Throwable cause) {

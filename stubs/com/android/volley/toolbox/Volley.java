@@ -3,10 +3,12 @@ package com.android.volley.toolbox;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+
 public class Volley {
     private Volley() {}
 
-    public static f.a.a.n_2 newRequestQueue(Context context) {
-        return new f.a.a.n_2();
+    public static RequestQueue newRequestQueue(Context context) {
+        return new RequestQueue();
     }
 }

@@ -137,7 +137,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(20000,1,1);
-        Request<String> request= new StringRequest(1, "https://www.leadsportal.example/vendor/app/add_lead.php", new Response.Listener<String>() {
+        Request<String> request= new StringRequest(Request.Method.POST, "https://www.leadsportal.example/vendor/app/add_lead.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -263,7 +263,7 @@ public class AddLeads extends AppCompatActivity implements View.OnClickListener 
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        Request<String> request= new StringRequest(0,"https://www.leadsportal.example/vendor/app/get_all_lead_type.php",new Response.Listener<String>() {
+        Request<String> request= new StringRequest(Request.Method.GET,"https://www.leadsportal.example/vendor/app/get_all_lead_type.php",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -211,7 +212,7 @@ public class Complaint_list extends AppCompatActivity {
         progressDialog.show();
         String REGISTER_URL = "https://www.vendorhub.example/vendor/app/complained_lead.php";
         // method 1 = POST
-        StringRequest stringRequest = new StringRequest(1, REGISTER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

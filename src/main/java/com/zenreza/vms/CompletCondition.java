@@ -189,7 +189,7 @@ public class CompletCondition extends AppCompatActivity {
         DefaultRetryPolicy policy =new DefaultRetryPolicy(40000, 1, 1.0f);
         String REGISTER_URL = "https://www.vendorhub.example/vendor/app/complete.php";
         // method 1 = POST
-        Request<String> stringRequest = new StringRequest(1, REGISTER_URL,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -125,7 +125,7 @@ public class LeadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Log.d("on_ongoing_request", "email " + vendor_name + " leadid: " + lead_id + " lead_report " + lead_report);
 
         // method 1 is POST
-        Request<String> stringRequest = new StringRequest(1, request_url, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, request_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -130,7 +131,7 @@ public class ManualRechargeList extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         // Volley method code 1 is POST, so the user name and both filter dates are sent as form
         // fields.
-        StringRequest stringRequest = new StringRequest(1, "https://backend.example/vendor/app/manual_recharge_histry.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/vendor/app/manual_recharge_histry.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -223,7 +224,7 @@ public class ManualRechargeList extends AppCompatActivity {
     private void fetchBankDetails() {
         // Method code 0 is GET. The parameter map below is empty, so nothing beyond the URL is
         // sent.
-        StringRequest stringRequest = new StringRequest(0, "https://backend.example/vendor/app/rci_bank_details.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://backend.example/vendor/app/rci_bank_details.php",
                 new Response.Listener<String>() {
 
                     @Override

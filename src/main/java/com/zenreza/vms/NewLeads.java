@@ -229,7 +229,7 @@ public class NewLeads extends AppCompatActivity {
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        StringRequest stringRequest = new StringRequest(1, "https://www.leads-portal.example/vendor/app/get_lead_type_for_fresh_leads.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.leads-portal.example/vendor/app/get_lead_type_for_fresh_leads.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

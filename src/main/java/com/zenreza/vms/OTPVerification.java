@@ -25,6 +25,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -248,7 +249,7 @@ public class OTPVerification extends AppCompatActivity implements View.OnClickLi
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
         // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, "https://api.example/vendor/app/send_otp.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/vendor/app/send_otp.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -259,7 +260,7 @@ public class Splece_Screen extends AppCompatActivity {
      */
     private void checkAppVersion() {
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://www.vendor-portal.example/vendor/app/app_version_vendor.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

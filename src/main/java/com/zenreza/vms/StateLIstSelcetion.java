@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -117,7 +118,7 @@ public class StateLIstSelcetion extends AppCompatActivity implements View.OnClic
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://www.vendor-portal.example/vendor/app/state.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

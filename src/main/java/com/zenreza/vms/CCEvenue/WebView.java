@@ -56,7 +56,7 @@ public class WebView extends AppCompatActivity {
 
     public void requestPayment(final String accessCode , final String orderId){
         LoadingDialog.show(WebView.this, "Loading...");
-        Request<String> stringRequest = new StringRequest(1, paymentIntent.getStringExtra("rsa_key_url"),
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, paymentIntent.getStringExtra("rsa_key_url"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.paytm.pgsdk.f_2;
@@ -66,7 +67,7 @@ public class Paytm_Recharge extends AppCompatActivity {
 
         pad.setCanceledOnTouchOutside(false);
 
-                StringRequest request = new StringRequest(1, uploadUrl,
+                StringRequest request = new StringRequest(Request.Method.POST, uploadUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -217,7 +218,7 @@ public class Paytm_Recharge extends AppCompatActivity {
 
     public void requestChecksum(String url){
         try {
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

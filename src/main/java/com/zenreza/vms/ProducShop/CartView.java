@@ -96,7 +96,7 @@ public class CartView extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
 
         Request<String> stringRequestHelt =
-                new StringRequest(1, "https://shop.example/products/app/increase_decrease_delete_cart_product_29may2023.php",
+                new StringRequest(Request.Method.POST, "https://shop.example/products/app/increase_decrease_delete_cart_product_29may2023.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -229,7 +229,7 @@ public class CartView extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
 
         Request<String> stringRequestHelt =
-                new StringRequest(1, "https://shop.example/products/app/product_list.php",
+                new StringRequest(Request.Method.POST, "https://shop.example/products/app/product_list.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

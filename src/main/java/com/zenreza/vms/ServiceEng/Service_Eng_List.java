@@ -183,7 +183,7 @@ public class Service_Eng_List extends AppCompatActivity {
         progress.setCanceledOnTouchOutside(false);
 
         // method 1 is POST
-        StringRequest stringRequestC = new StringRequest(1, "https://api.example/vendor/app/vndr_se_list.php",
+        StringRequest stringRequestC = new StringRequest(Request.Method.POST, "https://api.example/vendor/app/vndr_se_list.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -287,7 +287,7 @@ public class Service_Eng_List extends AppCompatActivity {
         progress.show();
         progress.setCanceledOnTouchOutside(false);
         // method 1 is POST
-        Request<String> stringRequestC = new StringRequest(1, "https://api.example/vendor/app/delete_se.php",
+        Request<String> stringRequestC = new StringRequest(Request.Method.POST, "https://api.example/vendor/app/delete_se.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.ConnectivityChecker;
@@ -95,7 +96,7 @@ public class Paytm_activity extends AppCompatActivity {
         // while the request runs.
         progressDialog.setCanceledOnTouchOutside(false);
 
-        StringRequest postRequest = new StringRequest(0, "https://api.vendor-portal.example/vendor/app/rci_bank_details.php", new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://api.vendor-portal.example/vendor/app/rci_bank_details.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -126,7 +126,7 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
         );
 
         // Method 1 is Volley's POST.
-        Request<String> stringRequest = new StringRequest(1, "https://www.vendorhub.example/vendor/app/add_location.php",
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, "https://www.vendorhub.example/vendor/app/add_location.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -220,7 +220,7 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        StringRequest allCitiesFetchingRequest = new StringRequest(1, "https://www.vendorhub.example/vendor/app/all_cities.php", new Response.Listener<String>() {
+        StringRequest allCitiesFetchingRequest = new StringRequest(Request.Method.POST, "https://www.vendorhub.example/vendor/app/all_cities.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -70,7 +71,7 @@ public class UpdateState extends AppCompatActivity implements View.OnClickListen
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        StringRequest stateFetchingRequest = new StringRequest(1, "https://www.vendorhub.example/vendor/app/state_map.php", new Response.Listener<String>() {
+        StringRequest stateFetchingRequest = new StringRequest(Request.Method.POST, "https://www.vendorhub.example/vendor/app/state_map.php", new Response.Listener<String>() {
 
             @SuppressLint("WrongConstant")
             @Override

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -150,7 +151,7 @@ public class NewRecharge extends AppCompatActivity implements View.OnClickListen
 
         String url = "https://www.portal.example/vendor/app/make_recharge_with_payment_mode.php";
         // Method 1 is Volley's POST, and the form fields come from the overridden map below.
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -183,7 +183,7 @@ public class OrderListDetails extends AppCompatActivity {
         ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Processing Request.....", false, false);
         String insertUrl = "https://www.orders-portal.example/products/app/order_details.php";
         // Method 1 is POST in Volley's method constants.
-        Request<String> stringRequest = new StringRequest(1, insertUrl, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, insertUrl, new Response.Listener<String>() {
             @SuppressLint("WrongConstant")
             @Override
             public void onResponse(String response) {
@@ -262,7 +262,7 @@ public class OrderListDetails extends AppCompatActivity {
     public void fetchOrderDetails(String orderId) {
         ProgressDialog loading = ProgressDialog.show(this, "Please wait...", "Processing Request.....", false, false);
         String insertUrl = "https://www.orders-portal.example/products/app/order_details_with_products.php";
-        Request<String> stringRequest = new StringRequest(1, insertUrl, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, insertUrl, new Response.Listener<String>() {
             @SuppressLint("WrongConstant")
             @Override
             public void onResponse(String response) {

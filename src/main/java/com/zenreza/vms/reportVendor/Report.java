@@ -18,6 +18,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -78,7 +79,7 @@ public class Report extends AppCompatActivity implements View.OnClickListener {
         // Both the success and the error callback dismiss this dialog. Each call opens a new one.
         progressDialog.show();
 
-        final StringRequest postRequest = new StringRequest(1, "https://www.vendorportal.example/vendor/app/vndr_report.php", new Response.Listener<String>() {
+        final StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.vendorportal.example/vendor/app/vndr_report.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{

@@ -211,7 +211,7 @@ public class ReportList extends AppCompatActivity {
         // The dialog is not cancelable, so it blocks the screen until a callback hides it.
         final ProgressDialog progressDialog = ProgressDialog.show(this, "Please wait...", "Processing Request.....", false, false, null);
 
-         Request<String> postRequest = new StringRequest(1, "https://www.vendorportal.example/vendor/app/report_details.php", new Response.Listener<String>() {
+         Request<String> postRequest = new StringRequest(Request.Method.POST, "https://www.vendorportal.example/vendor/app/report_details.php", new Response.Listener<String>() {
             @SuppressLint("WrongConstant")
             @Override
             public void onResponse(String response) {

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mellalix.payment.kit.PWECouponsActivity;
@@ -120,7 +121,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
         pDialog.setCanceledOnTouchOutside(false);
 
         // Volley method 1 is POST. The body comes from getParams below.
-        StringRequest request = new StringRequest(1, orderUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, orderUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -274,7 +275,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
         pDialog.setCancelable(false);
         pDialog.show();
 
-        StringRequest request = new StringRequest(1, verifyUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, verifyUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -372,7 +373,7 @@ public class SystemSecurityOnlinePament extends AppCompatActivity implements Vie
 
         Log.d("response_payment", "email " + userName);
 
-        StringRequest request = new StringRequest(1, "https://www.vendor-portal.example/vendor/app/payment_modes.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.vendor-portal.example/vendor/app/payment_modes.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String res) {
                 try {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.AppPreferences;
@@ -68,7 +69,7 @@ public class AcceptService extends IntentService {
         int socketTimeout = 40000; // 40 seconds
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         // method 1 = POST
-        StringRequest stringRequest = new StringRequest(1, "https://www.backend.example/vendor/app/lead_accept.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.backend.example/vendor/app/lead_accept.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

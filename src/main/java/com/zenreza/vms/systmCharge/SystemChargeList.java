@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -110,7 +111,7 @@ public class SystemChargeList extends AppCompatActivity {
         pd.show();
 
         // method 1 = POST
-        StringRequest stringRequest = new StringRequest(1, "https://www.backend.example/vendor/app/redeem_reserve_wallet_amount.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.backend.example/vendor/app/redeem_reserve_wallet_amount.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -355,7 +356,7 @@ public class SystemChargeList extends AppCompatActivity {
     public void loadChargeHistory() {
         final ProgressDialog progressDialog = ProgressDialog.show(this, "Please wait...", "Processing Request.....", false, false, null);
         // method 1 = POST
-        StringRequest stringRequest = new StringRequest(1, "https://www.backend.example/vendor/app/system_charge_history.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.backend.example/vendor/app/system_charge_history.php",
                 new Response.Listener<String>() {
                     @Override
                     @SuppressLint("WrongConstant")

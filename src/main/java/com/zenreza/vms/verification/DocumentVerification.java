@@ -25,6 +25,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -253,7 +254,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
 
         // Only reached after every check in onClick has passed, so PAN and Aadhaar are verified
         // and the owner fields come from verifyOtp.
-        StringRequest stringRequest = new StringRequest(1, "https://portal.example/vendor/app/doc_verification_api.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/vendor/app/doc_verification_api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -168,7 +168,7 @@ public class PurifierAdapter extends RecyclerView.Adapter<PurifierAdapter.Purifi
     // Posts the selection state of a subcategory to the server.
     private void sendSubcategoryUpdate(final String username, final String leadTypeId, final String subcategoryId, final String status) {
         // Method 1 is POST in Volley, and getParams() below is sent as the form-encoded body.
-        Request<String> request = new StringRequest(1, "https://www.vendor-portal.example/vendor/app/map_subcategory.php", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, "https://www.vendor-portal.example/vendor/app/map_subcategory.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

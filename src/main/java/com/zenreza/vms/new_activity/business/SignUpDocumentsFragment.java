@@ -98,7 +98,7 @@ public class SignUpDocumentsFragment extends Fragment {
 
         String url = "https://www.portal.example/vendor/app/get_all_lead_type.php";
 
-        Request<String> strReq = new StringRequest(0,
+        Request<String> strReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

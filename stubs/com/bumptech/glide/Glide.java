@@ -1,7 +1,8 @@
-// Stand-in for Glide (stubs/): with(...) hands out a RequestManager; minified name com.bumptech.glide.b.
+// Stand-in for Glide (stubs/): with(...) hands out a RequestManager.
 package com.bumptech.glide;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 public class Glide {
@@ -12,6 +13,10 @@ public class Glide {
     }
 
     public static RequestManager with(View view) {
+        return new RequestManager();
+    }
+
+    public static RequestManager with(Context context) {
         return new RequestManager();
     }
 }

@@ -1,14 +1,10 @@
-// Stand-in for Glide's RequestManager (stubs/): load(String), minified a(String).
+// Stand-in for Glide's RequestManager (stubs/): load(String).
 package com.bumptech.glide;
 
 public class RequestManager {
     RequestManager() {}
 
-    public k_2 load(String url) {
-        return new k_2(url);
-    }
-
-    public k_2 a(String url) {
-        return load(url);
+    public RequestBuilder load(String url) {
+        return new RequestBuilder(url);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Picasso's RequestCreator (stubs/): a(int) = placeholder (also kept on failure), a(int,int) = resize, b() = centerCrop.
+// Stand-in for Picasso's RequestCreator (stubs/): placeholder (also kept on failure), resize, and the minified b() = centerCrop.
 package com.squareup.picasso;
 
 import android.widget.ImageView;
@@ -20,11 +20,7 @@ public class RequestCreator {
         return this;
     }
 
-    public RequestCreator a(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    public RequestCreator a(int width, int height) {
+    public RequestCreator resize(int width, int height) {
         this.width = width;
         this.height = height;
         return this;

@@ -61,8 +61,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }
         else {
             RequestCreator requestCreator = Picasso.get().load(imgUrl);
-            requestCreator.a(350, 150);
-            requestCreator.a(R.drawable.play);
+            requestCreator.resize(350, 150);
+            requestCreator.placeholder(R.drawable.play);
             requestCreator.into(videoViewHolder.thumbnailView);
         }
 

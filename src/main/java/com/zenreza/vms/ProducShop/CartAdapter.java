@@ -326,8 +326,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else
             {
                 RequestCreator request = Picasso.get().load(imageurl);
-                request.a(R.drawable.ro);
-                request.a(70,70);
+                request.placeholder(R.drawable.ro);
+                request.resize(70,70);
                 request.into(personViewHolder.productImage);
             }
 

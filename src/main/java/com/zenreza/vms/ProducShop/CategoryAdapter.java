@@ -265,8 +265,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Toast.makeText(context, "no image for user", Toast.LENGTH_LONG).show();
             } else {
                 RequestCreator request = Picasso.get().load(imageurl);
-                request.a(R.drawable.ro);
-                request.a(120, 100);
+                request.placeholder(R.drawable.ro);
+                request.resize(120, 100);
                 request.into(personViewHolder.categoryImage);
             }
 

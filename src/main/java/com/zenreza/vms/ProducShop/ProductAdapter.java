@@ -229,8 +229,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Toast.makeText(context, "No image for product",Toast.LENGTH_LONG).show();
         } else {
             RequestCreator  requestCreator = Picasso.get().load(profileImagePath);
-            requestCreator.a(R.drawable.ro);
-            requestCreator.a(80,80);
+            requestCreator.placeholder(R.drawable.ro);
+            requestCreator.resize(80,80);
             requestCreator.into(holder.productImage);
 
         }

@@ -235,7 +235,7 @@ public class Product_Detail extends AppCompatActivity {
                             // description under it.
                             descriptionView.setText(StringUtils.valueOrDash(f8_product_feature) + "\n" + f3_product_description);
                             RequestCreator requestCreator = Picasso.get().load(imageUrl);
-                            requestCreator.a(R.drawable.ic_perm_identity_white_24dp);
+                            requestCreator.placeholder(R.drawable.ic_perm_identity_white_24dp);
                             requestCreator.into(imageView);
 
 

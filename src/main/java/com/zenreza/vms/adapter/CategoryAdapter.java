@@ -47,11 +47,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // An empty reference id loads the bundled default icon instead of a URL; a null id throws.
         if (iconUrl.equals("")) {
             RequestCreator requestCreator = Picasso.get().load(R.drawable.default_ic);
-            requestCreator.a(R.drawable.default_ic);
+            requestCreator.placeholder(R.drawable.default_ic);
             requestCreator.into(holder.icon);
         } else {
             RequestCreator requestCreator = Picasso.get().load(iconUrl);
-            requestCreator.a(R.drawable.default_ic);
+            requestCreator.placeholder(R.drawable.default_ic);
             requestCreator.into(holder.icon);
         }
 

@@ -48,11 +48,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         // An empty reference id loads the bundled profile icon; a null id throws at equals.
         if (iconUrl.equals("")) {
             RequestCreator requestCreator = Picasso.get().load(R.drawable.icon_profile);
-            requestCreator.a(R.drawable.icon_profile);
+            requestCreator.placeholder(R.drawable.icon_profile);
             requestCreator.into(holder.icon);
         } else {
             RequestCreator requestCreator = Picasso.get().load(iconUrl);
-            requestCreator.a(R.drawable.icon_profile);
+            requestCreator.placeholder(R.drawable.icon_profile);
             requestCreator.into(holder.icon);
         }
     }

@@ -32,7 +32,7 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
             vh.image.setImageResource(R.drawable.logo);
         }else{
             RequestCreator requestCreator= Picasso.get().load(url);
-            requestCreator.a(R.drawable.logo);
+            requestCreator.placeholder(R.drawable.logo);
             requestCreator.b();
             requestCreator.into(vh.image);
         }

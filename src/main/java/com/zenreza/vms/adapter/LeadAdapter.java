@@ -84,7 +84,7 @@ public class LeadAdapter extends RecyclerView.Adapter<LeadAdapter.LeadViewHolder
             // restored here.
             holder.leadImage.setVisibility(View.VISIBLE);
             RequestCreator requestCreator = Picasso.get().load(imageUrl);
-            requestCreator.a(R.drawable.water_purifier); // Default Image
+            requestCreator.placeholder(R.drawable.water_purifier); // Default Image
             requestCreator.b();
             requestCreator.into(holder.leadImage);
         }

@@ -49,7 +49,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
         // Concatenating with an empty string turns a null value into the text "null", so load
         // always receives a non-null string.
         String imgURL = ""+item.getAadhaar();
-        Glide.with(holder.itemView).load(imgURL).a(R.drawable.ro).into(holder.productImage);
+        Glide.with(holder.itemView).load(imgURL).placeholder(R.drawable.ro).into(holder.productImage);
 
     }
 

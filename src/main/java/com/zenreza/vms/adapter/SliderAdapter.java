@@ -58,7 +58,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHol
             Picasso.get().cancelRequest(viewHolder.image);
             viewHolder.image.setImageResource(R.drawable.logo);
         }else{
-             Picasso.get().load(imageUrl).a(R.drawable.logo).b().into(viewHolder.image);
+             Picasso.get().load(imageUrl).placeholder(R.drawable.logo).b().into(viewHolder.image);
         }
 
 

@@ -24,6 +24,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.zenreza.vms.ConnectivityChecker;
 import com.zenreza.vms.ManualRechargeList;
 import com.zenreza.vms.R;
@@ -67,7 +68,7 @@ public class Paytm_activity extends AppCompatActivity {
         ImageView largeImageView = (ImageView) qrDialog.findViewById(R.id.bigImage);
         ImageView closeImg = (ImageView) qrDialog.findViewById(R.id.closeImg);
 
-        com.bumptech.glide.b.a(Paytm_activity.this).a(image).a(largeImageView);
+        Glide.with(Paytm_activity.this).load(image).into(largeImageView);
 
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
 import com.zenreza.vms.R;
 import com.zenreza.vms.listener.ItemHoldListener;
 
@@ -64,9 +64,9 @@ public class QrListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // An empty qr_code loads the bundled pwe_qrcode drawable instead of a remote image. A
         // recycled row therefore never keeps the previous row's QR.
         if (!qrCode.equals("")) {
-            com.bumptech.glide.b.d(context).a(qrCode).a(viewHolder.qrImageView);
+            Glide.with(context).load(qrCode).into(viewHolder.qrImageView);
         } else {
-            ((k_2) com.bumptech.glide.b.d(context).a("").a(R.drawable.pwe_qrcode)).a(viewHolder.qrImageView);
+            Glide.with(context).load("").placeholder(R.drawable.pwe_qrcode).into(viewHolder.qrImageView);
         }
     }
 

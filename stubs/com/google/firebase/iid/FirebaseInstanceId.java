@@ -1,9 +1,7 @@
-// Stand-in for Firebase's FirebaseInstanceId (stubs/): hands out a fixed device token; k() and e() are the minified getInstance and getInstanceId.
+// Stand-in for Firebase's FirebaseInstanceId (stubs/): hands out a fixed device token.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
-
-import i.c.a.b.g.i_2;
 
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
@@ -15,23 +13,10 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public static FirebaseInstanceId k() {
-        return INSTANCE;
-    }
-
     public Task<InstanceIdResult> getInstanceId() {
-        return e();
-    }
-
-    public i_2<InstanceIdResult> e() {
-        return new i_2<>(new InstanceIdResult() {
+        return new Task<>(new InstanceIdResult() {
             @Override
             public String getToken() {
-                return TOKEN;
-            }
-
-            @Override
-            public String a() {
                 return TOKEN;
             }
         }, null);

@@ -1,8 +1,6 @@
-// Stand-in for Firebase's InstanceIdResult (stubs/): a() is the minified getToken.
+// Stand-in for Firebase's InstanceIdResult (stubs/).
 package com.google.firebase.iid;
 
 public interface InstanceIdResult {
     String getToken();
-
-    String a();
 }

@@ -39,6 +39,11 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.zenreza.vms.new_activity.NewSplashActivity;
@@ -84,20 +89,20 @@ public class Splece_Screen extends AppCompatActivity {
 
         // The token arrives asynchronously, so deviceId stays empty until this callback runs. On
         // failure it only logs and returns, and nothing is stored.
-        FirebaseInstanceId.k().e().a(new i.c.a.b.g.d_2<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void a(i.c.a.b.g.i_2<InstanceIdResult> task) {
-                if (!task.e()) {
-                    Log.w("MyAndroidFCMIIDService", "getInstanceId failed", task.a());
+            public void onComplete(Task<InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
+                    Log.w("MyAndroidFCMIIDService", "getInstanceId failed", task.getException());
                     return;
                 }
-                String token = task.b().a();
+                String token = task.getResult().getToken();
                 // The token is saved twice: through AppPreferences and under "device_id" in the
                 // default preferences.
                 AppPreferences appPreferences = new AppPreferences();
                 appPreferences.setDeviceId(token, Splece_Screen.this);
 
-                deviceId = task.b().a();
+                deviceId = task.getResult().getToken();
 
                 Log.d("device_id","device splash screen---"+" "+deviceId);
                  // commit writes synchronously, so the value is on disk before the callback
@@ -420,30 +425,30 @@ public class Splece_Screen extends AppCompatActivity {
         LocationSettingsRequest.Builder mLocationSettingsRequestBuilder = new LocationSettingsRequest.Builder();
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.f(100);
+        locationRequest.setPriority(100);
         mLocationSettingsRequestBuilder.addLocationRequest(locationRequest);
 
-        mLocationSettingsRequestBuilder.a(true);
+        mLocationSettingsRequestBuilder.setAlwaysShow(true);
         // Storing the settings in a variable
         this.locationRequest = mLocationSettingsRequestBuilder.build();
 
-        locationClient = LocationServices.a(this);
+        locationClient = LocationServices.getSettingsClient(this);
 
         // Request the settings from locationRequest
-        i.c.a.b.g.i_2<LocationSettingsResponse> result =
+        Task<LocationSettingsResponse> result =
                 locationClient.checkLocationSettings(this.locationRequest);
-        result.a(new i.c.a.b.g.f_2<LocationSettingsResponse>() {
+        result.addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void a(LocationSettingsResponse locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 checkInternetConnection();
             }
         });
 
-        result.a(new i.c.a.b.g.e_2() {
+        result.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
 
-                int statusCode = ((ApiException) e).b();
+                int statusCode = ((ApiException) e).getStatusCode();
                 switch (statusCode) {
                     case CommonStatusCodes.RESOLUTION_REQUIRED:
                         try {
@@ -464,9 +469,9 @@ public class Splece_Screen extends AppCompatActivity {
                 }
             }
         });
-        result.a(new i.c.a.b.g.c() {
+        result.addOnCanceledListener(new OnCanceledListener() {
             @Override
-            public void a() {
+            public void onCanceled() {
                 String TAG = "GPS";
                 Log.e(TAG, "checkLocationSettings -> onCanceled");
             }

@@ -1,10 +1,10 @@
-// Stand-in for Play services' LocationRequest (stubs/): f(int) is the minified setPriority.
+// Stand-in for Play services' LocationRequest (stubs/): the priority is not kept.
 package com.google.android.gms.location;
 
 public class LocationRequest {
     public LocationRequest() {}
 
-    public LocationRequest f(int priority) {
+    public LocationRequest setPriority(int priority) {
         return this;
     }
 }

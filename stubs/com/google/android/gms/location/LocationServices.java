@@ -1,4 +1,4 @@
-// Stand-in for Play services' LocationServices (stubs/): a(Activity) is the minified getSettingsClient.
+// Stand-in for Play services' LocationServices (stubs/): hands out the SettingsClient.
 package com.google.android.gms.location;
 
 import android.app.Activity;
@@ -6,7 +6,7 @@ import android.app.Activity;
 public class LocationServices {
     private LocationServices() {}
 
-    public static SettingsClient a(Activity activity) {
+    public static SettingsClient getSettingsClient(Activity activity) {
         return new SettingsClient();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' LocationSettingsRequest (stubs/): a(boolean) is the minified Builder.setAlwaysShow.
+// Stand-in for Play services' LocationSettingsRequest (stubs/): its Builder keeps nothing.
 package com.google.android.gms.location;
 
 public class LocationSettingsRequest {
@@ -11,7 +11,7 @@ public class LocationSettingsRequest {
             return this;
         }
 
-        public Builder a(boolean alwaysShow) {
+        public Builder setAlwaysShow(boolean alwaysShow) {
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Task (stubs/): an already finished task; listeners run on the main looper. Minified subclass i.c.a.b.g.i_2.
+// Stand-in for Play services' Task (stubs/): an already finished task; listeners run on the main looper.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -8,7 +8,7 @@ public class Task<T> {
     private final T result;
     private final Exception exception;
 
-    protected Task(T result, Exception exception) {
+    public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
@@ -27,6 +27,21 @@ public class Task<T> {
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         post(() -> listener.onComplete(this));
+        return this;
+    }
+
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        if (isSuccessful()) post(() -> listener.onSuccess(getResult()));
+        return this;
+    }
+
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (!isSuccessful()) post(() -> listener.onFailure(getException()));
+        return this;
+    }
+
+    /** A finished stand-in task is never cancelled. */
+    public Task<T> addOnCanceledListener(OnCanceledListener listener) {
         return this;
     }
 

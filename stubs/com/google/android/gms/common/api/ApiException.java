@@ -1,4 +1,4 @@
-// Stand-in for Play services' ApiException (stubs/): b() is the minified getStatusCode.
+// Stand-in for Play services' ApiException (stubs/): carries a status code.
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
@@ -9,7 +9,7 @@ public class ApiException extends Exception {
         this.statusCode = statusCode;
     }
 
-    public int b() {
+    public int getStatusCode() {
         return statusCode;
     }
 }

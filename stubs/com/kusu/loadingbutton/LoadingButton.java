@@ -1,4 +1,4 @@
-// Stand-in for kusu's LoadingButton (stubs/): a plain Button; c() = showLoading, a() = hideLoading (no spinner drawn).
+// Stand-in for kusu's LoadingButton (stubs/): a plain Button; showLoading and hideLoading draw no spinner.
 package com.kusu.loadingbutton;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class LoadingButton extends Button {
         super(context, attrs);
     }
 
-    public void c() {}
+    public void showLoading() {}
 
-    public void a() {}
+    public void hideLoading() {}
 }

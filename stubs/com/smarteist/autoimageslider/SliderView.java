@@ -39,9 +39,4 @@ public class SliderView extends FrameLayout {
     public void setScrollTimeInSec(int seconds) {}
 
     public void startAutoCycle() {}
-
-    /** Minified name of startAutoCycle. */
-    public void a() {
-        startAutoCycle();
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for trncic's DottedProgressBar (stubs/): a() = startProgress, b() = stopProgress; the dots are not drawn.
+// Stand-in for trncic's DottedProgressBar (stubs/): startProgress and stopProgress; the dots are not drawn.
 package com.trncic.library;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class DottedProgressBar extends View {
         super(context, attrs);
     }
 
-    public void a() {}
+    public void startProgress() {}
 
-    public void b() {}
+    public void stopProgress() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for anastr's SpeedView gauge (stubs/): a plain View; c(float) = speedTo. The gauge is not drawn.
+// Stand-in for anastr's SpeedView gauge (stubs/): a plain View. The gauge is not drawn.
 package com.github.anastr.speedviewlib;
 
 import android.content.Context;
@@ -22,5 +22,5 @@ public class SpeedView extends View {
 
     public void setWithTremble(boolean withTremble) {}
 
-    public void c(float speed) {}
+    public void speedTo(float speed) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for dhaval2404's ImagePicker (stubs/): a(Activity) = with; Builder.b(code) = start, the system picker (ACTION_GET_CONTENT) for a result.
+// Stand-in for dhaval2404's ImagePicker (stubs/): with(Activity); Builder.start(code) runs the system picker (ACTION_GET_CONTENT) for a result.
 package com.github.dhaval2404.imagepicker;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import android.content.Intent;
 public class ImagePicker {
     private ImagePicker() {}
 
-    public static Builder a(Activity activity) {
+    public static Builder with(Activity activity) {
         return new Builder(activity);
     }
 
@@ -19,21 +19,21 @@ public class ImagePicker {
         }
 
         /** crop: not offered by the system picker. */
-        public Builder a() {
+        public Builder crop() {
             return this;
         }
 
         /** compress(maxSizeKb): the picked image is returned as it is. */
-        public Builder a(int maxSizeKb) {
+        public Builder compress(int maxSizeKb) {
             return this;
         }
 
         /** maxResultSize: the picked image is returned as it is. */
-        public Builder a(int maxWidth, int maxHeight) {
+        public Builder maxResultSize(int maxWidth, int maxHeight) {
             return this;
         }
 
-        public void b(int requestCode) {
+        public void start(int requestCode) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             activity.startActivityForResult(intent, requestCode);

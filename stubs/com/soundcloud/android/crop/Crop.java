@@ -1,4 +1,4 @@
-// Stand-in for SoundCloud's Crop (stubs/): pickImage is the system picker; a(Activity) = start runs CropImageActivity, which returns the source as the output.
+// Stand-in for SoundCloud's Crop (stubs/): pickImage is the system picker; start(Activity) runs CropImageActivity, which returns the source as the output.
 package com.soundcloud.android.crop;
 
 import android.app.Activity;
@@ -28,7 +28,7 @@ public class Crop {
     }
 
     /** start(activity) for REQUEST_CROP. */
-    public void a(Activity activity) {
+    public void start(Activity activity) {
         Intent intent = new Intent(activity, CropImageActivity.class);
         intent.setData(source);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, destination);
@@ -36,12 +36,12 @@ public class Crop {
     }
 
     /** getOutput */
-    public static Uri b(Intent result) {
+    public static Uri getOutput(Intent result) {
         return result.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     }
 
     /** getError */
-    public static Throwable a(Intent result) {
+    public static Throwable getError(Intent result) {
         return (Throwable) result.getSerializableExtra("error");
     }
 

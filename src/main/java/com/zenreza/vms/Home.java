@@ -842,7 +842,7 @@ public class Home extends AppCompatActivity
         performanceSpeedView.setMaxSpeed(100f);
 
         ImageView img_close = (ImageView) performanceDialog.findViewById(R.id.pClose);
-        performanceSpeedView.c(complete);
+        performanceSpeedView.speedTo(complete);
         performanceSpeedView.setWithTremble(false);
 
         img_close.setOnClickListener(new View.OnClickListener() {

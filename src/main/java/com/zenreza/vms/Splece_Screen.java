@@ -119,13 +119,13 @@ public class Splece_Screen extends AppCompatActivity {
         welcomeText = (TextView) findViewById(R.id.WelcomeDis);
         retryButton = (Button) findViewById(R.id.ReTryBtn);
         progressBar = findViewById(R.id.progress);
-        progressBar.a();
+        progressBar.startProgress();
 
         // When offline, the flow stops here until the retry button is pressed. The dialog only
         // offers the Settings screen.
         if (!ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
 
-            progressBar.b();
+            progressBar.stopProgress();
             welcomeText.setText("No internet connection Check your internet connection or try again");
             retryButton.setVisibility(View.VISIBLE);
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AlertDialog));
@@ -188,12 +188,12 @@ public class Splece_Screen extends AppCompatActivity {
             public void onClick(View v) {
                 // When online, retry skips the dialog and calls checkAppVersion directly.
                 if (ConnectivityChecker.getInstance(Splece_Screen.this).isNetworkAvailable()) {
-                    progressBar.a();
+                    progressBar.startProgress();
                     checkAppVersion();
 
                 } else {
 
-                    progressBar.b();
+                    progressBar.stopProgress();
                     welcomeText.setText("No internet connection Check your internet connection or try again");
                     retryButton.setVisibility(View.VISIBLE);
 
@@ -234,7 +234,7 @@ public class Splece_Screen extends AppCompatActivity {
 
         } else {
 
-            progressBar.b();
+            progressBar.stopProgress();
             welcomeText.setText("No internet connection Check your internet connection or try again");
             retryButton.setVisibility(View.VISIBLE);
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AlertDialog));
@@ -271,7 +271,7 @@ public class Splece_Screen extends AppCompatActivity {
             public void onResponse(String response) {
 
 
-                progressBar.b();
+                progressBar.stopProgress();
                 try {
 
                     Log.d("JSON", response);
@@ -371,7 +371,7 @@ public class Splece_Screen extends AppCompatActivity {
                 // Every request error is shown as a connection problem, whatever its type.
                 welcomeText.setText("No internet connection Check your internet connection or try again");
                 retryButton.setVisibility(View.VISIBLE);
-                progressBar.b();
+                progressBar.stopProgress();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(Splece_Screen.this, R.style.Theme_AlertDialog));
                 builder.setTitle("No connection");

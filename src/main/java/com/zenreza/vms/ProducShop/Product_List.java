@@ -205,7 +205,7 @@ public class Product_List extends AppCompatActivity {
                                 sliderView.setIndicatorUnselectedColor(Color.GRAY);
                                 // Slides advance every 3 seconds.
                                 sliderView.setScrollTimeInSec(3);
-                                sliderView.a();
+                                sliderView.startAutoCycle();
                             }
 
                         } catch (Exception e) {

@@ -94,7 +94,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
 
     private void handleCropResult(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
-            final Uri selectedUri = Crop.b(result);
+            final Uri selectedUri = Crop.getOutput(result);
             try {
                 selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedUri);
                 profileImage = Base64.encodeToString(toJpegBytes(selectedBitmap), Base64.NO_WRAP);
@@ -108,7 +108,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
 
         }else if (resultCode != RESULT_OK) {
             if(resultCode == Crop.RESULT_ERROR) {
-                Toast.makeText(this, Crop.a(result).getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -121,7 +121,7 @@ public class Add_Service_Eng extends AppCompatActivity  implements AdapterView.O
 
         cropper.asSquare();
 
-        cropper.a(this);
+        cropper.start(this);
     }
 
     private void loadCities(final String state) {

@@ -235,7 +235,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView callText = dialog.findViewById(R.id.text_call);
 
         DottedProgressBar dottedProgressBar = (DottedProgressBar) dialog.findViewById(R.id.progress);
-        dottedProgressBar.a();
+        dottedProgressBar.startProgress();
 
         callText.setText(msg);
         // The popup closes by itself after five seconds

@@ -152,7 +152,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
      * Login_Details and goes to Home. The button is re-enabled on every outcome.
      */
     public void registerUser(String userName, String userEmail, String mobile) {
-        signUpButton.c();
+        signUpButton.showLoading();
         Request<String> registerRequest;
         String url = "https://www.backend.example/customer/app/registration_with_otp.php";
 
@@ -161,7 +161,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                     @Override
                     public void onResponse(String response) {
 
-                        signUpButton.a();
+                        signUpButton.hideLoading();
                         signUpButton.setEnabled(true);
 
                         try {
@@ -207,7 +207,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        signUpButton.a();
+                        signUpButton.hideLoading();
                         signUpButton.setEnabled(true);
                         // NoConnectionError is a NetworkError subclass in Volley, so it must be
                         // tested before the NetworkError branch to get the timeout text.
@@ -411,7 +411,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
      * read at send time, not when the request is queued.
      */
     public void sendOtp() {
-        getOtpButton.c();
+        getOtpButton.showLoading();
         Request<String> getOtpRequest;
         String url = "https://www.backend.example/vendor/app/send_otp_new.php";
 
@@ -420,7 +420,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                     @Override
                     public void onResponse(String response) {
 
-                        getOtpButton.a();
+                        getOtpButton.hideLoading();
                         getOtpButton.setEnabled(true);
 
                         try {
@@ -468,7 +468,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        getOtpButton.a();
+                        getOtpButton.hideLoading();
                         getOtpButton.setEnabled(true);
                         Log.d("error_is","error is "+error);
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
@@ -535,7 +535,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
     public void verifyOtp() {
         AppPreferences appPreferences = new AppPreferences();
         appPreferences.clearUserName(activity);
-        submitOtpButton.c();
+        submitOtpButton.showLoading();
         Request<String> verifyOtpRequest;
         String url = "https://www.backend.example/vendor/app/verify_otp_new.php";
 
@@ -545,7 +545,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                     public void onResponse(String response) {
 
 
-                        submitOtpButton.a();
+                        submitOtpButton.hideLoading();
                         submitOtpButton.setEnabled(true);
 
                         try {
@@ -590,7 +590,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        submitOtpButton.a();
+                        submitOtpButton.hideLoading();
                         submitOtpButton.setEnabled(true);
 
 

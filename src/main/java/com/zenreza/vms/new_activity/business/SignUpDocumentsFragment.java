@@ -240,11 +240,11 @@ public class SignUpDocumentsFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                ImagePicker.Builder imagePicker = ImagePicker.a(getActivity());
-                imagePicker.a();
-                imagePicker.a(1024);
-                imagePicker.a(1080,1080);
-                imagePicker.b(2297);
+                ImagePicker.Builder imagePicker = ImagePicker.with(getActivity());
+                imagePicker.crop();
+                imagePicker.compress(1024);
+                imagePicker.maxResultSize(1080,1080);
+                imagePicker.start(2297);
             }
         });
 
@@ -252,11 +252,11 @@ public class SignUpDocumentsFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                ImagePicker.Builder imagePicker = ImagePicker.a(getActivity());
-                imagePicker.a();
-                imagePicker.a(1024);
-                imagePicker.a(1080,1080);
-                imagePicker.b(2298);
+                ImagePicker.Builder imagePicker = ImagePicker.with(getActivity());
+                imagePicker.crop();
+                imagePicker.compress(1024);
+                imagePicker.maxResultSize(1080,1080);
+                imagePicker.start(2298);
 
 
             }
@@ -265,11 +265,11 @@ public class SignUpDocumentsFragment extends Fragment {
         panButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImagePicker.Builder imagePicker = ImagePicker.a(getActivity());
-                imagePicker.a();
-                imagePicker.a(1024);
-                imagePicker.a(1080,1080);
-                imagePicker.b(2299);
+                ImagePicker.Builder imagePicker = ImagePicker.with(getActivity());
+                imagePicker.crop();
+                imagePicker.compress(1024);
+                imagePicker.maxResultSize(1080,1080);
+                imagePicker.start(2299);
             }
         });
 

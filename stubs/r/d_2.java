@@ -1,4 +1,4 @@
-// Stand-in for Retrofit's Call (stubs/), minified name r.d_2: wraps a retrofit2.Call; a(callback) = enqueue, called back on the main looper.
+// Stand-in for Retrofit's Call (stubs/), minified name r.d_2: wraps a retrofit2.Call; enqueue calls back on the main looper.
 package r;
 
 import android.os.Handler;
@@ -15,17 +15,17 @@ public class d_2<T> {
         this.call = call;
     }
 
-    public void a(f_2<T> callback) {
+    public void enqueue(f_2<T> callback) {
         Handler main = new Handler(Looper.getMainLooper());
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> c, Response<T> response) {
-                main.post(() -> callback.a(d_2.this, new t<>(response)));
+                main.post(() -> callback.onResponse(d_2.this, new t<>(response)));
             }
 
             @Override
             public void onFailure(Call<T> c, Throwable error) {
-                main.post(() -> callback.a(d_2.this, error));
+                main.post(() -> callback.onFailure(d_2.this, error));
             }
         });
     }

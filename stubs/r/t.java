@@ -1,4 +1,4 @@
-// Stand-in for Retrofit's Response (stubs/), minified name r.t: a() = body(), b() = code().
+// Stand-in for Retrofit's Response (stubs/), minified name r.t.
 package r;
 
 import retrofit2.Response;
@@ -10,11 +10,11 @@ public class t<T> {
         this.response = response;
     }
 
-    public T a() {
+    public T body() {
         return response.body();
     }
 
-    public int b() {
+    public int code() {
         return response.code();
     }
 }

@@ -20,7 +20,7 @@ public class u {
     }
 
     /** create: service methods return r.d_2. */
-    public <T> T a(Class<T> service) {
+    public <T> T create(Class<T> service) {
         return retrofit.create(service);
     }
 
@@ -29,22 +29,22 @@ public class u {
         private final Retrofit.Builder builder = new Retrofit.Builder()
                 .addCallAdapterFactory(new D2AdapterFactory());
 
-        public b a(String baseUrl) {
+        public b baseUrl(String baseUrl) {
             builder.baseUrl(ServerUrl.rewrite(baseUrl));
             return this;
         }
 
-        public b a(Converter.Factory factory) {
+        public b addConverterFactory(Converter.Factory factory) {
             builder.addConverterFactory(factory);
             return this;
         }
 
-        public b a(okhttp3.Call.Factory factory) {
+        public b callFactory(okhttp3.Call.Factory factory) {
             builder.callFactory(factory);
             return this;
         }
 
-        public u a() {
+        public u build() {
             return new u(builder.build());
         }
     }

@@ -212,22 +212,22 @@ public class EmiBanksFragment extends Fragment {
     public void fetchEmiOptions() {
         progressDialog.show();
         r.u.b retrofitBuilder = new r.u.b();
-        retrofitBuilder.a(errorReporter.getBaseUrl());
-        retrofitBuilder.a(new StringConverterFactory());
-        retrofitBuilder.a((Call.Factory) errorReporter.getHttpClient());
+        retrofitBuilder.baseUrl(errorReporter.getBaseUrl());
+        retrofitBuilder.addConverterFactory(new StringConverterFactory());
+        retrofitBuilder.callFactory((Call.Factory) errorReporter.getHttpClient());
 
-        r.d_2<String> apiCall = retrofitBuilder.a().a(ApiService.class).getEmiOptions(acceseToken, "1");
-        apiCall.a(new r.f_2<String>() {
+        r.d_2<String> apiCall = retrofitBuilder.build().create(ApiService.class).getEmiOptions(acceseToken, "1");
+        apiCall.enqueue(new r.f_2<String>() {
             @Override
-            public void a(r.d_2<String> apiCall, Throwable t) {
+            public void onFailure(r.d_2<String> apiCall, Throwable t) {
                 errorReporter.showMessage("Failed, Please try again");
                 progressDialog.dismiss();
             }
 
             @Override
-            public void a(r.d_2<String> apiCall, r.t<String> apiResponse) {
+            public void onResponse(r.d_2<String> apiCall, r.t<String> apiResponse) {
                 try {
-                    JSONObject jsonObject = new JSONObject(apiResponse.a().toString());
+                    JSONObject jsonObject = new JSONObject(apiResponse.body().toString());
                     boolean showError = false;
                     String error_msg = "Unable to get emi options, Please try again";
                     if (jsonObject.getBoolean("status")) {

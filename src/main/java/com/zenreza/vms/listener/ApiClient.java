@@ -34,6 +34,6 @@ public class ApiClient {
                 };
             }
         };
-        return new u.b().a(BASE_URL).a(gsonFactory).a();
+        return new u.b().baseUrl(BASE_URL).addConverterFactory(gsonFactory).build();
     }
 }

@@ -71,28 +71,28 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
     int secondsLeft = 60;
 
     private void verifyOtp() {
-        ApiService service= ApiClient.buildRetrofit().a(ApiService.class);
+        ApiService service= ApiClient.buildRetrofit().create(ApiService.class);
         // Sends the typed OTP with the token stored by fetchCaptcha, so that request must have
         // succeeded first.
         final String pendingAadhaar=otpAadhaar;
         d_2<ApiResponse> call=service.fetchAadhaarXml(otp,captchaToken);
-        call.a(new f_2<ApiResponse>() {
+        call.enqueue(new f_2<ApiResponse>() {
             @Override
-            public void a(d_2<ApiResponse> call, Throwable throwable) {
+            public void onFailure(d_2<ApiResponse> call, Throwable throwable) {
                 // A failed call is only logged and the verify label keeps its old text, so the
                 // user has to tap verify again.
                 Log.d("response",throwable.getStackTrace().toString());
             }
             @Override
-            public void a(d_2<ApiResponse> call, t<ApiResponse> response) {
+            public void onResponse(d_2<ApiResponse> call, t<ApiResponse> response) {
                 Log.d("requestOTP","success");
                 try{
                     // Setting the label to "Verified" is what onClick checks before allowing
                     // submit; changing this wording breaks that check.
-                    if (response.b()==200){
-                        ownerName=response.a().getDetails().getName();
-                        ownerAddress=response.a().getDetails().getAddress();
-                        ownerMobile=response.a().getDetails().getMobile();
+                    if (response.code()==200){
+                        ownerName=response.body().getDetails().getName();
+                        ownerAddress=response.body().getDetails().getAddress();
+                        ownerMobile=response.body().getDetails().getMobile();
                         verifiedAadhaar=pendingAadhaar;
                         verifyOtpView.setText("Verified");
                         verifyOtpView.setTextColor(getResources().getColor(R.color.lGreen));
@@ -101,7 +101,7 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
                     else{
                        // A null result from response.a() or its session token throws here, and the
                        // generic toast below is shown instead.
-                       Toast.makeText(getApplicationContext(),response.a().getSessionToken().getMessage(),Toast.LENGTH_SHORT).show();
+                       Toast.makeText(getApplicationContext(),response.body().getSessionToken().getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
                     Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
@@ -122,20 +122,20 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
     }
 
     private void validateGst(String gst) {
-        ApiService service=ApiClient.buildRetrofit().a(ApiService.class);
+        ApiService service=ApiClient.buildRetrofit().create(ApiService.class);
         d_2<ApiResponse> call=service.verifyGstin(gst);
-        call.a(new f_2<ApiResponse>() {
+        call.enqueue(new f_2<ApiResponse>() {
             @Override
-            public void a(d_2<ApiResponse> call, Throwable throwable) {
+            public void onFailure(d_2<ApiResponse> call, Throwable throwable) {
                 Log.d("response",throwable.getStackTrace().toString());
             }
 
             @Override
-            public void a(d_2<ApiResponse> call, t<ApiResponse> response) {
+            public void onResponse(d_2<ApiResponse> call, t<ApiResponse> response) {
                 try{
                     // Only a b() of 200 marks GST valid. Any other value, or an exception, leaves
                     // the "Invalid" set by the watcher.
-                    if (response.b()==200){
+                    if (response.code()==200){
                         gstStatus="VALID";
                         gstInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_verified_tick_mark,0);
                     }
@@ -150,22 +150,22 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
     }
 
     private void validatePan(String pan) {
-        ApiService service=ApiClient.buildRetrofit().a(ApiService.class);
+        ApiService service=ApiClient.buildRetrofit().create(ApiService.class);
         d_2<ApiResponse> call=service.verifyPan(pan);
-        call.a(new f_2<ApiResponse>() {
+        call.enqueue(new f_2<ApiResponse>() {
             @Override
-            public void a(d_2<ApiResponse> call, Throwable throwable) {
+            public void onFailure(d_2<ApiResponse> call, Throwable throwable) {
                 Log.d("response",throwable.getStackTrace().toString());
             }
 
             @Override
-            public void a(d_2<ApiResponse> call, t<ApiResponse> response) {
+            public void onResponse(d_2<ApiResponse> call, t<ApiResponse> response) {
                 try{
                     // PAN validity comes from the returned status text, not from b(). A missing
                     // result or details throws and shows the same toast as an invalid PAN.
-                    if (response.a().getDetails().getStatus().equals("VALID")){
-                        panStatus=response.a().getDetails().getStatus();
-                        Toast.makeText(getApplicationContext(),response.a().getDetails().getStatus(),Toast.LENGTH_SHORT).show();
+                    if (response.body().getDetails().getStatus().equals("VALID")){
+                        panStatus=response.body().getDetails().getStatus();
+                        Toast.makeText(getApplicationContext(),response.body().getDetails().getStatus(),Toast.LENGTH_SHORT).show();
                         panInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_verified_tick_mark,0);
                     }
                     else{
@@ -179,18 +179,18 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
     }
 
     private void validateVoterId(String voterId) {
-        ApiService service=ApiClient.buildRetrofit().a(ApiService.class);
+        ApiService service=ApiClient.buildRetrofit().create(ApiService.class);
         d_2<ApiResponse> call=service.verifyVoterId(voterId);
-        call.a(new f_2<ApiResponse>() {
+        call.enqueue(new f_2<ApiResponse>() {
             @Override
-            public void a(d_2<ApiResponse> call, Throwable throwable) {
+            public void onFailure(d_2<ApiResponse> call, Throwable throwable) {
                 Log.d("response",throwable.getStackTrace().toString());
             }
 
             @Override
-            public void a(d_2<ApiResponse> call, t<ApiResponse> response) {
+            public void onResponse(d_2<ApiResponse> call, t<ApiResponse> response) {
                 try{
-                    if (response.b()==200){
+                    if (response.code()==200){
                         voterIdStatus="VALID";
                         voterIdInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_verified_tick_mark,0);
                     }
@@ -211,24 +211,24 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
 
-        ApiService service=ApiClient.buildRetrofit().a(ApiService.class);
+        ApiService service=ApiClient.buildRetrofit().create(ApiService.class);
         d_2<ApiResponse> call=service.fetchAadhaarCaptcha();
-        call.a(new f_2<ApiResponse>() {
+        call.enqueue(new f_2<ApiResponse>() {
             @Override
-            public void a(d_2<ApiResponse> call, Throwable throwable) {
+            public void onFailure(d_2<ApiResponse> call, Throwable throwable) {
                 Log.d("response",throwable.getStackTrace().toString());
                 progressDialog.dismiss();
             }
             @Override
-            public void a(d_2<ApiResponse> call, t<ApiResponse> response) {
+            public void onResponse(d_2<ApiResponse> call, t<ApiResponse> response) {
                 progressDialog.dismiss();
                 try{
-                    if (response.a()!=null){
+                    if (response.body()!=null){
                         // captchaCode briefly holds the Base64 image data. onClick replaces it
                         // with the typed answer before any OTP request, so sendAadhaarOtp sends
                         // what the user entered.
-                        captchaCode=response.a().getDetails().getCaptchaImage();
-                        captchaToken=response.a().getDetails().getCaptchaToken();
+                        captchaCode=response.body().getDetails().getCaptchaImage();
+                        captchaToken=response.body().getDetails().getCaptchaToken();
                         // The captcha image arrives Base64-encoded.
                         byte[] decodedString = Base64.decode(captchaCode, Base64.DEFAULT);
                         // Base64 text that cannot be decoded throws and reaches the catch below.
@@ -319,21 +319,21 @@ public class DocumentVerification extends AppCompatActivity implements View.OnCl
     }
 
     private void sendAadhaarOtp() {
-        ApiService service=ApiClient.buildRetrofit().a(ApiService.class);
+        ApiService service=ApiClient.buildRetrofit().create(ApiService.class);
         // Relies on onClick having just refreshed captchaCode and aadharNumber from the inputs.
         final String requestedAadhaar=aadharNumber;
         d_2<ApiResponse> call=service.submitAadhaarOtp(captchaCode,aadharNumber,captchaToken);
-        call.a(new f_2<ApiResponse>() {
+        call.enqueue(new f_2<ApiResponse>() {
             @Override
-            public void a(d_2<ApiResponse> call, Throwable throwable) {
+            public void onFailure(d_2<ApiResponse> call, Throwable throwable) {
                 Log.d("response",throwable.getStackTrace().toString());
             }
             @Override
-            public void a(d_2<ApiResponse> call, t<ApiResponse> response) {
+            public void onResponse(d_2<ApiResponse> call, t<ApiResponse> response) {
                 Log.d("requestCall","Success");
                 try{
-                    if (response.b()==200){
-                        Toast.makeText(getApplicationContext(),response.a().getDetails().getMessage(),Toast.LENGTH_SHORT).show();
+                    if (response.code()==200){
+                        Toast.makeText(getApplicationContext(),response.body().getDetails().getMessage(),Toast.LENGTH_SHORT).show();
                         // After an OTP is sent the send label is hidden, so any further request
                         // goes through timerView once it reads "Resend".
                         otpAadhaar=requestedAadhaar;

@@ -1,10 +1,10 @@
 // Stand-in for kotlinx.coroutines' CoroutineExceptionHandler (stubs/), minified name o.a.x; c = its Key.
 package o.a;
 
-import n.v.f_2;
+import kotlin.coroutines.CoroutineContext;
 
-public interface x {
-    f_2.c<x> c = new f_2.c<x>() {};
+public interface x extends CoroutineContext.Element {
+    CoroutineContext.Key<x> c = new CoroutineContext.Key<x>() {};
 
-    void handleException(f_2 context, Throwable exception) throws Exception;
+    void handleException(CoroutineContext context, Throwable exception) throws Exception;
 }

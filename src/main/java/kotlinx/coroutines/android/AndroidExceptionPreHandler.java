@@ -8,12 +8,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import n.v.f_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import o.a.x;
 
 @Keep
-public final class AndroidExceptionPreHandler extends n.v.a implements x {
+public final class AndroidExceptionPreHandler extends AbstractCoroutineContextElement implements x {
     public AndroidExceptionPreHandler() {
         super(x.c);
     }
@@ -43,7 +44,7 @@ public final class AndroidExceptionPreHandler extends n.v.a implements x {
     }
 
     @Override
-    public void handleException(f_2 context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
         if (!(Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28)) {
           // Only API levels 26 and 27 are forwarded to the pre-handler
           return;

@@ -1,19 +1,19 @@
 package kotlinx.coroutines.android;
 
-import n.y.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import o.a.h0;
 import o.a.j1;
 
 /**
- * Subclasses must use the g_2 constructor because the no-arg one is private.
+ * Subclasses must use the DefaultConstructorMarker constructor because the no-arg one is private.
  */
 public abstract class b extends j1 implements h0 {
 
     private b() {}
 
     // Gives subclasses access to the private constructor
-    public b(g_2 marker) {
+    public b(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -648,28 +648,24 @@ public class ActiveLeads extends AppCompatActivity {
                 String s_desc = JO.getString("service_type");
                 String b_desc = JO.getString("problem_type");
 
-                // Lead fields are stored through PersonalDetails setters whose names do not match
-                // the data: full name holds lead_id, father name the amount, mother name the date,
-                // and so on. LeadAdapter and the hold handler must read them back through the same
-                // getters.
                 PersonalDetails personalDetails = new PersonalDetails();
-                personalDetails.setFullName(job_id);
-                personalDetails.setFatherName(service_t);
-                personalDetails.setMotherName(job_t);
-                personalDetails.setSpouseName(name);
-                personalDetails.setDob(prefix);
-                personalDetails.setGender(messege);
-                personalDetails.setUnusedValue(s_palce);
-                personalDetails.setMaritalStatus(job_n);
-                personalDetails.setAddressLine1(brand);
-                personalDetails.setAddressLine2(leadModel);
-                personalDetails.setCity(date);
-                personalDetails.setDistrict(time);
-                personalDetails.setState(service_c);
-                personalDetails.setPincode(c_img1);
-                personalDetails.setCountry(c_img2);
-                personalDetails.setNationality(s_desc);
-                personalDetails.setOccupation(b_desc);
+                personalDetails.setLeadId(job_id);
+                personalDetails.setAmount(service_t);
+                personalDetails.setDate(job_t);
+                personalDetails.setSummary(name);
+                personalDetails.setCity(prefix);
+                personalDetails.setState(messege);
+                personalDetails.setStatus(s_palce);
+                personalDetails.setLeadType(job_n);
+                personalDetails.setBrand(brand);
+                personalDetails.setModel(leadModel);
+                personalDetails.setPincode(date);
+                personalDetails.setReqTime(time);
+                personalDetails.setServiceCharge(service_c);
+                personalDetails.setImage(c_img1);
+                personalDetails.setModeOfOperation(c_img2);
+                personalDetails.setServiceType(s_desc);
+                personalDetails.setProblemType(b_desc);
                 tempList.add(personalDetails);
             }
             // Replaced only after every entry has parsed.
@@ -685,13 +681,11 @@ public class ActiveLeads extends AppCompatActivity {
             leadsAdapter = new LeadAdapter(ActiveLeads.this, leads, new ItemHoldListener() {
                 @Override
                 public void onItemHeld(View view, int position) {
-                    // getFatherName holds the lead amount and getFullName the lead_id, per the
-                    // mapping in the loop above.
                     if (position < 0 || position >= leads.size()) {
                         return;
                     }
-                    final String leadAmount = leads.get(position).getFatherName();
-                    String leadIds = leads.get(position).getFullName();
+                    final String leadAmount = leads.get(position).getAmount();
+                    String leadIds = leads.get(position).getLeadId();
                     final String id = leadIds;
 
                     Context context = null;

@@ -572,31 +572,31 @@ public class NewLeads extends AppCompatActivity {
             while (i < leadDetails.length()) {
                 JSONObject obj = leadDetails.getJSONObject(i);
                 PersonalDetails history = new PersonalDetails();
-                history.setFullName(obj.getString("lead_id"));
-                history.setFatherName(obj.getString("amount"));
-                history.setMotherName(obj.getString("date"));
-                history.setSpouseName(obj.getString("s_summary"));
-                history.setDob(obj.getString("city"));
-                history.setGender(obj.getString("state"));
-                history.setUnusedValue(obj.getString("status"));
-                history.setMaritalStatus(obj.getString("leadType"));
-                history.setAddressLine1(obj.getString("brand"));
-                history.setAddressLine2(obj.getString("model"));
-                history.setCity(obj.getString("pincode"));
-                history.setDistrict(obj.getString("req_time"));
-                history.setState(obj.getString("service_charge"));
-                history.setPincode(obj.getString("image"));
-                history.setCountry(obj.getString("mode_of_operation"));
-                history.setNationality(obj.getString("service_type"));
-                history.setOccupation(obj.getString("problem_type"));
+                history.setLeadId(obj.getString("lead_id"));
+                history.setAmount(obj.getString("amount"));
+                history.setDate(obj.getString("date"));
+                history.setSummary(obj.getString("s_summary"));
+                history.setCity(obj.getString("city"));
+                history.setState(obj.getString("state"));
+                history.setStatus(obj.getString("status"));
+                history.setLeadType(obj.getString("leadType"));
+                history.setBrand(obj.getString("brand"));
+                history.setModel(obj.getString("model"));
+                history.setPincode(obj.getString("pincode"));
+                history.setReqTime(obj.getString("req_time"));
+                history.setServiceCharge(obj.getString("service_charge"));
+                history.setImage(obj.getString("image"));
+                history.setModeOfOperation(obj.getString("mode_of_operation"));
+                history.setServiceType(obj.getString("service_type"));
+                history.setProblemType(obj.getString("problem_type"));
                 this.leadList.add(history);
                 i++;
             }
             this.adapter = new LeadAdapter(this, this.leadList, new ItemHoldListener() {
                 @Override
                 public void onItemHeld(View v, final int position) {
-                    final String amount = ((PersonalDetails) NewLeads.this.leadList.get(position)).getFatherName();
-                    final String lead_id = ((PersonalDetails) NewLeads.this.leadList.get(position)).getFullName();
+                    final String amount = ((PersonalDetails) NewLeads.this.leadList.get(position)).getAmount();
+                    final String lead_id = ((PersonalDetails) NewLeads.this.leadList.get(position)).getLeadId();
                     ContextThemeWrapper themedContext = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themedContext);
                     dialogBuilder.setTitle("Message ");

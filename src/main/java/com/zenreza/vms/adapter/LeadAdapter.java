@@ -53,29 +53,26 @@ public class LeadAdapter extends RecyclerView.Adapter<LeadAdapter.LeadViewHolder
 
     @Override
     public void onBindViewHolder(LeadViewHolder holder, final int position) {
-        // The getters feed views with unrelated names; keep each pairing as it is when editing
-        // either side.
         final PersonalDetails lead = leads.get(position);
-        holder.leadType.setText(StringUtils.valueOrDash(lead.getMaritalStatus()));
-        holder.leadCost.setText(StringUtils.valueOrDash(lead.getFatherName()));
+        holder.leadType.setText(StringUtils.valueOrDash(lead.getLeadType()));
+        holder.leadCost.setText(StringUtils.valueOrDash(lead.getAmount()));
         // Missing address parts are treated as empty and the "/" is only used between two present
         // parts, so two empty parts fall back to the dash.
-        String line1 = lead.getAddressLine1() == null || lead.getAddressLine1().equalsIgnoreCase("null") ? "" : lead.getAddressLine1();
-        String line2 = lead.getAddressLine2() == null || lead.getAddressLine2().equalsIgnoreCase("null") ? "" : lead.getAddressLine2();
+        String line1 = lead.getBrand() == null || lead.getBrand().equalsIgnoreCase("null") ? "" : lead.getBrand();
+        String line2 = lead.getModel() == null || lead.getModel().equalsIgnoreCase("null") ? "" : lead.getModel();
         holder.brandModel.setText(StringUtils.valueOrDash(line1.isEmpty() || line2.isEmpty() ? line1 + line2 : line1 + "/" + line2));
-        holder.modeType.setText(StringUtils.valueOrDash(lead.getCountry()));
-        holder.serviceType.setText(StringUtils.valueOrDash(lead.getNationality()));
-        holder.problemType.setText(StringUtils.valueOrDash(lead.getOccupation()));
-        holder.state.setText(StringUtils.valueOrDash(lead.getGender()));
-        holder.city.setText(StringUtils.valueOrDash(lead.getDob()));
-        holder.pincode.setText(StringUtils.valueOrDash(lead.getCity()));
-        holder.serviceCharge.setText(StringUtils.valueOrDash(lead.getState()));
-        holder.requestTime.setText(StringUtils.valueOrDash(lead.getDistrict()));
-        holder.remarks.setText(StringUtils.valueOrDash(lead.getSpouseName()));
-        holder.date.setText(StringUtils.valueOrDash(lead.getMotherName()));
-        // getPincode carries the image URL here; an empty string hides the image and a null value
-        // throws at equals.
-        String imageUrl = lead.getPincode();
+        holder.modeType.setText(StringUtils.valueOrDash(lead.getModeOfOperation()));
+        holder.serviceType.setText(StringUtils.valueOrDash(lead.getServiceType()));
+        holder.problemType.setText(StringUtils.valueOrDash(lead.getProblemType()));
+        holder.state.setText(StringUtils.valueOrDash(lead.getState()));
+        holder.city.setText(StringUtils.valueOrDash(lead.getCity()));
+        holder.pincode.setText(StringUtils.valueOrDash(lead.getPincode()));
+        holder.serviceCharge.setText(StringUtils.valueOrDash(lead.getServiceCharge()));
+        holder.requestTime.setText(StringUtils.valueOrDash(lead.getReqTime()));
+        holder.remarks.setText(StringUtils.valueOrDash(lead.getSummary()));
+        holder.date.setText(StringUtils.valueOrDash(lead.getDate()));
+        // An empty image URL hides the image and a null value throws at equals.
+        String imageUrl = lead.getImage();
 
         if (imageUrl.equals("")) {
             holder.leadImage.setVisibility(View.GONE);
@@ -169,7 +166,7 @@ public class LeadAdapter extends RecyclerView.Adapter<LeadAdapter.LeadViewHolder
                 public void onClick(View v) {
                     // The row is looked up again at tap time so the dialog shows the current
                     // item's URL; the value is also stored in the imageUrl field.
-                    imageUrl = leads.get(f()).getPincode();
+                    imageUrl = leads.get(f()).getImage();
                     showImageDialog(imageUrl);
                 }
             });

@@ -1,101 +1,58 @@
 package com.zenreza.vms.model;
 
 /**
- * Plain String holder. The lead lists keep one lead in it: full name is the lead id, father name the
- * amount, mother name the date, spouse name the summary, dob the city, gender the state, marital
- * status the lead type, address lines the brand and model, city the pincode, district the request
- * time, state the service charge, pincode the image URL, country the mode of operation, nationality
- * the service type, occupation the problem type and the unused value the status.
+ * Plain String holder. The lead lists keep one lead in it, each field named after the lead's JSON
+ * key; image is the image URL and status is set but never read.
  */
 public class PersonalDetails {
-    private String fullName;
-    private String fatherName;
-    private String motherName;
-    private String spouseName;
-    private String dob;
-    private String gender;
-    private String maritalStatus;
-    private String addressLine1;
-    private String addressLine2;
+    private String leadId;
+    private String amount;
+    private String date;
+    private String summary;
     private String city;
-    private String district;
     private String state;
+    private String leadType;
+    private String brand;
+    private String model;
     private String pincode;
-    private String country;
-    private String nationality;
-    private String occupation;
-    private String unusedValue;
+    private String reqTime;
+    private String serviceCharge;
+    private String image;
+    private String modeOfOperation;
+    private String serviceType;
+    private String problemType;
+    private String status;
 
-    public String getFullName() {
-        return fullName;
+    public String getLeadId() {
+        return leadId;
     }
 
-    public void setFullName(String fullName) {
-        this.fullName = fullName;
+    public void setLeadId(String leadId) {
+        this.leadId = leadId;
     }
 
-    public String getFatherName() {
-        return fatherName;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setFatherName(String fatherName) {
-        this.fatherName = fatherName;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public String getMotherName() {
-        return motherName;
+    public String getDate() {
+        return date;
     }
 
-    public void setMotherName(String motherName) {
-        this.motherName = motherName;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getSpouseName() {
-        return spouseName;
+    public String getSummary() {
+        return summary;
     }
 
-    public void setSpouseName(String spouseName) {
-        this.spouseName = spouseName;
-    }
-
-    public String getDob() {
-        return dob;
-    }
-
-    public void setDob(String dob) {
-        this.dob = dob;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
-    public String getMaritalStatus() {
-        return maritalStatus;
-    }
-
-    public void setMaritalStatus(String maritalStatus) {
-        this.maritalStatus = maritalStatus;
-    }
-
-    public String getAddressLine1() {
-        return addressLine1;
-    }
-
-    public void setAddressLine1(String addressLine1) {
-        this.addressLine1 = addressLine1;
-    }
-
-    public String getAddressLine2() {
-        return addressLine2;
-    }
-
-    public void setAddressLine2(String addressLine2) {
-        this.addressLine2 = addressLine2;
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 
     public String getCity() {
@@ -106,20 +63,36 @@ public class PersonalDetails {
         this.city = city;
     }
 
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
     public String getState() {
         return state;
     }
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    public String getLeadType() {
+        return leadType;
+    }
+
+    public void setLeadType(String leadType) {
+        this.leadType = leadType;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
     }
 
     public String getPincode() {
@@ -130,31 +103,55 @@ public class PersonalDetails {
         this.pincode = pincode;
     }
 
-    public String getCountry() {
-        return country;
+    public String getReqTime() {
+        return reqTime;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setReqTime(String reqTime) {
+        this.reqTime = reqTime;
     }
 
-    public String getNationality() {
-        return nationality;
+    public String getServiceCharge() {
+        return serviceCharge;
     }
 
-    public void setNationality(String nationality) {
-        this.nationality = nationality;
+    public void setServiceCharge(String serviceCharge) {
+        this.serviceCharge = serviceCharge;
     }
 
-    public String getOccupation() {
-        return occupation;
+    public String getImage() {
+        return image;
     }
 
-    public void setOccupation(String occupation) {
-        this.occupation = occupation;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setUnusedValue(String unusedValue) {
-        this.unusedValue = unusedValue;
+    public String getModeOfOperation() {
+        return modeOfOperation;
+    }
+
+    public void setModeOfOperation(String modeOfOperation) {
+        this.modeOfOperation = modeOfOperation;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public String getProblemType() {
+        return problemType;
+    }
+
+    public void setProblemType(String problemType) {
+        this.problemType = problemType;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -505,16 +505,16 @@ public class ActiveLeads extends AppCompatActivity {
                     String error = jsonObject.getString("error");
                     if (error.equals("false")) {
                         InvoiceDetails invoiceDetails = new InvoiceDetails();
-                        invoiceDetails.setFirst("Filter with lead type");
-                        invoiceDetails.setSecond("");
+                        invoiceDetails.setName("Filter with lead type");
+                        invoiceDetails.setId("");
                         filterTypes.add(invoiceDetails);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             String type = jsonObject1.getString("type");
                             String typeid = jsonObject1.getString("type_id");
                             invoiceDetails = new InvoiceDetails();
-                            invoiceDetails.setFirst(type);
-                            invoiceDetails.setSecond(typeid);
+                            invoiceDetails.setName(type);
+                            invoiceDetails.setId(typeid);
                             filterTypes.add(invoiceDetails);
                         }
                         filterAdapter = new TypeAdapter(getApplicationContext(),
@@ -527,7 +527,7 @@ public class ActiveLeads extends AppCompatActivity {
                         leadFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                leadTypeId = filterTypes.get(position).getSecond();
+                                leadTypeId = filterTypes.get(position).getId();
                                 leads.clear();
                                 if (position != 0) {
                                     loadActiveLeads();

@@ -571,16 +571,16 @@ public class DenideLeads extends AppCompatActivity {
                                 // types start at index 1 and "no filter" is always position 0.
                                 int firstPosition = 0;
                                 InvoiceDetails firstDetails = new InvoiceDetails();
-                                firstDetails.setFirst ("Filter with percentage");
-                                firstDetails.setSecond ("");
+                                firstDetails.setName ("Filter with percentage");
+                                firstDetails.setId ("");
                                 refundTypes.add(firstPosition, firstDetails);
                                 for (int p = 0; p < typeArray.length(); p++) {
                                     JSONObject json = typeArray.getJSONObject(p);
                                     String typeName = json.getString("type_name");
                                     String id = json.getString("type_id");
                                     InvoiceDetails typeDetails = new InvoiceDetails();
-                                    typeDetails.setFirst(typeName);
-                                    typeDetails.setSecond(id);
+                                    typeDetails.setName(typeName);
+                                    typeDetails.setId(id);
                                     refundTypes.add(typeDetails);
                                 }
                                 refundTypeAdapter = new com.zenreza.vms.rechargeInvoice.TypeAdapter(getApplicationContext(), refundTypes);
@@ -592,7 +592,7 @@ public class DenideLeads extends AppCompatActivity {
                                         // Position 0 is the placeholder whose second field is "",
                                         // which clears the percentage filter; position p is entry
                                         // p-1 of the server array.
-                                        refundPercentType = refundTypes.get(position).getSecond();
+                                        refundPercentType = refundTypes.get(position).getId();
                                         // Setting a new adapter can fire onItemSelected for
                                         // position 0 without user action. Skipping the reload here
                                         // stops every spinner rebuild from starting a second leads

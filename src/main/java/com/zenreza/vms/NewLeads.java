@@ -238,16 +238,16 @@ public class NewLeads extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject1.getJSONArray("Available Category");
                     if (jsonObject1.getString("error").equals("false")) {
                         InvoiceDetails details = new InvoiceDetails();
-                        details.setFirst("Filter with lead type");
-                        details.setSecond("");
+                        details.setName("Filter with lead type");
+                        details.setId("");
                         NewLeads.this.leadTypes.add(details);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                             String leadType = jsonObject2.getString("type");
                             String leadTypeId = jsonObject2.getString("type_id");
                             InvoiceDetails details1 = new InvoiceDetails();
-                            details1.setFirst(leadType);
-                            details1.setSecond(leadTypeId);
+                            details1.setName(leadType);
+                            details1.setId(leadTypeId);
                             NewLeads.this.leadTypes.add(details1);
                         }
                         NewLeads.this.leadTypeAdapter = new TypeAdapter(NewLeads.this.getApplicationContext(), NewLeads.this.leadTypes);
@@ -255,7 +255,7 @@ public class NewLeads extends AppCompatActivity {
                         NewLeads.this.leadFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                NewLeads.this.leadTypeId = ((InvoiceDetails) NewLeads.this.leadTypes.get(position)).getSecond();
+                                NewLeads.this.leadTypeId = ((InvoiceDetails) NewLeads.this.leadTypes.get(position)).getId();
                                 if (position != 0) {
                                     NewLeads.this.leadList.clear();
                                     NewLeads.this.loadActiveLeads();

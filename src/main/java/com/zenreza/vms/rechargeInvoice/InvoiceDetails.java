@@ -1,24 +1,25 @@
 package com.zenreza.vms.rechargeInvoice;
 
 /**
- * Holds two string values with plain getters and setters; both stay null until set.
+ * Holds a spinner entry's name (or label) and id with plain getters and setters; both stay null
+ * until set.
  */
 public class InvoiceDetails {
-    private String first,second;
+    private String name,id;
 
-    public String getFirst() {
-        return first;
+    public String getName() {
+        return name;
     }
 
-    public void setFirst(String first) {
-        this.first = first;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getSecond() {
-        return second;
+    public String getId() {
+        return id;
     }
 
-    public void setSecond(String second) {
-        this.second = second;
+    public void setId(String id) {
+        this.id = id;
     }
 }

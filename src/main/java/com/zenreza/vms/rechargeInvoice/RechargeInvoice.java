@@ -624,8 +624,8 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                                 monthList.clear();
                                 JSONArray jsonArray = jsonObject.getJSONArray("allMonth");
                                 InvoiceDetails firstData = new InvoiceDetails();
-                                firstData.setFirst("---Select---");
-                                firstData.setSecond("0");
+                                firstData.setName("---Select---");
+                                firstData.setId("0");
                                 monthList.add(firstData);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject details = jsonArray.getJSONObject(i);
@@ -633,8 +633,8 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                                     String name = details.getString("name");
 
                                     InvoiceDetails invoiceDetails = new InvoiceDetails();
-                                    invoiceDetails.setFirst(name);
-                                    invoiceDetails.setSecond(id);
+                                    invoiceDetails.setName(name);
+                                    invoiceDetails.setId(id);
                                     monthList.add(invoiceDetails);
                                 }
                                 typeAdapter = new TypeAdapter(getApplicationContext(), monthList);
@@ -647,7 +647,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                                         // The month is sent as its server id, not its name. Any
                                         // change also hides the list and the download button, so a
                                         // link from another period cannot be used.
-                                        selectedMonth = monthList.get(position).getSecond();
+                                        selectedMonth = monthList.get(position).getId();
                                         invoiceList.setVisibility(View.GONE);
                                         downloadButton.setVisibility(View.GONE);
                                     }
@@ -673,7 +673,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Loads years from the "state" key of each allYear entry. The placeholder has no second value,
+     * Loads years from the "state" key of each allYear entry. The placeholder has no id,
      * so the year is kept by its label.
      */
     public void loadYears () {
@@ -692,14 +692,14 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                                 yearList.clear();
                                 JSONArray jsonArray = jsonObject.getJSONArray("allYear");
                                 InvoiceDetails firstData = new InvoiceDetails();
-                                firstData.setFirst("--Select--");
+                                firstData.setName("--Select--");
                                 yearList.add(firstData);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject details = jsonArray.getJSONObject(i);
                                     String name = details.getString("state");
 
                                     InvoiceDetails invoiceDetails = new InvoiceDetails();
-                                    invoiceDetails.setFirst(name);
+                                    invoiceDetails.setName(name);
                                     yearList.add(invoiceDetails);
                                 }
                                 typeAdapter = new TypeAdapter(getApplicationContext(), yearList);
@@ -710,7 +710,7 @@ public class RechargeInvoice extends AppCompatActivity implements View.OnClickLi
                                         // Android also calls this for the initial selection, so
                                         // selectedYear becomes the placeholder label right after
                                         // loading.
-                                        selectedYear = yearList.get(position).getFirst();
+                                        selectedYear = yearList.get(position).getName();
                                         invoiceList.setVisibility(View.GONE);
                                         downloadButton.setVisibility(View.GONE);
                                     }

@@ -12,7 +12,7 @@ import com.zenreza.vms.R;
 import java.util.ArrayList;
 
 /**
- * Spinner adapter showing each entry's first value. Resource 0 is passed because both views are
+ * Spinner adapter showing each entry's name. Resource 0 is passed because both views are
  * inflated here from typelist.
  */
 public class TypeAdapter extends ArrayAdapter<InvoiceDetails> {
@@ -32,7 +32,7 @@ public class TypeAdapter extends ArrayAdapter<InvoiceDetails> {
         TextView typeName = convertView.findViewById(R.id.type);
         InvoiceDetails type = getItem(position);
         if (type != null) {
-            typeName.setText(type.getFirst());
+            typeName.setText(type.getName());
         }
 
         return convertView;

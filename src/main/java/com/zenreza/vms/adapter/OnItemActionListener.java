@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface OnItemActionListener {
     /**
-     * Callback for a row action: the view, its position and two string values.
+     * Callback for a row action: the view, its position, the item's value (its name) and its id.
      */
-    void onItemSelected(View view, int position, String value, String isHardDrive);
+    void onItemSelected(View view, int position, String value, String id);
 }

@@ -24,8 +24,8 @@ public class DetectSoftKeyboardHelper extends LinearLayout {
      * changes. getContext() must be an AppCompatActivity or the cast throws.
      */
     @Override
-    protected void onMeasure(int i, int i2) {
-        int height = View.MeasureSpec.getSize(i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
         AppCompatActivity appCompatActivity = (AppCompatActivity) getContext();
         Rect rect = new Rect();
         appCompatActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -42,7 +42,7 @@ public class DetectSoftKeyboardHelper extends LinearLayout {
             onKeyboardVisibilityListener.onKeyboardVisibilityChanged(z);
         }
         // super.onMeasure must still run so the layout gets measured dimensions.
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setListener(OnKeyboardVisibilityListener onKeyboardVisibilityListener) {

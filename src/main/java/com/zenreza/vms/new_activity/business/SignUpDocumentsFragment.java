@@ -295,9 +295,9 @@ public class SignUpDocumentsFragment extends Fragment {
                                     categoryType = categoryType+ singleCategory.getPhoneNumber().toString() + ",";
                                 }
                             }
-                            Intent intent3 = new Intent(getActivity(), SubCategoryActivity.class);
-                            intent3.putExtra("CateType",categoryType);
-                            startActivity(intent3);
+                            Intent intent = new Intent(getActivity(), SubCategoryActivity.class);
+                            intent.putExtra("CateType",categoryType);
+                            startActivity(intent);
                         }else{
                             // The adapter returns a null list when nothing is selected.
                             Toast.makeText(getActivity(), "Please select at least one Category", Toast.LENGTH_LONG).show();

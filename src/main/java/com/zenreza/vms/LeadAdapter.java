@@ -43,7 +43,7 @@ public class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         //get the data according to position
         final LeadViewHolder leadViewHolder= (LeadViewHolder) holder;
         // The holder cast holds because onCreateViewHolder only ever creates LeadViewHolder.
-        CardItem currentLead = (CardItem) leads.get(position);
+        CardItem currentLead = leads.get(position);
         leadViewHolder.titleText.setText(currentLead.getIdLeads());
         leadViewHolder.nameText.setText("Name: "+currentLead.getName());
         leadViewHolder.typeText.setText("Lead Type: "+currentLead.getLeadType());

@@ -255,7 +255,7 @@ public class NewLeads extends AppCompatActivity {
                         NewLeads.this.leadFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                NewLeads.this.leadTypeId = ((InvoiceDetails) NewLeads.this.leadTypes.get(position)).getId();
+                                NewLeads.this.leadTypeId = NewLeads.this.leadTypes.get(position).getId();
                                 if (position != 0) {
                                     NewLeads.this.leadList.clear();
                                     NewLeads.this.loadActiveLeads();
@@ -595,8 +595,8 @@ public class NewLeads extends AppCompatActivity {
             this.adapter = new LeadAdapter(this, this.leadList, new ItemHoldListener() {
                 @Override
                 public void onItemHeld(View v, final int position) {
-                    final String amount = ((PersonalDetails) NewLeads.this.leadList.get(position)).getAmount();
-                    final String lead_id = ((PersonalDetails) NewLeads.this.leadList.get(position)).getLeadId();
+                    final String amount = NewLeads.this.leadList.get(position).getAmount();
+                    final String lead_id = NewLeads.this.leadList.get(position).getLeadId();
                     ContextThemeWrapper themedContext = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themedContext);
                     dialogBuilder.setTitle("Message ");

@@ -190,7 +190,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                                 AppPreferences appPreferences = new AppPreferences();
                                 // Here the email is passed as the user name, while verifyOtp
                                 // passes vndruserid.
-                                appPreferences.setUserName(email, (Activity) activity);
+                                appPreferences.setUserName(email, activity);
                                 navigateToHome();
                             } else {
                                 showErrorDialog(msg);
@@ -564,7 +564,7 @@ public class LoginDialog extends BottomSheetDialog implements View.OnClickListen
                                     activity.startActivity(intent);
                                 } else {
                                     AppPreferences appPreferences = new AppPreferences();
-                                    appPreferences.setUserName(userId, (Activity) activity);
+                                    appPreferences.setUserName(userId, activity);
                                     // OTP login stores an empty password.
                                     appPreferences.setPassword("", activity);
 

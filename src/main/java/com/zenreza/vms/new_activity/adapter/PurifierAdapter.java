@@ -157,10 +157,10 @@ public class PurifierAdapter extends RecyclerView.Adapter<PurifierAdapter.Purifi
                     switchView.setChecked(false);
                     purifierItem.setStatus("unselected");
                 }
-                ((PurifierItem) PurifierAdapter.this.items.get(position)).setSelected(switchView.isChecked());
+                PurifierAdapter.this.items.get(position).setSelected(switchView.isChecked());
                 // The local status has already changed before this request. A failed post shows a
                 // dialog but leaves the switch as toggled.
-                PurifierAdapter.this.sendSubcategoryUpdate(string, ((PurifierItem) PurifierAdapter.this.items.get(position)).getLeadTypeId(), ((PurifierItem) PurifierAdapter.this.items.get(position)).getSubcategoryId(), PurifierAdapter.this.selectionFlag);
+                PurifierAdapter.this.sendSubcategoryUpdate(string, PurifierAdapter.this.items.get(position).getLeadTypeId(), PurifierAdapter.this.items.get(position).getSubcategoryId(), PurifierAdapter.this.selectionFlag);
             }
         });
     }

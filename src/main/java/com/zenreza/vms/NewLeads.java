@@ -290,22 +290,20 @@ public class NewLeads extends AppCompatActivity {
                 AlertDialog.Builder dialogBuilder;
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     ContextThemeWrapper themedContext1 = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
-                    AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(themedContext1);
-                    dialogBuilder2.setTitle("No connection");
-                    dialogBuilder2.setMessage(" Network timeout connection error please try again ");
-                    dialogBuilder = dialogBuilder2;
-                    dialogBuilder2.setPositiveButton("Try Again !", new DialogInterface.OnClickListener() {
+                    dialogBuilder = new AlertDialog.Builder(themedContext1);
+                    dialogBuilder.setTitle("No connection");
+                    dialogBuilder.setMessage(" Network timeout connection error please try again ");
+                    dialogBuilder.setPositiveButton("Try Again !", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
                             NewLeads.this.restartActivity();
                         }
                     });
                 } else if (error instanceof AuthFailureError) {
                     ContextThemeWrapper themedContext2 = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
-                    AlertDialog.Builder dialogBuilder3 = new AlertDialog.Builder(themedContext2);
-                    dialogBuilder3.setTitle("Connection Error");
-                    dialogBuilder3.setMessage("Connection authentication failure  error please try again");
-                    dialogBuilder = dialogBuilder3;
-                    dialogBuilder3.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    dialogBuilder = new AlertDialog.Builder(themedContext2);
+                    dialogBuilder.setTitle("Connection Error");
+                    dialogBuilder.setMessage("Connection authentication failure  error please try again");
+                    dialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
@@ -315,22 +313,20 @@ public class NewLeads extends AppCompatActivity {
                     }
                 } else if (error instanceof ServerError) {
                     ContextThemeWrapper themedContext3 = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
-                    AlertDialog.Builder dialogBuilder4 = new AlertDialog.Builder(themedContext3);
-                    dialogBuilder4.setTitle("Connection Error");
-                    dialogBuilder4.setMessage("Connection error please try again");
-                    dialogBuilder = dialogBuilder4;
-                    dialogBuilder4.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    dialogBuilder = new AlertDialog.Builder(themedContext3);
+                    dialogBuilder.setTitle("Connection Error");
+                    dialogBuilder.setMessage("Connection error please try again");
+                    dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
                 } else if (error instanceof NetworkError) {
                     ContextThemeWrapper themedContext4 = new ContextThemeWrapper(NewLeads.this, R.style.Theme_AlertDialog);
-                    AlertDialog.Builder dialogBuilder5 = new AlertDialog.Builder(themedContext4);
-                    dialogBuilder5.setTitle("Connection Error");
-                    dialogBuilder5.setMessage("Network connection error please try again");
-                    dialogBuilder = dialogBuilder5;
-                    dialogBuilder5.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    dialogBuilder = new AlertDialog.Builder(themedContext4);
+                    dialogBuilder.setTitle("Connection Error");
+                    dialogBuilder.setMessage("Network connection error please try again");
+                    dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             NewLeads.this.restartActivity();

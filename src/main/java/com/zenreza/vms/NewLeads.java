@@ -466,7 +466,7 @@ public class NewLeads extends AppCompatActivity {
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("Vendor Current Credit is");
                                 NewLeads.this.vendorCredit = jsonObject1.getString("vndr_credit");
                                 NewLeads.this.badgeTextView.setText(NewLeads.this.vendorCredit);
-                                NewLeads.this.badgeTextView.setVisibility(0);
+                                NewLeads.this.badgeTextView.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             Log.d("Tag", e.getMessage());
@@ -641,7 +641,7 @@ public class NewLeads extends AppCompatActivity {
                     dialogBuilder.show();
                 }
             });
-            this.layoutManager = new LinearLayoutManager(this, 1, false);
+            this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setAdapter(this.adapter);
         } catch (JSONException e) {

@@ -98,7 +98,7 @@ public class PaymentModeProduct extends AppCompatActivity implements View.OnClic
                         LinearLayoutManager layoutManager;
                         methodAdapter = new DeniedReasonAdapter(paymentModes, getApplicationContext());
                         layoutManager = new LinearLayoutManager(getApplicationContext());
-                        layoutManager.setOrientation(1);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         paymentMethodList.setLayoutManager(layoutManager);
                         paymentMethodList.setAdapter(methodAdapter);
                     }

@@ -103,10 +103,10 @@ public class PurifierAdapter extends RecyclerView.Adapter<PurifierAdapter.Purifi
         // Both branches set visibility, so a recycled row never keeps a title hidden for a
         // previous item.
         if (!TextUtils.isEmpty(title)) {
-            purifierViewHolder.titleText.setVisibility(0);
+            purifierViewHolder.titleText.setVisibility(View.VISIBLE);
             purifierViewHolder.titleText.setText(title);
         } else {
-            purifierViewHolder.titleText.setVisibility(8);
+            purifierViewHolder.titleText.setVisibility(View.GONE);
         }
         purifierViewHolder.detailText.setText(purifierItem.getDescription());
         purifierViewHolder.nameText.setText(purifierItem.getName());

@@ -79,7 +79,7 @@ final class LeadRoutes {
         return s(l, "status").equals("New") && s(l, "vendor").isEmpty();
     }
 
-    // ---- new leads (J1) ----
+    // ---- new leads ----
 
     static JsonObject freshLeadTypes(Backend b, Map<String, String> p) {
         JsonObject o = b.vendor(Backend.param(p, "user_name")) == null ? Backend.error("Vendor not found") : Backend.ok("");
@@ -110,7 +110,7 @@ final class LeadRoutes {
         return o;
     }
 
-    // ---- accepting (J2, AcceptService) ----
+    // ---- accepting (AcceptService) ----
 
     static JsonObject accept(Backend b, Map<String, String> p) {
         JsonObject v = b.vendor(Backend.param(p, "vndr_name"));
@@ -134,7 +134,7 @@ final class LeadRoutes {
         return Backend.ok("Lead accepted. " + cost + " credit points deducted, report id RPT" + next);
     }
 
-    // ---- lists (J3, J4, J6) ----
+    // ---- lists ----
 
     static JsonObject vendorLeads(Backend b, Map<String, String> p, String key, String status, String from, String to) {
         String vendor = Backend.param(p, "user_name");
@@ -161,7 +161,7 @@ final class LeadRoutes {
         return Backend.list("All Refund Percent Type", b.array("refund_percent_types"));
     }
 
-    // ---- re-ongoing (J5) ----
+    // ---- re-ongoing ----
 
     static JsonObject reOngoing(Backend b, Map<String, String> p) {
         JsonObject v = b.vendor(Backend.param(p, "vndr_name"));
@@ -182,7 +182,7 @@ final class LeadRoutes {
         return Backend.ok("Lead " + s(l, "lead_id") + " is ongoing again");
     }
 
-    // ---- a lead's details (J8) ----
+    // ---- a lead's details ----
 
     static JsonObject leadDetails(Backend b, Map<String, String> p) {
         JsonObject v = b.vendor(Backend.param(p, "vndr_name"));
@@ -222,7 +222,7 @@ final class LeadRoutes {
         return Backend.ok("Follow-up set for " + date);
     }
 
-    // ---- denying (J8) ----
+    // ---- denying ----
 
     static JsonObject denyReasons(Backend b, Map<String, String> p) {
         if (b.vendor(Backend.param(p, "vndr_name")) == null) return Backend.error("Vendor not found");
@@ -265,7 +265,7 @@ final class LeadRoutes {
         return Backend.ok("Lead denied. " + refund + " credit points refunded");
     }
 
-    // ---- completing (J7) ----
+    // ---- completing ----
 
     static JsonObject complete(Backend b, Map<String, String> p) {
         JsonObject v = b.vendor(Backend.param(p, "vndr_name"));

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Change password (J11): Home's drawer item opens the dialog. */
+/** Change password: Home's drawer item opens the dialog. */
 public class ChangePasswordFragmentTest extends AppTest {
 
     private Home home;

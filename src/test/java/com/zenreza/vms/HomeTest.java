@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Home's dashboard (J15) as the sign-in opens it for the seeded vendor. */
+/** Home's dashboard as the sign-in opens it for the seeded vendor. */
 public class HomeTest extends AppTest {
 
     private Home home;

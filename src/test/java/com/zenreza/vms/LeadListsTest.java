@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3-J6: ongoing, denied (and back to ongoing) and complained leads with their filters. */
+/** Ongoing, denied (and back to ongoing) and complained leads with their filters. */
 public class LeadListsTest extends AppTest {
 
     @Before

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J8 (a lead's details and its follow-up, deny and complete actions) and J7 (completing). */
+/** A lead's details and its follow-up, deny and complete actions, and completing a lead. */
 public class LeadsDetailTest extends AppTest {
 
     @Before

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Push (J16): each data message's flag gives its notification, its tap target and the app's sound. */
+/** Push: each data message's flag gives its notification, its tap target and the app's sound. */
 public class MyFirebaseMessagingServiceTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

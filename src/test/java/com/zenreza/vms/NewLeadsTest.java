@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1 and J2: fresh leads filtered by service tab and lead type, accepting one against the lead wallet. */
+/** Fresh leads filtered by service tab and lead type, accepting one against the lead wallet. */
 public class NewLeadsTest extends AppTest {
 
     @Before

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J9: the older OTP screen; no code starts it, so it is started directly. */
+/** The older OTP screen; no code starts it, so it is started directly. */
 public class OTPVerificationTest extends AppTest {
 
     private OTPVerification open() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Notifications (J13), opened by Home's toolbar bell. */
+/** Notifications, opened by Home's toolbar bell. */
 public class PopUp_NotificationTest extends AppTest {
 
     private PopUp_Notification screen;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J1: the version gate on the launcher (the up-to-date path is in LauncherTest). */
+/** The version gate on the launcher (the up-to-date path is in LauncherTest). */
 public class SpleceScreenTest extends AppTest {
 
     private static final String NO_INTERNET = "No internet connection Check your internet connection or try again";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Service categories (J12), opened from Home's drawer item nav_category. */
+/** Service categories, opened from Home's drawer item nav_category. */
 public class CategoryUpdateTest extends AppTest {
 
     private CategoryUpdate screen;

@@ -30,7 +30,7 @@ public class UpdateStateTest extends AppTest {
         return items(activity, listId).getChildAt(i).findViewById(R.id.chkEnable);
     }
 
-    /** J10 from ProfileAct: the vendor's states come ticked, the chosen cities become its service area. */
+    /** From ProfileAct: the vendor's states come ticked, the chosen cities become its service area. */
     @Test
     public void signedInVendorChangesItsServiceArea() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();

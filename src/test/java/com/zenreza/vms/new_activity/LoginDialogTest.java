@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in sheet (J2 request OTP, J3 verify OTP, J4 quick sign-up) as NewSplashActivity hosts it. */
+/** Sign-in sheet (request OTP, verify OTP, quick sign-up) as NewSplashActivity hosts it. */
 public class LoginDialogTest extends AppTest {
 
     private static final String VENDOR_MOBILE = "9876543210";

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 (issue 8): the notification's accept action accepts the lead in its extras through lead_accept.php. */
+/** The notification's accept action accepts the lead in its extras through lead_accept.php. */
 public class AcceptServiceTest extends AppTest {
 
     @Test

@@ -81,7 +81,14 @@ public class Sub_Cat_Product extends AppCompatActivity {
     String sortOrder = "";
     private int cartCount = 0;
     private ActionBar actionBar;
-    private RequestQueue cartQueue;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -262,10 +269,7 @@ public class Sub_Cat_Product extends AppCompatActivity {
             }
         };
 
-        if (cartQueue == null) {
-            cartQueue = Volley.newRequestQueue(this);
-        }
-        RequestQueue queue = cartQueue;
+        RequestQueue queue = getRequestQueue();
         // Timeout starts at 40 s with one retry. With multiplier 1.0 the retry waits 40 + 40 = 80
         // s, so a request can take about 120 s before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 1, 1.0f));
@@ -336,10 +340,7 @@ public class Sub_Cat_Product extends AppCompatActivity {
             }
         };
 
-        if (cartQueue == null) {
-            cartQueue = Volley.newRequestQueue(this);
-        }
-        RequestQueue queue = cartQueue;
+        RequestQueue queue = getRequestQueue();
         resquest.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 1, 1.0f));
         queue.add(resquest);
     }
@@ -412,10 +413,7 @@ public class Sub_Cat_Product extends AppCompatActivity {
             }
         };
 
-        if (cartQueue == null) {
-            cartQueue = Volley.newRequestQueue(this);
-        }
-        RequestQueue queue = cartQueue;
+        RequestQueue queue = getRequestQueue();
         resquest.setRetryPolicy(new DefaultRetryPolicy(40 * 1000, 1, 1.0f));
         queue.add(resquest);
     }
@@ -607,9 +605,9 @@ public class Sub_Cat_Product extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (cartQueue != null) {
-            cartQueue.stop();
-            cartQueue = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
         super.onDestroy();
     }

@@ -90,6 +90,13 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
     String altMobile = "0";
     private static RequestQueue requestQueue;
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Fetches state names once per view creation. The map built for this request is empty, and the
      * reply goes to parseStates.
@@ -190,10 +197,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                 return map;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     private void showCityDialog() {
@@ -384,10 +388,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                 return map;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     private void showDatePicker() {
@@ -701,14 +702,11 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
             }
         };
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
         // Volley waits 30000 ms on the first attempt and allows one retry. With a backoff
         // multiplier of 1.0 the retry's timeout grows to 30000 + 30000 × 1.0 = 60000 ms, so a
         // failing submit can take about 90 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     @Override
@@ -764,10 +762,7 @@ public class BusinessInfoFragment extends Fragment implements ItemActionListener
                 return params;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     public void parseCities(JSONObject jsonObject) {

@@ -143,7 +143,6 @@ public class ActiveLeads extends AppCompatActivity {
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
         super.onDestroy();
     }

@@ -87,7 +87,6 @@ public class OnGolingLeads extends AppCompatActivity {
     protected void onDestroy() {
         if (volleyQueue != null) {
             volleyQueue.stop();
-            volleyQueue = null;
         }
         super.onDestroy();
     }

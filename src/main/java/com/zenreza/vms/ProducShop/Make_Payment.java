@@ -200,7 +200,6 @@ public class Make_Payment extends AppCompatActivity {
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
         super.onDestroy();
     }

@@ -607,7 +607,6 @@ public class Sub_Cat_Product extends AppCompatActivity {
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
         super.onDestroy();
     }

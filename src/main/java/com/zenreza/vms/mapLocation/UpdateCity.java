@@ -382,7 +382,6 @@ public class UpdateCity extends AppCompatActivity implements View.OnClickListene
     protected void onDestroy() {
         if (requestQueue != null) {
             requestQueue.stop();
-            requestQueue = null;
         }
         super.onDestroy();
     }

@@ -165,10 +165,7 @@ public class CallRecordingAdapter extends RecyclerView.Adapter<RecyclerView.View
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                }
+                releasePlayer();
             }
         });
 
@@ -205,27 +202,25 @@ public class CallRecordingAdapter extends RecyclerView.Adapter<RecyclerView.View
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Log.d("onerror", "error line no 46 " + e);
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-                mediaPlayer = null;
-            }
+            releasePlayer();
         } catch (SecurityException e) {
             e.printStackTrace();
             Log.d("onerror", "error line no 50 " + e);
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-                mediaPlayer = null;
-            }
+            releasePlayer();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             Log.d("onerror", "error line no 55 " + e);
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("onerror", "error line no 59: " + e);
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-                mediaPlayer = null;
-            }
+            releasePlayer();
+        }
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

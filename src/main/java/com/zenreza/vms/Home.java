@@ -194,6 +194,8 @@ public class Home extends AppCompatActivity
                 statusHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick that arrives after onDestroy ends the loop.
+                        if (isDestroyed()) return;
                         // The text is rebuilt on every tick from the static minSecurityStatus, so
                         // a later credit response changes what blinks.
                         statusPText.setText("[ " + minSecurityStatus + "* ]");
@@ -448,7 +450,9 @@ public class Home extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Only these VolleyError types get a dialog. Others, such as a ParseError, end
-                // silently and leave the loader waiting for its flag.
+                // silently. Every failure counts as loaded and takes the loader down.
+                bannersLoaded = true;
+                dismissLoader();
                 if (error instanceof NoConnectionError || error instanceof TimeoutError) {
                     alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
                 } else if (error instanceof AuthFailureError) {
@@ -727,10 +731,11 @@ public class Home extends AppCompatActivity
             public void run() {
                 try{ Thread.sleep(1000); }catch(Exception e) { }
                 // pendingHandler runs on the main looper, like statusHandler. This loop flips
-                // systemStatusText once per second and re-arms itself the same way.
+                // systemStatusText once per second and re-arms itself the same way, until onDestroy.
                 pendingHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) return;
                         systemStatusText.setText("[ Pending* ]");
                         if(systemStatusText.getVisibility()==View.VISIBLE) systemStatusText.setVisibility(View.INVISIBLE);
                         else systemStatusText.setVisibility(View.VISIBLE);
@@ -1009,6 +1014,7 @@ public class Home extends AppCompatActivity
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                notificationsLoaded = true;
                 dismissLoader();
                 if (error instanceof NoConnectionError || error instanceof TimeoutError) {
                     alertHelper.showAlertDialog(getString(R.string.no_connection), getString(R.string.network_timeout_error));
@@ -1042,7 +1048,8 @@ public class Home extends AppCompatActivity
                         creditLoaded = true;
                         hideLoaderIfDone();
                         try {
-                            Log.d("JSON", response);
+                            // The reply holds the vendor's password, so it is not logged.
+                            Log.d("JSON", "credit <hidden>");
                             JSONObject jsonObject = new JSONObject(response);
                             String error = jsonObject.getString("error");
 
@@ -1246,6 +1253,7 @@ public class Home extends AppCompatActivity
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                creditLoaded = true;
                 dismissLoader();
                 Toast.makeText(Home.this, error.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -1707,7 +1715,7 @@ public class Home extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         // The requests start only when the network is available. Each of the three flagged ones
-        // must succeed before the loader is hidden.
+        // must end, in a reply or a failure, before the loader is hidden for good.
         if (ConnectivityChecker.getInstance(this).isNetworkAvailable()) {
             hideLoaderIfDone();
             loadAppLink();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -29,9 +30,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,12 +44,14 @@ import java.nio.file.Files;
 public class HomeTest extends AppTest {
 
     private Home home;
+    private ActivityController<Home> controller;
 
     private Home start() throws InterruptedException {
         signInAsVendor();
         // replies wait until Home is on screen with its toolbar menu, as they do on a device
         synchronized (backend) {
-            home = Robolectric.buildActivity(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class)).setup().get();
+            controller = Robolectric.buildActivity(Home.class, new Intent(RuntimeEnvironment.getApplication(), Home.class)).setup();
+            home = controller.get();
         }
         waitUntil(() -> text(R.id.rc_textView).startsWith("Leads Wallet: ") && items(R.id.product_RecyclerHome) > 0);
         return home;
@@ -145,6 +150,56 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.viewPerformance).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dspeedView) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theCreditReplyWithThePasswordIsNotLogged() throws Exception {
+        start();
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) assertFalse(log.msg, log.msg.contains("vndr_password"));
+    }
+
+    /** The loader that Home shows while its notifications, banners and credit load. */
+    private static boolean loaderShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog) return d.isShowing();
+        }
+        return false;
+    }
+
+    private void failing(String path) {
+        backend.route(path, p -> {
+            JsonObject down = new JsonObject();
+            down.addProperty("http_status", 500);
+            return down;
+        });
+    }
+
+    @Test
+    public void aFailedNotificationLoadLeavesNoLoaderOnceTheOthersArrive() throws Exception {
+        failing("/vendor/app/notification_new_with_products.php");
+        start();
+        waitUntil(() -> shown("Connection Error") != null && ((ViewGroup) home.findViewById(R.id.sliderProduct)).getChildCount() > 0);
+        assertFalse(loaderShowing());
+    }
+
+    @Test
+    public void aFailedBannerLoadTakesTheLoaderDown() throws Exception {
+        failing("/vendor/app/home_product_banner.php");
+        start();
+        waitUntil(() -> shown("Connection Error") != null && ((ViewGroup) home.findViewById(R.id.sliderHome)).getChildCount() > 0);
+        assertFalse(loaderShowing());
+    }
+
+    @Test
+    public void thePendingSecurityBlinkStopsWhenHomeIsDestroyed() throws Exception {
+        start();
+        TextView status = home.findViewById(R.id.statusP);
+        waitUntil(() -> status.getText().toString().equals("[ Pending* ]"));
+        controller.destroy();
+        int visibility = status.getVisibility();
+        long until = System.currentTimeMillis() + 2500;
+        waitUntil(() -> status.getVisibility() != visibility || System.currentTimeMillis() > until);
+        assertEquals(visibility, status.getVisibility());
     }
 
     @Test

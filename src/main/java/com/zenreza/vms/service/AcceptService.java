@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenreza.vms.AppPreferences;
+import com.zenreza.vms.R;
 import com.zenreza.vms.new_activity.NewSplashActivity;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -76,8 +77,8 @@ public class AcceptService extends IntentService {
                         try {
                             Log.d("JSON",response);
                             JSONObject jsonObject = new JSONObject(response);
-                            // A toast appears only when "error" is not "true". Error replies,
-                            // parse failures and network errors give the user no feedback.
+                            // A toast appears only when "error" is not "true". Error replies and
+                            // parse failures give the user no feedback; network errors toast below.
                             if(!jsonObject.getString("error").equals("true")){
 
                                 String message = jsonObject.getString("msg");
@@ -90,7 +91,7 @@ public class AcceptService extends IntentService {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(AcceptService.this, R.string.connection_error_try_agaoin, Toast.LENGTH_SHORT).show();
             }
         }){
             @Override

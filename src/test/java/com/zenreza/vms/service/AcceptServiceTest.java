@@ -37,6 +37,19 @@ public class AcceptServiceTest extends AppTest {
     }
 
     @Test
+    public void acceptActionWithoutTheServerToastsTheConnectionError() throws Exception {
+        backend.stop();
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("user_name", "VND1001").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptService.class).putExtra("Not_id", 7).putExtra("id", "L2003");
+        AcceptService service = Robolectric.buildIntentService(AcceptService.class, intent).create().get();
+        service.onHandleIntent(intent);
+
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not reach the server. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void acceptActionWhenSignedOutOpensTheSplash() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptService.class).putExtra("Not_id", 7).putExtra("id", "L2003");
         AcceptService service = Robolectric.buildIntentService(AcceptService.class, intent).create().get();

@@ -150,7 +150,7 @@ public class EmiBanksFragment extends Fragment {
                 ArrayList<Metrics> emis = new ArrayList<>();
 
                 JSONArray emi_array = bank_object.optJSONArray("emis");
-                for (int j = 0; j < emi_array.length(); j++) {
+                for (int j = 0; emi_array != null && j < emi_array.length(); j++) {
                     // Metrics has generic field names. Min is the instalment, max the principal,
                     // peak the tenure, low the rate, high the flat-rate flag, mid the discount and
                     // total the interest. A missing number becomes 0.

@@ -166,27 +166,26 @@ public class HomeTest extends AppTest {
         return false;
     }
 
-    private void failing(String path) {
+    /** Starts Home with the path's request failing, and waits for its alert and for the slider another request fills. */
+    private void startFailing(String path, int filledSlider) throws InterruptedException {
         backend.route(path, p -> {
             JsonObject down = new JsonObject();
             down.addProperty("http_status", 500);
             return down;
         });
+        start();
+        waitUntil(() -> shown("Connection Error") != null && ((ViewGroup) home.findViewById(filledSlider)).getChildCount() > 0);
     }
 
     @Test
     public void aFailedNotificationLoadLeavesNoLoaderOnceTheOthersArrive() throws Exception {
-        failing("/vendor/app/notification_new_with_products.php");
-        start();
-        waitUntil(() -> shown("Connection Error") != null && ((ViewGroup) home.findViewById(R.id.sliderProduct)).getChildCount() > 0);
+        startFailing("/vendor/app/notification_new_with_products.php", R.id.sliderProduct);
         assertFalse(loaderShowing());
     }
 
     @Test
     public void aFailedBannerLoadTakesTheLoaderDown() throws Exception {
-        failing("/vendor/app/home_product_banner.php");
-        start();
-        waitUntil(() -> shown("Connection Error") != null && ((ViewGroup) home.findViewById(R.id.sliderHome)).getChildCount() > 0);
+        startFailing("/vendor/app/home_product_banner.php", R.id.sliderHome);
         assertFalse(loaderShowing());
     }
 

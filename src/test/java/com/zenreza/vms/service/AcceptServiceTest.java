@@ -2,7 +2,6 @@ package com.zenreza.vms.service;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonElement;
@@ -18,13 +17,17 @@ import org.robolectric.shadows.ShadowToast;
 /** The notification's accept action accepts the lead in its extras through lead_accept.php. */
 public class AcceptServiceTest extends AppTest {
 
-    @Test
-    public void acceptActionAcceptsTheLeadAndToastsTheReply() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").commit();
+    /** The accept action of lead L2003's notification (id 7). */
+    private static void acceptLeadFromItsNotification() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptService.class).putExtra("Not_id", 7).putExtra("id", "L2003");
         AcceptService service = Robolectric.buildIntentService(AcceptService.class, intent).create().get();
         service.onHandleIntent(intent);
+    }
+
+    @Test
+    public void acceptActionAcceptsTheLeadAndToastsTheReply() throws Exception {
+        signInAsVendor();
+        acceptLeadFromItsNotification();
 
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Lead accepted. 80 credit points deducted, report id RPT3007", ShadowToast.getTextOfLatestToast());
@@ -39,11 +42,8 @@ public class AcceptServiceTest extends AppTest {
     @Test
     public void acceptActionWithoutTheServerToastsTheConnectionError() throws Exception {
         backend.stop();
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                .putString("user_name", "VND1001").commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptService.class).putExtra("Not_id", 7).putExtra("id", "L2003");
-        AcceptService service = Robolectric.buildIntentService(AcceptService.class, intent).create().get();
-        service.onHandleIntent(intent);
+        signInAsVendor();
+        acceptLeadFromItsNotification();
 
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Could not reach the server. Please try again.", ShadowToast.getTextOfLatestToast());
@@ -51,9 +51,7 @@ public class AcceptServiceTest extends AppTest {
 
     @Test
     public void acceptActionWhenSignedOutOpensTheSplash() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptService.class).putExtra("Not_id", 7).putExtra("id", "L2003");
-        AcceptService service = Robolectric.buildIntentService(AcceptService.class, intent).create().get();
-        service.onHandleIntent(intent);
+        acceptLeadFromItsNotification();
 
         assertEquals(NewSplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
